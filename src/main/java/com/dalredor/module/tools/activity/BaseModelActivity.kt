@@ -1,0 +1,113 @@
+package com.dalredor.module.tools.activity
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel
+import java.lang.reflect.ParameterizedType
+
+abstract class BaseModelActivity<VM : BaseViewModel> : BaseActivity() {
+    private var viewModel: VM? = null
+
+    private fun initViewModel() {
+        viewModel = provideViewModel()
+        if (viewModel == null) {
+            // Fall back to the view model type argument declared by the subclass
+            val superType = javaClass.genericSuperclass
+            val modelClass: Class<out ViewModel> = if (superType is ParameterizedType) {
+                // Index 0 is VM only when the direct superclass is this class, parameterized;
+                // deeper subclass chains give a non-parameterized superclass or different
+                // arguments.
+                superType.actualTypeArguments[0] as Class<out ViewModel>
+            } else {
+                BaseViewModel::class.java
+            }
+            // NewInstanceFactory needs a public no-arg constructor, and the provider keeps the
+            // instance in the activity's store across configuration changes; as? yields null
+            // rather than throwing when the fallback type is not VM.
+            viewModel = createViewModel(this, modelClass) as? VM
+        }
+        viewModel?.also {
+            // Lets the view model receive lifecycle callbacks; the observer is removed again in
+            // onDestroy.
+            lifecycle.addObserver(it)
+        }
+    }
+
+    @SuppressLint("RestrictedApi")
+    private fun <T : ViewModel> createViewModel(activity: FragmentActivity, c: Class<T>): T {
+        return ViewModelProvider(
+                activity,
+                ViewModelProvider.NewInstanceFactory()
+        ).get(c)
+    }
+
+    override fun initContent() {
+        super.initContent()
+        // Must run before observeViewModelEvents, since every observe call is skipped while the
+        // view model is null.
+        initViewModel()
+        observeViewModelEvents()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel?.also {
+            lifecycle.removeObserver(it)
+        }
+    }
+
+    /**
+     *获取viewModel对象
+     */
+    protected fun getViewModel(): VM? {
+        return viewModel
+    }
+
+    /**
+     * 关联viewModel
+     */
+    protected open fun provideViewModel(): VM? {
+        return null
+    }
+
+    /**
+     * observe
+     */
+    open fun observeViewModelEvents() {
+        viewModel?.loadingEvent?.observe(this, androidx.lifecycle.Observer<Boolean> {
+            if (it) {
+                resumePresenter()
+            } else {
+                releasePresenter()
+            }
+        })
+        viewModel?.dataEvent?.observe(this, androidx.lifecycle.Observer<HashMap<String, Any>> {
+            // The event map must hold a Class under the class key; the bundle entry is optional
+            // and may be absent.
+            val cls: Class<*> = it[BaseViewModel.ExtraKeys.RouteKeys.getClassKey()] as Class<*>
+            val data = it[BaseViewModel.ExtraKeys.RouteKeys.getBundleKey()] as? Bundle
+            startActivityWithBundle(cls, data)
+        })
+        viewModel?.resultEvent?.observe(this, androidx.lifecycle.Observer<HashMap<String, Any>> {
+            val cls: Class<*> = it[BaseViewModel.ExtraKeys.RouteKeys.getClassKey()] as Class<*>
+            val data = it[BaseViewModel.ExtraKeys.RouteKeys.getBundleKey()] as? Bundle
+            val requestCode = it[BaseViewModel.ExtraKeys.RouteKeys.getRequestCodeKey()] as? Int
+            // The map must also hold an Int under the request code key, or this throws.
+            startActivityForResultWithBundle(cls, data, requestCode!!)
+        })
+        viewModel?.finishEvent?.observe(this, androidx.lifecycle.Observer<Unit> {
+            finish()
+        })
+        viewModel?.errorCodeEvent?.observe(this, androidx.lifecycle.Observer<Int> {
+            setResult(requestCode)
+            finish()
+        })
+        viewModel?.refreshEvent?.observe(this, androidx.lifecycle.Observer<Unit> {
+            onBackPressed()
+        })
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.dalredor.module.tools.fragment;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.HashMap;
+
+/**
+ * Fragment whose root view comes from a data binding of getLayoutId() instead of a plain inflate.
+ */
+public abstract class BaseBindingFragment<V extends ViewDataBinding> extends BaseFragment {
+
+    public V binding;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // binding is only assigned once a view has been created, so this would throw if
+        // onCreateView never ran.
+        binding.unbind();
+    }
+
+    @Override
+    protected void inflateRootView(LayoutInflater inflater, ViewGroup container) {
+        initBinding(inflater, container);
+    }
+
+    public final V getBinding() {
+        return binding;
+    }
+
+    /**
+     * The binding is tied to this fragment's lifecycle so LiveData in the layout stops updating
+     * when it stops; the root is stored so onCreateView returns it.
+     */
+    protected void initBinding(LayoutInflater inflater, ViewGroup container) {
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        binding.setLifecycleOwner(this);
+        setMRootView(binding.getRoot());
+    }
+
+    private HashMap viewCache2;
+
+    @Override
+    public void clearViewCache() {
+        if (viewCache2 != null) {
+            viewCache2.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalredor.module.tools.network.retrofit.data;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so reflection can read it.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Poko {
+}

@@ -1,0 +1,78 @@
+package com.dalredor.pedigree.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dalredor.pedigree.R;
+import com.dalredor.pedigree.entity.InsCommentItemEntity;
+import com.dalredor.pedigree.entity.InsCommentMoreReplyEntity;
+import com.dalredor.pedigree.entity.InsCommentReplyEntity;
+import com.dalredor.pedigree.entity.QPCellType;
+import com.dalredor.pedigree.entity.DALREDORBaseEntity;
+import com.dalredor.pedigree.page.ins.InsCommentListAt;
+import com.dalredor.pedigree.views.ins.CommentItemView;
+import com.dalredor.pedigree.views.ins.CommentReplyItemView;
+
+import java.util.List;
+
+/**
+ * Shows comments, their replies and a "more replies" row; click handling is taken from the owning
+ * fragment.
+ */
+public final class InsCommentListAdapter extends BaseMultiItemQuickAdapter<DALREDORBaseEntity, BaseViewHolder> {
+    private final InsCommentListAt fragment;
+    public InsCommentListAdapter(List<DALREDORBaseEntity> data, InsCommentListAt insCommentListAt) {
+        super(data);
+        fragment = insCommentListAt;
+        addItemType(QPCellType.INS_COMMENT_CT.ordinal(), R.layout.v_ins_comment_item);
+        addItemType(QPCellType.INS_COMMENT_REPLY_CT.ordinal(), R.layout.v_ins_comment_reply_item);
+        addItemType(QPCellType.INS_COMMENT_REPLY_EXPAND_CT.ordinal(), R.layout.v_ins_comment_reply_expand);
+    }
+
+    private void bindReplyExpand(BaseViewHolder helper, InsCommentMoreReplyEntity mReplyEntity) {
+        View rv = helper.getView(R.id.ici_reply_expand_btn);
+        TextView expandBtn = (TextView) rv;
+        updateExpandText(expandBtn, mReplyEntity);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DALREDORBaseEntity item) {
+        // Adapter position is passed to the item views; it can be NO_POSITION if the holder is not
+        // attached at bind time.
+        int position = helper.getAdapterPosition();
+
+        if (item instanceof InsCommentItemEntity) {
+            CommentItemView itemView = (CommentItemView) helper.getView(R.id.comment_item_view);
+            itemView.bind((InsCommentItemEntity) item, position);
+            // The listener is fetched from the fragment on every bind, so a replaced listener
+            // reaches recycled rows too.
+            itemView.setCommentAction(fragment.getCommentActionListener());
+        } else if (item instanceof InsCommentReplyEntity) {
+            CommentReplyItemView replyItemView = (CommentReplyItemView) helper.getView(R.id.comment_reply_item_view);
+            replyItemView.bind((InsCommentReplyEntity) item, position);
+            replyItemView.setCommentAction(fragment.getCommentActionListener());
+        } else if (item instanceof InsCommentMoreReplyEntity) {
+            bindReplyExpand(helper, (InsCommentMoreReplyEntity) item);
+        }
+    }
+
+    /**
+     * Status 1 means loading and wins over the reply count. With 0 left the button hides replies,
+     * with 5 left it reads "查看更多回复 (5)".
+     */
+    public final void updateExpandText(TextView textView, InsCommentMoreReplyEntity item) {
+        if (item.getStatus() == 1) {
+            textView.setText("─── 正在加载...");
+        } else {
+            if (item.getLeftReplys() == 0) {
+                textView.setText("─── 隐藏回复");
+            } else if (item.getLeftReplys() > 0) {
+                textView.setText("─── 查看更多回复 (" + item.getLeftReplys() + ")");
+            }
+        }
+    }
+
+
+}

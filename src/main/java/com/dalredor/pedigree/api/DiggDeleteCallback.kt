@@ -1,0 +1,18 @@
+package com.dalredor.pedigree.api
+
+import com.blankj.utilcode.util.q
+import com.dalredor.module.network.client.ApiObserver
+import com.dalredor.module.network.client.error.ApiException
+import com.dalredor.module.tools.network.retrofit.data.Optional
+
+/**
+ * Only success is logged, with the same text as publish; failures pass silently.
+ */
+class DiggDeleteCallback: ApiObserver<Optional<String>>() {
+    override fun onSuccess(data: Optional<String>) {
+        q.r("发布成功")
+    }
+
+    override fun onFailure(e: ApiException) {
+    }
+}

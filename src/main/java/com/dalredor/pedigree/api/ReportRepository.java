@@ -1,0 +1,66 @@
+package com.dalredor.pedigree.api;
+
+import com.dalredor.module.lifecycle.LifecycleViewModelBindingKt;
+import com.dalredor.module.network.client.ApiObserver;
+import com.dalredor.module.network.client.error.ApiException;
+import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel;
+import com.dalredor.module.tools.base.view.viewmodel.LifecycleViewModel;
+import com.dalredor.module.tools.network.retrofit.data.Optional;
+import com.dalredor.module.views.widget.ToastUtil;
+
+import f.c0.c.l_2;
+import f.c0.d.j_2;
+import f.v;
+
+import java.util.LinkedHashMap;
+import java.util.TreeMap;
+
+/**
+ * The viewModel argument is accepted but not stored, so this class never raises loading events.
+ */
+public final class ReportRepository {
+    private final LifecycleViewModel lifecycleViewModel;
+    private final PedigreeRepository repository;
+
+    public ReportRepository(LifecycleViewModel lifecycleOwner, BaseViewModel viewModel) {
+        j_2.c(lifecycleOwner, "lifecycleOwner");
+        this.lifecycleViewModel = lifecycleOwner;
+        this.repository = new PedigreeRepository();
+    }
+
+    /**
+     * Reports a piece of content. dataType and reportType pass through as strings. failure runs on
+     * error, and success only shows a thank-you toast.
+     */
+    public final void reportContent(long dataId, int dataType, String reportType, l_2<? super ApiException, v> failure) {
+        j_2.c(reportType, "reportType");
+        j_2.c(failure, "failure");
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("data_id", String.valueOf(dataId));
+        params.put("data_type", String.valueOf(dataType));
+        params.put("report_reason", reportType);
+        LinkedHashMap<String, Object> signedParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
+        // saveText carries the report request, and its String payload is ignored on success.
+        LifecycleViewModelBindingKt.bindLifecycle(this.repository.saveText(signedParams), this.lifecycleViewModel, null, 2, null).d(new ReportObserver(failure));
+    }
+
+    public static final class ReportObserver extends ApiObserver<Optional<String>> {
+        final l_2 failure;
+
+        ReportObserver(l_2 failure) {
+            this.failure = failure;
+        }
+
+        @Override
+        protected void onFailure(ApiException e2) {
+            j_2.c(e2, "e");
+            this.failure.j(e2);
+        }
+
+        @Override
+        protected void onSuccess(Optional<String> data) {
+            j_2.c(data, "data");
+            ToastUtil.INSTANCE.show("感谢您的反馈，我们会尽快处理");
+        }
+    }
+}

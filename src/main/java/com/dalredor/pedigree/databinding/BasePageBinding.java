@@ -1,0 +1,24 @@
+package com.dalredor.pedigree.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 基础页面
+ */
+public final class BasePageBinding implements ViewBinding {
+
+    /**
+     * Returns the top-level ConstraintLayout, so callers can use it without a cast.
+     */
+    @NonNull
+    private ConstraintLayout rootView;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+}

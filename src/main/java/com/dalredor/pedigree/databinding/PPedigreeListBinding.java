@@ -1,0 +1,24 @@
+package com.dalredor.pedigree.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 家谱列表
+ */
+public final class PPedigreeListBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  /**
+   * Returns the top-level RelativeLayout, so callers can use it without a cast.
+   */
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,117 @@
+package com.dalredor.pedigree.feature.inslist;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.c_2;
+import com.dalredor.pedigree.R;
+import com.dalredor.pedigree.entity.InsMediaServerEntity;
+
+import f.c0.c.a;
+import f.c0.d.j_2;
+import f.v;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * InsItem ViewPager 适配器
+ */
+public final class InsItemVpAdapter extends PagerAdapter {
+    /**
+     * mediaList is kept by reference, and getCount reads its size on every call. After changing
+     * the list, the pager must be told the data changed.
+     */
+    public InsItemVpAdapter(Context context,
+                                List<InsMediaServerEntity> mediaList) {
+        super();
+
+        j_2.c(context, "context");
+        j_2.c(mediaList, "mediaList");
+
+        this.context = context;
+        this.mediaList = mediaList;
+    }
+
+    private final Context context;
+
+    private a<v> instantiatedCallback;
+
+    private final List<InsMediaServerEntity> mediaList;
+
+    private final Map<Integer, View> viewMap =
+            new LinkedHashMap<Integer, View>();
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        j_2.c(container, "container");
+        j_2.c(object, "object");
+        // This assumes object is the root view that instantiateItem returned, which holds for
+        // every page created here.
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return mediaList.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        j_2.c(container, "container");
+
+        // 最外层view
+        RelativeLayout bodyLayout = new RelativeLayout(context);
+        // The tag carries the page position so a root view can be matched back to mediaList. Every
+        // page root shares the id ii_pv_body.
+        bodyLayout.setTag(position);
+        bodyLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
+        bodyLayout.setId(R.id.ii_pv_body);
+        // A PagerAdapter must add its page to the container itself; the returned view is only the
+        // key.
+        container.addView(bodyLayout);
+
+        InsMediaServerEntity itemMedia = mediaList.get(position);
+
+        // 显示图像的view
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        bodyLayout.addView(imageView);
+
+        // load image
+        String imageUrl = itemMedia.getMediaType() == 2 ?
+                itemMedia.getMediaCover() :
+                itemMedia.getMediaUrl();
+        c_2
+                .t(context)
+                .s(imageUrl)
+                .e()
+                .u0(imageView);
+
+        // call loaded callback
+        a<v> callback = instantiatedCallback;
+        if (callback != null) {
+            callback.invoke();
+        }
+
+        return bodyLayout;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        j_2.c(view, "view");
+        j_2.c(object, "object");
+        // The page key is the view itself, so view and key are compared directly.
+        return j_2.a(view, object);
+    }
+}

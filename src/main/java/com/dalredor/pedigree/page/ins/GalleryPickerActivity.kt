@@ -1,0 +1,870 @@
+package com.dalredor.pedigree.page.ins
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.gyf.immersionbar.ImmersionBar
+import com.dalredor.module.thirdpart.ucrop.CropListener
+import com.dalredor.module.thirdpart.ucrop.QPUCropFragment
+import com.dalredor.module.thirdpart.ucrop.UCrop
+import com.dalredor.module.tools.application.AppEnvironment
+import com.dalredor.module.tools.application.PermissionUtils
+import com.dalredor.module.tools.utils.TimeUtils
+import com.dalredor.module.views.pictureSelector.adapter.PictureAlbumDirectoryAdapter
+import com.dalredor.module.views.pictureSelector.adapter.PictureImageGridAdapter
+import com.dalredor.module.views.pictureSelector.config.MediaTypeChecker
+import com.dalredor.module.views.pictureSelector.config.PictureSelectionConfig
+import com.dalredor.module.views.pictureSelector.engine.ImageLoaderProvider
+import com.dalredor.module.views.pictureSelector.entity.LocalMedia
+import com.dalredor.module.views.pictureSelector.entity.LocalMediaFolder
+import com.dalredor.module.views.pictureSelector.picture.LocalMediaLoader
+import com.dalredor.module.views.pictureSelector.picture.PictureSelector
+import com.dalredor.module.views.pictureSelector.style.PictureCropParameterStyle
+import com.dalredor.module.views.pictureSelector.style.PictureParameterStyle
+import com.dalredor.module.views.pictureSelector.utils.DisplayUtils
+import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils
+import com.dalredor.module.views.pictureSelector.widget.FolderPopupWindow
+import com.dalredor.module.views.recycleView.GridSpacingItemDecoration
+import com.dalredor.module.widget.loading.LoadingDialog
+import com.dalredor.pedigree.R
+import kotlinx.android.synthetic.main.p_gallery_picker.*
+import java.io.File
+
+/**
+ * Picks one or two photos or videos from local storage, shows a square crop or a looping video
+ * preview for the current one, and hands the selection to the publish page.
+ */
+@Route(path = "/ins/gallery_picker")
+class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropListener {
+
+    private val host = this
+
+    private val selectionConfig = PictureSelectionConfig.getInstance()
+
+    private var gridAdapter: PictureImageGridAdapter? = null
+
+    // 选中资源集合
+    private var selectedImages: MutableList<LocalMedia> = ArrayList()
+
+    // 当前媒体列表的长度
+    private var oldListSize = 0
+
+    // 目录弹框
+    lateinit var folderWindow: FolderPopupWindow
+
+    // 原始媒体数据
+    private var selectedList: MutableList<LocalMedia> = ArrayList()
+    var folderList: List<LocalMediaFolder> = ArrayList()
+    private var player: SimpleExoPlayer ?= null
+
+    /**
+     * The loading dialog is created on first use, so onDestroy can call dismissLoading even if no
+     * loading was ever shown.
+     */
+    private val presenterLazy: Lazy<LoadingDialog> = lazy { LoadingDialog(this) }
+
+
+    private val presenter: LoadingDialog
+        get() {
+            return presenterLazy.value
+        }
+
+    // 媒体数据加载器
+    private var mediaLoader: LocalMediaLoader ?= null
+
+    // 当前点击的图片对象
+    private var currentMedia: LocalMedia ?= null
+
+    enum class PickerAction {
+        PREVIEW_NEXTMEDIA, DOPUBLISH
+    }
+
+    private var pendingAction: PickerAction? = null
+
+    // 裁切的控制器
+    private var cropFragment: QPUCropFragment ?= null
+
+    private lateinit var parameterStyle: PictureParameterStyle
+    private lateinit var cropParameterStyle: PictureCropParameterStyle
+
+    /**
+     * With no selection the plain label shows; otherwise the count is shown against maxSelectNum
+     * plus maxVideoSelectNum, e.g. 1 chosen of 2 + 0 gives "1/2" style text.
+     */
+    private fun updateSendCount(selectImages: List<LocalMedia>) {
+        val selectCount = selectImages.size
+        if (selectCount <= 0) {
+            picture_send.setText(R.string.picture_send)
+        } else {
+            picture_send.text = getString(R.string.picture_send_num, selectCount, selectionConfig.maxSelectNum + selectionConfig.maxVideoSelectNum)
+        }
+    }
+
+    /**
+     * Any earlier player is released first so only one player holds the view and decoder at a
+     * time; the view is not hidden, because a new video replaces it at once.
+     */
+    private fun playVideo(url: Uri) {
+        releasePlayer(false)
+        val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "示例应用"))
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+        // Create a player instance.
+        player = SimpleExoPlayer.Builder(this.applicationContext).build()
+
+        LogUtils.r("初始化player")
+
+        player?.apply {
+            prepare(mediaSource)
+            d(true)
+            // Previews loop until another media is shown or the player is released.
+            repeatMode = Player.REPEAT_MODE_ALL
+
+            LogUtils.r("设置player")
+        }
+
+        LogUtils.r("设置player完成")
+
+        mPlayerView.player = player
+        player!!.addListener(PlayerStateListener())
+
+        mPlayerView.player = player
+        mPlayerView.useController = false
+        mPlayerView.visibility = View.VISIBLE
+    }
+
+    private fun initViews() {
+        // Set before the adapter and folder window are built from selectionConfig, so they read
+        // this flag.
+        selectionConfig.isWeChatStyle = true
+        picture_send?.post {
+            picture_send.setBackgroundResource(R.drawable.picture_send_button_default_bg)
+            picture_send.setTextColor(ContextCompat.getColor(host, R.color.picture_color_53575e))
+        }
+        picture_send.setOnClickListener(this)
+        // Takes the selection the config already holds, so medias passed in beforehand show as
+        // checked.
+        selectedImages = if (selectionConfig.selectionMedias == null) ArrayList() else selectionConfig.selectionMedias
+
+        picture_left_back.setOnClickListener(this)
+        picture_title.setOnClickListener(this)
+        ivArrow.setOnClickListener(this)
+
+        folderWindow = FolderPopupWindow(host, selectionConfig)
+        folderWindow.setArrowImageView(ivArrow)
+        folderWindow.setOnAlbumItemClickListener(folderListener)
+        // Only logs once the recycler has been laid out; nothing waits on it.
+        mPictureRecycler?.post(RecyclerReadyCallback)
+        mPictureRecycler.setHasFixedSize(true)
+        // 加内边距
+        mPictureRecycler.addItemDecoration(
+            GridSpacingItemDecoration(selectionConfig.imageSpanCount, DisplayUtils.dip2px(host, 2f), false)
+        )
+
+        mPictureRecycler.layoutManager = GridLayoutManager(host, selectionConfig.imageSpanCount)
+
+        (mPictureRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        gridAdapter = PictureImageGridAdapter(host, selectionConfig)
+        gridAdapter!!.setOnPhotoSelectChangedListener(gridListener)
+        mPictureRecycler.adapter = gridAdapter
+        gridAdapter!!.bindSelectImages(selectedImages)
+
+        // Loading runs last, because its callback binds into gridAdapter and folderWindow, which
+        // must exist by then.
+        checkPermissions()
+    }
+
+    /**
+     * 检查权限
+     */
+    private fun checkPermissions() {
+        if (PermissionUtils.checkPermission(host, Manifest.permission.READ_EXTERNAL_STORAGE)
+            && PermissionUtils.checkPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ){
+            // 加载数据
+            loadLocalMedia()
+        } else {
+            // When asked for permission, nothing is loaded here; the grid stays empty until
+            // loadLocalMedia is called again.
+            PermissionUtils.requestPermissions(host, arrayOf(
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ),1)
+        }
+    }
+
+    /**
+     * Fills the shared PictureSelectionConfig, which initViews and the loader read afterwards, so
+     * it must run before initViews.
+     */
+    private fun configureSelector() {
+
+        initParameterStyles()
+
+        PictureSelector.create(this)
+            .openGallery(MediaTypeChecker.ofAll())
+            .let {
+                it.imageEngine(ImageLoaderProvider.getInstance())
+                it.theme(R.style.picture_WeChat_style)
+                it.supportVectorImage(true)
+                it.setPictureStyle(parameterStyle)
+                it.setPictureCropStyle(cropParameterStyle)
+                it.skipCompress(true)
+                it.imageAspectRatio(10)
+                it.outputQuality(0)
+                it.minVideoSeconds(60)
+                it.imageSpanCount(3)
+                // Together with the send button's count, this caps the selection at two media.
+                it.maxSelectNum(2)
+                it.previewImage(false)
+                it.previewVideo(false)
+                it.enablePreviewAudio(true)
+                it.showCamera(true)
+                it.withAspectRatio(1, 1)
+                it.passSelectedMedia(true)
+                it.synchronousCompress(true)
+                it.activityOrientation(90)
+                it.withoutImageStyle(100)
+            }
+    }
+
+    private fun initParameterStyles() {
+
+        parameterStyle = PictureParameterStyle().apply {
+            isChangeStatusBarFontColor = false
+            isChangeNavigationBarColor = false
+            isDynamicStatusBarColor = true
+            statusBarColor = Color.parseColor("#393a3e")
+            navigationBarColor = Color.parseColor("#393a3e")
+            albumBackgroundColor = ContextCompat.getColor(host, R.color.app_color_black)
+
+            upArrowDrawable = R.drawable.picture_icon_wechat_up
+            downArrowDrawable = R.drawable.picture_icon_wechat_down
+            folderCheckDotDrawable = R.drawable.picture_orange_oval
+            closeDrawable = R.drawable.picture_icon_close
+            titleTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
+            rightTextColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
+            titleArrowColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
+            titleBarBackgroundColor = ContextCompat.getColor(host, R.color.picture_color_white)
+            sendButtonDefaultBackground = R.drawable.picture_send_button_default_bg
+            sendButtonBackground = R.drawable.picture_send_button_bg
+            numSelectorDrawable = R.drawable.picture_wechat_num_selector
+
+            albumBackgroundDrawable = R.drawable.picture_album_bg
+            checkedDrawable = R.drawable.picture_wechat_select_cb
+            backDrawable = R.drawable.picture_icon_back
+            bottomBackgroundColor = ContextCompat.getColor(host, R.color.picture_color_grey)
+            numOvalDrawable = R.drawable.picture_num_oval
+            previewTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
+            previewDisabledTextColor = ContextCompat.getColor(host, R.color.picture_color_9b)
+
+            completedTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
+
+            uncompletedTextColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
+            previewBottomBackgroundColor = ContextCompat.getColor(host, R.color.picture_color_half_grey)
+            deleteDrawable = R.drawable.picture_icon_delete
+            originalCheckboxDrawable = R.drawable.picture_original_wechat_checkbox
+            originalTextColor = ContextCompat.getColor(host, R.color.app_color_white)
+            isShowBackIcon = true
+            cropTitleBarBackgroundColor = Color.parseColor("#393a3e")
+        }
+
+        // The crop screen keeps the same status bar font choice as the picker style, so both
+        // screens agree.
+        cropParameterStyle = PictureCropParameterStyle(
+            ContextCompat.getColor(host, R.color.app_color_grey),
+            ContextCompat.getColor(host, R.color.app_color_grey),
+            Color.parseColor("#393a3e"),
+            ContextCompat.getColor(host, R.color.app_color_white),
+            parameterStyle.isChangeStatusBarFontColor
+        )
+
+    }
+
+    /**
+     * 预览媒体资源
+     * @param media LocalMedia
+     */
+    private fun previewMedia(media: LocalMedia) {
+        val mimeType = media.mimeType
+        // Despite the name, this is true for videos; anything else stops the player and hides its
+        // view.
+        val isLongImg = MediaTypeChecker.isVideo(mimeType)
+        if (!isLongImg) {
+            releasePlayer(true)
+        }
+        LogUtils.r("预览媒体 - mimeType: $mimeType")
+        LogUtils.r("预览媒体 - medaPath: ${media.path}")
+
+        // On Android 10 and above the media path is a content Uri and is resolved to a file path
+        // before use; below that the path is already a file path.
+        val applyTo10 = AppEnvironment.isAndroid10OrAbove()
+        val medaPath = if (applyTo10) {
+            PictureFileUtils.getPath(host, Uri.parse(media.path))
+        } else {
+            media.path
+        }
+        val cropUri = Uri.fromFile(PictureFileUtils.getFile(this, medaPath))
+        LogUtils.r("预览媒体 - cropUri: $cropUri")
+        // An uncropped GIF is shown as-is with Glide instead of through the crop screen, so its
+        // animation stays.
+        if (MediaTypeChecker.isGif(mimeType) && !media.isCut) {
+            fragment_container.visibility = View.GONE
+            preview_image.visibility = View.VISIBLE
+            Glide.with(host).m().load(medaPath).into(preview_image)
+        } else {
+            preview_image.visibility = View.GONE
+            // A video drops the crop fragment, so a later cropIfNeeded will skip cropping and go
+            // straight to the action.
+            if (isLongImg) {
+                removeCropFragment()
+                preview_image.scaleType = ImageView.ScaleType.CENTER_CROP
+                preview_image.visibility = View.GONE
+                playMedia(media)
+            } else {
+                fragment_container.visibility = View.VISIBLE
+                startCrop(cropUri, media)
+            }
+        }
+    }
+
+    /**
+     * An index past the list end does nothing, which covers an empty folder.
+     */
+    private fun previewAt(position: Int) {
+        if (selectedList.size > position) {
+            val media: LocalMedia = selectedList.get(position)
+            previewMedia(media)
+        }
+    }
+
+    /**
+     * Matches by media id rather than object identity, since the crop result carries its own
+     * LocalMedia; returns -1 when the media is not selected or there is no adapter.
+     */
+    private fun indexOfSelected(media: LocalMedia): Int {
+        if (this.gridAdapter == null) return -1
+        val selected = this.gridAdapter!!.selectedImages
+        for (i in 0 until selected.size) {
+            LogUtils.r("检查媒体是否是选中媒体资源 - id: ${selected[i].id}")
+            if (media.id == selected[i].id) {
+                LogUtils.r("检查媒体是否是选中媒体资源 - 点击的媒体是选中媒体")
+                return i
+            }
+        }
+        return -1
+    }
+
+    /**
+     * 启动裁切
+     * @param uri Uri
+     * @param media LocalMedia
+     */
+    private fun startCrop(uri: Uri, media: LocalMedia) {
+
+        LogUtils.r("发布选择资源 - 启动裁切 - $uri")
+        LogUtils.r("发布选择资源 - 启动裁切 - ${uri.path}")
+
+        LogUtils.k(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+            MimeTypeMap.getFileExtensionFromUrl(uri.path)
+        ))
+
+
+        val options = UCrop.Options().apply {
+            setCompressionFormat(Bitmap.CompressFormat.JPEG)
+            setCompressionQuality(90)
+            setHideBottomControls(true)
+            setFreeStyleCrop(false)
+        }
+
+        // Each crop gets a new timestamped file, so earlier crop results are not overwritten.
+        val file = File(UCrop.getCropCacheDir(this), TimeUtils.timestampWithPrefix("IMG_") + ".jpg")
+
+        LogUtils.r("发布选择资源 - 裁切文件为：${uri.path}")
+        LogUtils.r("发布选择资源 - 裁切后的文件为：${file.absolutePath}")
+        val ucrop = UCrop.of(uri /** 裁切源 */, Uri.fromFile(file) /** 裁切结果输出 */)
+            .also {
+                it.withAspectRatio(1f, 1f)
+                // Output is square and capped at 3264 pixels a side, whatever the source size.
+                it.withMaxResultSize(3264, 3264)
+                it.withLocalMedia(media)
+                it.withOptions(options)
+            }
+
+        cropFragment = ucrop.fragment
+
+        // Allowing state loss keeps this from throwing if a crop starts after the state has been
+        // saved.
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, cropFragment!!, "QPUCropFragment")
+            .commitAllowingStateLoss()
+    }
+
+    /**
+     * Called when the crop fragment finishes; on success, only a media still in the selection gets
+     * its cut flag and path. Either way the action that started the crop then runs.
+     */
+    override fun setResultListener(result: QPUCropFragment.CropResultCallback?) {
+        LogUtils.r("裁切 - 裁切结束了")
+        presenter.dismissLoading()
+        if (result!!.resultCode == RESULT_OK) {
+            val resultUri = UCrop.getOutput(result.intent) as Uri
+            val media = UCrop.getLocalMedia(result.intent)
+            val selectIndex = indexOfSelected(media)
+            if (selectIndex >= 0) {
+                gridAdapter!!.selectedImages[selectIndex].setCut(true)
+                gridAdapter!!.selectedImages[selectIndex].setCutPath(resultUri.path)
+            }
+            LogUtils.r("裁切 - 结果uri： $resultUri")
+            LogUtils.r("裁切 - media的id： ${media.id}")
+        } else {
+            val cropError = UCrop.getError(result.intent)
+            if (cropError != null) {
+                LogUtils.r("裁切 - 失败： ${cropError.message}")
+            }
+        }
+
+        if (pendingAction != null) {
+            dispatchAction(pendingAction!!)
+        }
+    }
+
+    override fun loadingProgress(isLoading: Boolean) {
+        if (isLoading) {
+            LogUtils.r("裁切 - 加载进度开始")
+        } else {
+            LogUtils.r("裁切 - 加载进度结束")
+        }
+    }
+
+    private fun initImmersionBar() {
+        ImmersionBar.with(this).let {
+            it.f0(R.color.app_color_grey)
+            it.h0(false)
+            it.k0()
+            it.P(true)
+            it.j(true)
+            it.D()
+        }
+    }
+
+    private fun addToFolder(folders: List<LocalMediaFolder>, newDada: LocalMedia) {
+        val oldPath = newDada.path
+        val imagePath: String = if (oldPath.startsWith("content://")) {
+            PictureFileUtils.getPath(host, Uri.parse(newDada.path))
+        } else {
+            newDada.path
+        }
+        val folderFile = File(imagePath).parentFile
+        for (i in folders.indices) {
+            val folder = folders[i]
+            val folderName = folder.name
+            if (TextUtils.isEmpty(folderName)) {
+                continue
+            }
+            // The first folder whose name equals the media's parent directory gets the media at
+            // the front and one more in its count; empty folder names never match.
+            if (folderName == folderFile!!.name) {
+                // 设置封面
+                folder.setFirstImagePath(selectionConfig.cameraPath)
+                folder.setImageNum(folder.imageNum + 1)
+                folder.setCheckedNum(1)
+                folder.images.add(0, newDada)
+                return
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        LogUtils.r("当前系统版本：" + Build.VERSION.RELEASE)
+        LogUtils.r("当前编译版本：" + Build.VERSION.SDK_INT)
+
+        // The theme has to be set before super.onCreate and setContentView so the views use it.
+        setTheme(R.style.picture_WeChat_style)
+
+        super.onCreate(savedInstanceState)
+        LogUtils.r("onCreate")
+        setContentView(R.layout.p_gallery_picker)
+
+
+        // Restores the selection saved in onSaveInstanceState. gridAdapter is still null here, so
+        // the list is bound later in initViews.
+        savedInstanceState?.run {
+            LogUtils.r("onCreate - savedInstanceState")
+            oldListSize = getInt("oldCurrentListSize", 0)
+            selectedImages = PictureSelector.obtainSelectorList(this)
+            gridAdapter?.bindSelectImages(selectedImages)
+        }
+
+        configureSelector()
+
+        initImmersionBar()
+
+        initViews()
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun onDestroy() {
+        super.onDestroy()
+        LogUtils.r("onDestory")
+        presenter.dismissLoading()
+
+        // The player is kept on a configuration change and released only when the activity really
+        // ends.
+        if (isFinishing) {
+            releasePlayer(true)
+        }
+    }
+
+    override fun onPause() {
+        LogUtils.r("生命周期 - onPause")
+        pausePlayer()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        LogUtils.r("生命周期 - onResume")
+        resumePlayer()
+        super.onResume()
+    }
+
+    /**
+     * Saves the grid list size and the current selection so both survive the activity being
+     * recreated.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        LogUtils.r("onSaveInstanceState")
+
+        val adapter = gridAdapter
+        outState.run {
+            putInt("oldCurrentListSize", selectedList.size)
+            if (adapter != null && adapter.selectedImages != null) {
+                PictureSelector.saveSelectorList(
+                    this,
+                    adapter.selectedImages
+                )
+            }
+        }
+    }
+
+    /**
+     * 刷新发送状态
+     * @param selectImages List<LocalMedia>
+     */
+    protected fun updateSendState(selectImages: List<LocalMedia>) {
+        updateSendCount(selectImages)
+        if (selectImages.isNotEmpty()) {
+            picture_send.isEnabled = true
+            picture_send.isSelected = true
+            picture_send.setBackgroundResource(R.drawable.picture_send_button_bg)
+            picture_send.setTextColor(
+                ContextCompat.getColor(
+                    host,
+                    R.color.picture_color_white
+                )
+            )
+        } else {
+            picture_send.isEnabled = false
+            picture_send.isSelected = false
+            picture_send.setBackgroundResource(R.drawable.picture_send_button_default_bg)
+            picture_send.setTextColor(
+                ContextCompat.getColor(
+                    host,
+                    R.color.picture_color_53575e
+                )
+            )
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onClick(v: View?) {
+        if (v === picture_left_back) {
+            if (folderWindow.isShowing) {
+                folderWindow.dismiss()
+            } else {
+                onBackPressed()
+            }
+        } else if (v === picture_title || v === ivArrow) {
+            if (folderWindow.isShowing) {
+                folderWindow.dismiss()
+            } else {
+                // The folder list opens only after media have loaded.
+                if (selectedList.size > 0) {
+                    folderWindow.showAsDropDown(titleViewBg)
+                    val mediaData: List<LocalMedia> = gridAdapter!!.selectedImages
+                    folderWindow.updateFolderCheckStatus(mediaData)
+                }
+            }
+        } else if (v === picture_send) {
+            // Publishing first saves any pending crop of the current image, then runs through
+            // setResultListener.
+            cropIfNeeded(PickerAction.DOPUBLISH)
+        }
+    }
+
+    private val folderListener = object: PictureAlbumDirectoryAdapter.OnAlbumItemClickListener {
+        // Switching folders turns off the camera cell and binds that folder's list; the selection
+        // stays as it is.
+        override fun onItemClick(reset: Boolean, folderName: String?, images: MutableList<LocalMedia>?) {
+            gridAdapter!!.setShowCamera(false)
+            picture_title.text = folderName
+            folderWindow.dismiss()
+            // 切换目录列表
+            gridAdapter!!.bindImagesData(images)
+            // 切换完就滚到最上方
+            mPictureRecycler.smoothScrollToPosition(0)
+        }
+    }
+
+    private val gridListener = object: PictureImageGridAdapter.OnPhotoSelectChangedListener {
+        override fun onTakePhoto() {
+            LogUtils.r("onTakePhoto")
+        }
+
+        override fun onChange(selectImages: List<LocalMedia>) {
+            LogUtils.r("发布选择资源 - 选择列表变化")
+            updateSendState(selectImages)
+            if (selectImages.isNotEmpty())
+                currentMedia = selectImages.get(0)
+            // The first selected media becomes the next preview, after the current crop (if any)
+            // is saved.
+            cropIfNeeded(PickerAction.PREVIEW_NEXTMEDIA)
+        }
+
+        override fun onPictureClick(media: LocalMedia, position: Int) {
+            currentMedia = media
+            LogUtils.r("发布选择资源 - 点击了媒体，媒体id为：${media.id}")
+            cropIfNeeded(PickerAction.PREVIEW_NEXTMEDIA)
+        }
+
+    }
+
+    /**
+     * Pauses first, then frees the player and clears the field, so a second call does nothing.
+     */
+    private fun releasePlayer(hideView: Boolean) {
+        pauseIfPlaying()
+        if (hideView) {
+            mPlayerView.visibility = View.GONE
+        }
+        player?.let {
+            it.w0()
+            player = null
+        }
+    }
+
+    /**
+     * 暂停视频播放
+     */
+    private fun pausePlayer() {
+        player?.let {
+            it.d(false)
+        }
+    }
+
+    /**
+     * 恢复视频播放
+     */
+    private fun resumePlayer() {
+        player?.let {
+            LogUtils.r("恢复播放")
+            it.d(true)
+        }
+    }
+
+    private fun playMedia(media: LocalMedia) {
+
+        // 设置视频
+        LogUtils.r("播放视频 - 开始 - ${media.path}")
+        val videoFile = PictureFileUtils.getFile(this, media.path)
+        val videoUri = Uri.fromFile(videoFile)
+        playVideo( videoUri)
+        LogUtils.r("播放视频 - 设置视频路径 - 完成")
+    }
+
+    private fun pauseIfPlaying() {
+        player?.let {
+            if (it.isPlaying()) {
+                it.D0(true)
+            }
+        }
+    }
+
+    private fun dispatchAction(action: PickerAction) {
+
+        if (action == PickerAction.PREVIEW_NEXTMEDIA) {
+            if (currentMedia != null) {
+                LogUtils.r("请求预览媒体 - ${currentMedia!!.id}")
+                previewMedia(currentMedia!!)
+                return
+            }
+        }
+
+        if (action == PickerAction.DOPUBLISH) {
+            publishSelected()
+        }
+    }
+
+    /**
+     * If the crop screen shows a media that is still selected, the crop is saved first and the
+     * action is kept in pendingAction until the result arrives. Otherwise the action runs at once.
+     */
+    private fun cropIfNeeded(action: PickerAction) {
+
+        if (cropFragment != null) {
+            if (cropFragment!!.localMedia != null) {
+                val cropMedia = cropFragment!!.localMedia
+                val index = indexOfSelected(cropMedia)
+                if (index >= 0) {
+                    LogUtils.r("裁切 - 执行裁切")
+                    presenter.showLoading()
+                    pendingAction = action
+                    cropFragment!!.cropAndSaveImage()
+                    return
+                }
+            }
+        }
+        LogUtils.r("跳过裁切 - 执行afterCrop")
+        dispatchAction(action)
+    }
+
+
+
+    private fun publishSelected() {
+        LogUtils.r("点击发布")
+        val selected = gridAdapter!!.selectedImages
+
+        for (media: LocalMedia in selected) {
+            LogUtils.r("点击发布 - media id:${media.id}")
+        }
+        ARouter.getInstance().build("/ins/publish/makesure")
+            .withParcelableArrayList("medias", gridAdapter!!.selectedImages as ArrayList<LocalMedia>)
+            .navigation()
+    }
+
+    private fun removeCropFragment() {
+        if (cropFragment != null) {
+            supportFragmentManager.beginTransaction().remove(cropFragment!!).commit()
+            fragment_container.visibility = View.GONE
+        }
+        cropFragment = null
+    }
+
+    protected fun loadLocalMedia() {
+
+        if (mediaLoader == null) {
+            mediaLoader = LocalMediaLoader(host, selectionConfig)
+        }
+
+        LogUtils.r("读取本地媒体数据 - 启动")
+
+        presenter.showLoading()
+        mediaLoader!!.let {
+            it.prepare()
+            it.loadAllMedia(object : LocalMediaLoader.LocalMediaLoadListener {
+                override fun onLoadError() {
+                    presenter.dismissLoading()
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                        mTvEmpty.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                            0,
+                            R.drawable.picture_icon_data_error, 0, 0
+                        )
+                    }
+                    mTvEmpty.text = getString(R.string.picture_data_exception)
+                    mTvEmpty.visibility =
+                        if (selectedList.size > 0) View.INVISIBLE else View.VISIBLE
+                }
+
+                override fun onLoadComplete(folders: List<LocalMediaFolder>) {
+                    presenter.dismissLoading()
+                    var isAdapter = true
+                    LogUtils.r("读取本地媒体数据 - 完成")
+                    if (folders.isNotEmpty()) {
+                        LogUtils.r("读取本地媒体数据 - 目录不为空")
+
+                        folderList = folders
+
+                        val folder = folders[0]
+                        folder.setChecked(true)
+                        val newCurrentData = folder.images
+
+                        // The list is cleared before its size is read, so currentDataSize is
+                        // always 0 and the first branch, a direct copy of the first folder, is the
+                        // one taken.
+                        selectedList.clear()
+                        val currentDataSize = selectedList.size
+                        val newDataSize = newCurrentData.size
+                        oldListSize += currentDataSize
+                        LogUtils.r("读取本地媒体数据 - 旧列表数据数：$oldListSize")
+                        LogUtils.r("读取本地媒体数据 - 当前列表数据数：$currentDataSize")
+                        LogUtils.r("读取本地媒体数据 - 查询出的媒体数据数：$newDataSize")
+                        if (newDataSize >= currentDataSize) {
+                            if (currentDataSize <= 0 || newDataSize <= currentDataSize || oldListSize == newDataSize
+                            ) {
+                                LogUtils.r("读取本地媒体数据 - 直接复制")
+                                selectedList = newCurrentData
+                            } else {
+                                selectedList.addAll(newCurrentData)
+                                val media = selectedList[0]
+                                LogUtils.r("读取本地媒体数据 - folder的第一条数据")
+                                folder.setFirstImagePath(media.path)
+                                folder.images.add(0, media)
+                                folder.setCheckedNum(1)
+                                folder.setImageNum(folder.imageNum + 1)
+                                addToFolder(folderList, media)
+                            }
+                            folderWindow.bindFolder(folders)
+                        }
+                    }
+                    if (gridAdapter != null) {
+                        LogUtils.r("读取本地媒体数据 - mAdapter绑定数据")
+                        gridAdapter!!.bindImagesData(selectedList)
+                        // 默认预览第一个媒体
+                        previewAt(0)
+
+                        isAdapter = selectedList.size > 0
+                        if (!isAdapter) {
+                            mTvEmpty.text = getString(R.string.picture_empty)
+                            mTvEmpty.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                                0,
+                                R.drawable.picture_icon_no_data, 0, 0
+                            )
+                        }
+                        mTvEmpty.visibility = if (isAdapter) View.INVISIBLE else View.VISIBLE
+                    } else {
+                        LogUtils.r("读取本地媒体数据 - mAdapter为空")
+                    }
+                }
+            })
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,19 @@
+package com.dalredor.pedigree.page.ins
+
+import c.a.a.a.d.a
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.dalredor.module.views.pictureSelector.entity.LocalMedia
+
+class `PublishMakeSureActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any) {
+        serializationService = a.c().g(
+            SerializationService::class.java
+        )
+        val substitute: PublishMakeSureActivity = target as PublishMakeSureActivity
+        // Reads the "medias" extra as a Serializable list; a missing extra leaves the field null.
+        substitute.medias =
+            substitute.getIntent().getSerializableExtra("medias") as ArrayList<LocalMedia>?
+    }
+}

@@ -1,0 +1,148 @@
+package com.dalredor.pedigree.page.pedigree
+
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.q
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.c.e_2
+import com.scwang.smart.refresh.layout.c.g_2
+import com.dalredor.module.tools.fragment.BaseModelFragment
+import com.dalredor.module.tools.utils.TimeUtils
+import com.dalredor.pedigree.R
+import com.dalredor.pedigree.adapter.PedigreeFeedAdapter
+import com.dalredor.pedigree.entity.FeedItemEntity
+import com.dalredor.pedigree.entity.PedigreeFeedResult
+import com.dalredor.pedigree.page.PageMainAt
+import com.dalredor.pedigree.viewModel.PedigreeFeedVM
+import java.util.Date
+
+@Route(path = "/pedigree/feed")
+class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>() {
+    /**
+     * Set in initViews; the fragment assumes it is hosted by PageMainAt and fails the cast
+     * otherwise.
+     */
+    private lateinit var atObj: PageMainAt
+    private val feedItemList: MutableList<FeedItemEntity> = mutableListOf()
+    private val feedAdapter: PedigreeFeedAdapter by lazy {
+        val adapter = PedigreeFeedAdapter(feedItems)
+        adapter.setOnItemClickListener { adapter, _, position ->
+            val `object` = adapter.data[position]
+            if (`object` is FeedItemEntity) {
+            }
+        }
+        adapter
+    }
+
+
+    val feedItems: MutableList<FeedItemEntity>
+        get() = feedItemList
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.p_pedigree_feed
+    }
+
+    override fun initViews() {
+        super.initViews()
+        atObj = context as PageMainAt
+
+        val layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.pfeed_recycler).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.pfeed_recycler).adapter = feedAdapter
+        observeViewModel()
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).J(object : g_2 {
+            override fun e(refreshLayout: f_2) {
+                // Clears old items before the refresh request so fresh results are not appended
+                // after stale ones.
+                feedItemList.clear()
+
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).F()
+                viewModel?.refresh(false)
+            }
+        })
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).I(object : e_2 {
+            override fun a(refreshLayout: f_2) {
+                viewModel?.loadNextPage()
+            }
+        })
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The first load starts here, after the activity exists and the observers are registered.
+        viewModel!!.refresh()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        q.r("onDestroyView")
+    }
+
+    /**
+     * Showing the fragment again, as on resume, tells the host that this child page is visible.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) {
+        } else {
+            atObj.onChildPageShown()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        atObj.onChildPageShown()
+    }
+
+    fun observeViewModel() {
+        viewModel!!.errorData.observe(this, object : Observer<String> {
+            override fun onChanged(s: String?) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).q()
+            }
+        })
+        viewModel!!.feedData.observe(this, object : Observer<PedigreeFeedResult> {
+            override fun onChanged(result: PedigreeFeedResult) {
+                // An empty page ends loading without touching the list.
+                if (result.list.isEmpty()) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).u()
+                    return
+                }
+
+                val current = Date().time / 1000
+
+                var idx = 0
+                for (entity in result.list) {
+                    ++idx
+                    // Marks the first item of each page with 1 and adds 2 to the last, so one-item
+                    // pages get 3.
+                    if (idx == 1) {
+                        entity.itemStatus = 1
+                    }
+
+                    if (idx == result.list.size) {
+                        entity.itemStatus = entity.itemStatus + 2
+                    }
+
+                    // Relative age in seconds, e.g. now 1000 and created_at 940 gives the text for
+                    // 60 s, with the "ago" suffix.
+                    entity.timeStr = TimeUtils.formatRelativeTime(current - entity.created_at) + "前"
+
+                    feedItemList.add(entity)
+                }
+
+                feedAdapter.notifyDataSetChanged()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).q()
+            }
+        })
+    }
+}

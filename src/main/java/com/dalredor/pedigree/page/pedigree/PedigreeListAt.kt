@@ -1,0 +1,104 @@
+package com.dalredor.pedigree.page.pedigree
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.dalredor.module.views.pictureSelector.util.FastClickGuard
+import com.dalredor.module.tools.fragment.BaseModelFragment
+import com.dalredor.pedigree.R
+import com.dalredor.pedigree.adapter.PedigreeListAdapter
+import com.dalredor.pedigree.entity.MainPageMemberItemEntity
+import com.dalredor.pedigree.entity.PedigreeItemEntity
+import com.dalredor.pedigree.navigation.RouteNavigator
+import com.dalredor.pedigree.page.PageMainAt
+import com.dalredor.pedigree.viewModel.PedigreeListVM
+import kotlinx.android.synthetic.main.p_pedigree_list.*
+
+@Route(path = "/pedigree/list")
+class PedigreeListAt : BaseModelFragment<PedigreeListVM>() {
+
+    private lateinit var atObj: PageMainAt
+
+    // Built lazily on first use in initViews, after the view model exists; the list it wraps is
+    // the view model's own item list, so data changes there show after notifyDataSetChanged.
+    private val adapter: PedigreeListAdapter by lazy {
+        val adapter = PedigreeListAdapter(PedigreeListAdapter.actions.run {
+            mViewModel!!.items
+        })
+        adapter.setOnItemClickListener { adapter, pView, position ->
+            if (FastClickGuard.isFastClick()) return@setOnItemClickListener
+            val item = adapter.data[position]
+            when {
+                // Pedigree rows do nothing on a whole-row tap; their actions come only through
+                // child view clicks.
+                item is PedigreeItemEntity -> {}
+                item is MainPageMemberItemEntity -> {
+                    RouteNavigator.instance.navigateToMemberDetail(item.id)
+                }
+                else -> {}
+            }
+        }
+        PedigreeListAdapter.actions.registerChildClicks(adapter)
+        adapter.setOnItemChildClickListener { adapter, view, position ->
+            if (FastClickGuard.isFastClick()) return@setOnItemChildClickListener
+            // Assumes every row with clickable children is a PedigreeItemEntity; any other row
+            // type here throws a cast exception.
+            PedigreeListAdapter.actions.onChildClick(
+                adapter.data[position] as PedigreeItemEntity,
+                view.id
+            )
+        }
+        adapter
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.p_pedigree_list
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // The host context must be PageMainAt, otherwise this cast throws when the views are set
+        // up.
+        atObj = context as PageMainAt
+        qp_pedigree_list.layoutManager = LinearLayoutManager(activity)
+        qp_pedigree_list.adapter = adapter
+        observeData()
+        refreshLayout.G(false)
+        refreshLayout.J{
+            mViewModel?.loadPedigrees(false)
+        }
+        // Observers and the refresh callback are attached first so the first load's result is
+        // handled.
+        refreshLayout.o()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // onPageShown runs both when the fragment is unhidden and on resume while visible, so
+        // hidden fragments never report being shown.
+        if (!hidden) {
+            atObj.onPageShown()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) {
+            atObj.onPageShown()
+        }
+    }
+
+    private fun observeData() {
+        mViewModel!!.errorData.observe(this) {
+            // Errors still stop the refresh indicator so it does not spin forever.
+            refreshLayout.v()
+        }
+        mViewModel!!.listData.observe(this) {
+            adapter.notifyDataSetChanged() // 刷新
+            refreshLayout.v()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,111 @@
+package com.dalredor.pedigree.views.ins
+
+import android.content.Context
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.databinding.DataBindingUtil
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.h_2
+import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum
+import com.nightonke.boommenu.BoomButtons.HamButton
+import com.nightonke.boommenu.BoomButtons.g_2
+import com.nightonke.boommenu.ButtonEnum
+import com.nightonke.boommenu.Piece.PiecePlaceEnum
+import com.dalredor.pedigree.R
+import com.dalredor.pedigree.core.AppState
+import com.dalredor.pedigree.databinding.VCommentItemBinding
+import com.dalredor.pedigree.entity.InsCommentItemEntity
+
+/**
+ * Row view for a top-level comment. It renders "nickname: content" and gives a delete menu only to
+ * the author.
+ */
+class CommentItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
+    private lateinit var itemData: InsCommentItemEntity
+
+    lateinit var commentAction: CommentAction
+
+    private val inflater: LayoutInflater =
+        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+    private val binding =
+        DataBindingUtil.inflate<VCommentItemBinding>(inflater, R.layout.v_comment_item, this, true)
+
+    /**
+     * position is captured by the delete listener below, so the callback reports the position from
+     * the last bind.
+     */
+    fun bind(item: InsCommentItemEntity, position: Int) {
+        this.itemData = item
+        binding.entity = item
+        //设置分割线
+        val splitLine = binding.iciCommentSplitLine
+
+        // The split line is only updated when type is 0. For other types it keeps whatever
+        // visibility it already had.
+        if (item.type == 0) {
+            if (item.isComment == 0) {
+                splitLine.visibility = View.VISIBLE
+            } else {
+                splitLine.visibility = View.GONE
+            }
+        }
+
+        val commentText = binding.iciCommentTv
+        val spanUtils = SpanUtils.n(commentText)
+        // The nickname in bold is followed by the content in regular. For example, nickname "Ann"
+        // and content "hi" give "Ann: hi".
+        spanUtils.a(item.userNickname + ": ")
+            .h("@font/pingfang_blod")
+            .f()
+            .a(item.content)
+            .h("@font/pingfang_regular")
+            .e()
+
+        val moreButton = binding.iciMoreBtn
+
+        //更多
+        moreButton.P()
+        // Only the comment's own author gets the delete menu. The view is also made clickable only
+        // in that case.
+        if (AppState.instance.uid == item.uid) {
+            isClickable = true
+            moreButton.setVisibility(View.VISIBLE)
+            moreButton.setButtonEnum(ButtonEnum.Ham)
+            moreButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_1)
+            moreButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_1)
+            val builder = HamButton.b_2()
+                .i(R.drawable.boom_trash)
+                .m(R.string.ii_item_del_ins)
+                .n(Rect(h_2.c(50.0f), 0, h_2.c(280.0f), h_2.c(50.0f)))
+                .d(Rect(0, 0, h_2.c(50.0f), h_2.c(50.0f)))
+                .q(false)
+                .h(R.color.qp_danger)
+                .c(R.color.qp_danger)
+                .p(h_2.c(50.0f))
+                .g(object : g_2 {
+                    override fun a(index: Int) {
+                        // The id goes into the second argument when isComment is 0 and into the
+                        // third otherwise, and the unused slot gets 0. With id 42, that is
+                        // (position, 42, 0) or (position, 0, 42).
+                        if (itemData.isComment == 0) {
+                            commentAction.onDeleteClick(position, itemData.id, 0)
+                        } else {
+                            commentAction.onDeleteClick(position, 0, itemData.id)
+                        }
+
+                    }
+                })
+            moreButton.H(builder)
+        } else {
+            // For other users the button is hidden and the row is not clickable, so no delete
+            // callback can fire.
+            moreButton.setVisibility(View.GONE)
+            isClickable = false
+        }
+
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.dalredor.pedigree.views.ins
+
+import android.content.Context
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.databinding.DataBindingUtil
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.h_2
+import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum
+import com.nightonke.boommenu.BoomButtons.HamButton
+import com.nightonke.boommenu.BoomButtons.g_2
+import com.nightonke.boommenu.ButtonEnum
+import com.nightonke.boommenu.Piece.PiecePlaceEnum
+import com.dalredor.pedigree.R
+import com.dalredor.pedigree.core.AppState
+import com.dalredor.pedigree.databinding.VCommentReplyItemBinding
+import com.dalredor.pedigree.entity.InsCommentReplyEntity
+
+/**
+ * Row view for a reply under a comment. It renders "nickname: content" and lets only the reply's
+ * author delete it.
+ */
+class CommentReplyItemView(context: Context, attrs: AttributeSet?) :
+    RelativeLayout(context, attrs) {
+    private lateinit var itemData: InsCommentReplyEntity
+
+    lateinit var commentAction: CommentAction
+
+
+    private val inflater: LayoutInflater =
+        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+    private val binding =
+        DataBindingUtil.inflate<VCommentReplyItemBinding>(
+            inflater, R.layout.v_comment_reply_item,
+            this, true
+        )
+
+
+    /**
+     * itemData is reassigned on each bind, so the listener reads the latest item while position
+     * stays the one captured here.
+     */
+    fun bind(item: InsCommentReplyEntity, position: Int) {
+        this.itemData = item
+        binding.entity = item
+
+        val commentText = binding.iciCommentTv
+        val spanUtils = SpanUtils.n(commentText)
+        // Same styling as a comment row: bold nickname with ": ", then the content in regular. For
+        // example, nickname "Bo" and content "ok" give "Bo: ok".
+        spanUtils.a(item.userNickname + ": ")
+            .h("@font/pingfang_blod")
+            .f()
+            .a(item.content)
+            .h("@font/pingfang_regular")
+            .e()
+
+
+        val moreButton = binding.iciMoreBtn
+        //更多
+        moreButton.P()
+        // The delete menu is shown only when the signed-in uid matches the reply's uid.
+        if (AppState.instance.uid == item.uid) {
+            setClickable(true)
+            moreButton.setVisibility(View.VISIBLE)
+            moreButton.setButtonEnum(ButtonEnum.Ham)
+            moreButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_1)
+            moreButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_1)
+            val builder = HamButton.b_2()
+                .i(R.drawable.boom_trash)
+                .m(R.string.ii_item_del_ins)
+                .n(Rect(h_2.c(50.0f), 0, h_2.c(280.0f), h_2.c(50.0f)))
+                .d(Rect(0, 0, h_2.c(50.0f), h_2.c(50.0f)))
+                .q(false)
+                .h(R.color.qp_danger)
+                .c(R.color.qp_danger)
+                .p(h_2.c(50.0f))
+                .g(object : g_2 {
+                    override fun a(index: Int) {
+                        // A reply is always passed in the third argument, with 0 in the second.
+                        // With id 7, that is (position, 0, 7).
+                        commentAction.onDeleteClick(position, 0, itemData.id)
+                    }
+                })
+            moreButton.H(builder)
+        } else {
+            // Non-authors get no menu and a non-clickable row.
+            moreButton.setVisibility(View.GONE)
+            setClickable(false)
+        }
+    }
+}
