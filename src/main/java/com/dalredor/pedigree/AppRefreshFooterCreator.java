@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.dalredor.pedigree.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 
 /**
  * Stateless singleton. It builds a new ClassicsFooter for each layout, because a view cannot have
@@ -18,9 +18,9 @@ final class AppRefreshFooterCreator implements DefaultRefreshFooterCreator {
         //指定为经典Footer
         ClassicsFooter footer = new ClassicsFooter(context);
         // Float literal 20F. The unit is set by the receiving method.
-        footer.u(20F);
-        footer.w(R.color.jp_white_lilac);
-        footer.t(R.color.jp_cornflower_blue);
+        footer.setDrawableSize(20F);
+        footer.setPrimaryColorId(R.color.jp_white_lilac);
+        footer.setAccentColorId(R.color.jp_cornflower_blue);
         return footer;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.dalredor.pedigree.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 /**
  * Stateless singleton. It builds a new MaterialHeader for each refresh layout, because a header
@@ -16,10 +16,10 @@ final class AppRefreshHeaderCreator implements DefaultRefreshHeaderCreator {
     @Override
     public final MaterialHeader createRefreshHeader(Context context, RefreshLayout layout) {
         MaterialHeader materialHeader = new MaterialHeader(context);
-        materialHeader.v(true);
+        materialHeader.setShowBezierWave(true);
         // The colour arguments here are resource ids.
-        materialHeader.u(R.color.jp_cornflower_blue);
-        materialHeader.s(R.color.jp_white_lilac);
+        materialHeader.setColorSchemeResources(R.color.jp_cornflower_blue);
+        materialHeader.setProgressBackgroundColorSchemeResource(R.color.jp_white_lilac);
         return materialHeader;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.dalredor.pedigree.DefaultRefreshInitializer;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 
 /**
  * Stateless singleton. The same INSTANCE is registered once as the default initializer for every
@@ -16,11 +16,11 @@ final class AppRefreshInitializer implements DefaultRefreshInitializer {
     @Override
     public final void initialize(Context context, RefreshLayout layout) {
         //全局设置
-        layout.d(true);
-        layout.a(true);
-        layout.c(false);
+        layout.setEnableAutoLoadMore(true);
+        layout.setEnableLoadMoreWhenContentNotFull(true);
+        layout.setEnableOverScrollBounce(false);
         // The colour arguments are resource ids, not colour values.
-        layout.b(R.color.transparent, R.color.jp_cornflower_blue);//全局设置主题颜色
+        layout.setPrimaryColorsId(R.color.transparent, R.color.jp_cornflower_blue);//全局设置主题颜色
         ViewGroup layOut = layout.getLayout();
         // Every refresh layout's root view gets this same tag, which replaces any tag it had
         // before.

@@ -2,7 +2,7 @@ package com.dalredor.pedigree;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dalredor.module.setup.ModuleSetup;
 import com.dalredor.module.tools.application.BaseApplication;
@@ -32,7 +32,7 @@ public final class MyApplication extends BaseApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        q.r("Application treminate");
+        LogUtils.d("Application treminate");
     }
 
     static {

@@ -1,6 +1,6 @@
 package com.dalredor.pedigree.api;
 
-import i.Cookie;
+import okhttp3.Cookie;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class ApiHolder {
     static {
         service = (PedigreeApi) PedigreeApi2.Companion.getInstance()
                 .createRetrofit(PedigreeApi2.Companion.getBaseUrl())
-                .d(PedigreeApi.class);
+                .create(PedigreeApi.class);
         cookieStore = new LinkedHashMap<>();
     }
 

@@ -19,18 +19,20 @@ import com.dalredor.pedigree.entity.UploadMyAvatarResult;
 import com.dalredor.pedigree.entity.UserInsListResult;
 import com.dalredor.pedigree.entity.UserMemberAddResult;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
-import i.b0;
-import i.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.util.LinkedHashMap;
 
-import l.r.j_2;
-import l.r.m_2;
-import l.r.o;
-import l.r.p;
-import l.r.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.QueryMap;
 
 /**
  * Retrofit-style service interface: each method maps one endpoint, and the signed parameter map is
@@ -42,131 +44,131 @@ public interface PedigreeApi {
      * Login and register share the LoginResponseData result, so callers can treat a fresh
      * registration like a login.
      */
-    @m_2("api/p/u/dologin")
-    k_2<IResponse<LoginResponseData>> login(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/u/dologin")
+    Observable<IResponse<LoginResponseData>> login(@Body LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/u/doregister")
-    k_2<IResponse<LoginResponseData>> register(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/u/doregister")
+    Observable<IResponse<LoginResponseData>> register(@Body LinkedHashMap<String, Object> params);
 
     //2.新增成员 && 编辑成员
-    @m_2("api/p/m/add")
-    k_2<IResponse<MemberDetailResult>> addMember(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/m/add")
+    Observable<IResponse<MemberDetailResult>> addMember(@Body LinkedHashMap<String, Object> params);
 
     /**
      * Edit returns the same MemberDetailResult as add, so one handler can refresh member state
      * after either call.
      */
-    @m_2("api/p/m/edit")
-    k_2<IResponse<MemberDetailResult>> editMember(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/m/edit")
+    Observable<IResponse<MemberDetailResult>> editMember(@Body LinkedHashMap<String, Object> params);
 
     //3. 上传头像
-    @m_2("api/p/m/upload_avatar")
-    @j_2 k_2<IResponse<String>> uploadMemberAvatar(@p LinkedHashMap<String, b0> params, @o w.b_2 part);
+    @POST("api/p/m/upload_avatar")
+    @Multipart Observable<IResponse<String>> uploadMemberAvatar(@PartMap LinkedHashMap<String, RequestBody> params, @Part MultipartBody.Part part);
 
     /**
-     * Publish mixes both styles: the signed params go in the query and the raw b0 body carries the
+     * Publish mixes both styles: the signed params go in the query and the raw RequestBody body carries the
      * content, so the signature covers only the query map.
      */
-    @m_2("api/p/t/do_publish")
-    k_2<IResponse<NewInsResult>> publishIns(@s LinkedHashMap<String, Object> params,
-                                          @l.r.a b0 body);
+    @POST("api/p/t/do_publish")
+    Observable<IResponse<NewInsResult>> publishIns(@QueryMap LinkedHashMap<String, Object> params,
+                                          @Body RequestBody body);
 
-    @m_2("api/p/u/user_member/answer/name")
-    k_2<IResponse<String>> setUserMemberAnswerName(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/u/user_member/answer/name")
+    Observable<IResponse<String>> setUserMemberAnswerName(@Body LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/a/answer")
-    k_2<IResponse<AnswerTheQuestionResult>> answerQuestion(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/a/answer")
+    Observable<IResponse<AnswerTheQuestionResult>> answerQuestion(@Body LinkedHashMap<String, Object> params);
 
     //5.2 获取上传凭证
-    @l.r.e_2("api/p/a/stsCredentials")
-    k_2<IResponse<String>> getStsCredentials(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/a/stsCredentials")
+    Observable<IResponse<String>> getStsCredentials(@QueryMap LinkedHashMap<String, Object> params);
 
     /**
      * The leading slash resolves this path from the host root instead of under the base URL path;
      * the same holds for getLaunchData.
      */
-    @m_2("/api/p/u/login_code")
-    k_2<IResponse<String>> getLoginCode(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("/api/p/u/login_code")
+    Observable<IResponse<String>> getLoginCode(@Body LinkedHashMap<String, Object> params);
 
     //7. 更新登录用户头像
-    @m_2("api/p/u/upload_avatar")
-    @j_2 k_2<IResponse<UploadMyAvatarResult>> uploadUserAvatar(@p LinkedHashMap<String, b0> params, @o w.b_2 part);
+    @POST("api/p/u/upload_avatar")
+    @Multipart Observable<IResponse<UploadMyAvatarResult>> uploadUserAvatar(@PartMap LinkedHashMap<String, RequestBody> params, @Part MultipartBody.Part part);
 
     /**
      * Fetched with query params; the leading slash matters here too.
      */
-    @l.r.e_2("/api/p/launch")
-    k_2<IResponse<LaunchResponseData>> getLaunchData(@s LinkedHashMap<String, Object> params);
+    @GET("/api/p/launch")
+    Observable<IResponse<LaunchResponseData>> getLaunchData(@QueryMap LinkedHashMap<String, Object> params);
 
-    @l.r.e_2("api/p/feed")
-    k_2<IResponse<PedigreeFeedResult>> getPedigreeFeed(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/feed")
+    Observable<IResponse<PedigreeFeedResult>> getPedigreeFeed(@QueryMap LinkedHashMap<String, Object> params);
 
-    @l.r.e_2("api/p/list")
-    k_2<IResponse<PedigreeListResult>> getPedigreeList(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/list")
+    Observable<IResponse<PedigreeListResult>> getPedigreeList(@QueryMap LinkedHashMap<String, Object> params);
 
-    @l.r.e_2("api/p/m/list")
-    k_2<IResponse<MemberListResult>> getMemberList(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/m/list")
+    Observable<IResponse<MemberListResult>> getMemberList(@QueryMap LinkedHashMap<String, Object> params);
 
-    @l.r.e_2("api/p/u/friends")
-    k_2<IResponse<FriendListResult>> getFriends(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/u/friends")
+    Observable<IResponse<FriendListResult>> getFriends(@QueryMap LinkedHashMap<String, Object> params);
 
     /**
      * Despite its path ending in "ids", this returns full InsListResult details for given ids;
      * getInsIds below returns the id list.
      */
-    @l.r.e_2("api/p/t/list/ids")
-    k_2<IResponse<InsListResult>> getInsList(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/t/list/ids")
+    Observable<IResponse<InsListResult>> getInsList(@QueryMap LinkedHashMap<String, Object> params);
 
-    @l.r.e_2("api/p/t/list/user")
-    k_2<IResponse<UserInsListResult>> getUserInsList(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/t/list/user")
+    Observable<IResponse<UserInsListResult>> getUserInsList(@QueryMap LinkedHashMap<String, Object> params);
 
     /**
      * Returns only simple id entries; callers fetch their details afterwards through getInsList.
      */
-    @l.r.e_2("api/p/t/list/v2")
-    k_2<IResponse<InsIdsListResult>> getInsIds(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/t/list/v2")
+    Observable<IResponse<InsIdsListResult>> getInsIds(@QueryMap LinkedHashMap<String, Object> params);
 
     /**
      * Deletion and the other write calls that return IResponse<String> carry their outcome in the
      * response wrapper, not in a typed payload.
      */
-    @m_2("api/p/t/del")
-    k_2<IResponse<String>> deleteIns(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/t/del")
+    Observable<IResponse<String>> deleteIns(@Body LinkedHashMap<String, Object> params);
 
-    @l.r.e_2("api/p/m/detail")
-    k_2<IResponse<MemberDetailResult>> getMemberDetail(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/m/detail")
+    Observable<IResponse<MemberDetailResult>> getMemberDetail(@QueryMap LinkedHashMap<String, Object> params);
 
-    @l.r.e_2("api/p/t/comment/list")
-    k_2<IResponse<InsCommentResult>> getInsComments(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/t/comment/list")
+    Observable<IResponse<InsCommentResult>> getInsComments(@QueryMap LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/t/comment")
-    k_2<IResponse<InsPublishResult>> publishComment(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/t/comment")
+    Observable<IResponse<InsPublishResult>> publishComment(@Body LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/t/dig")
-    k_2<IResponse<String>> addDig(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/t/dig")
+    Observable<IResponse<String>> addDig(@Body LinkedHashMap<String, Object> params);
 
-    @l.r.e_2("api/p/t/comment/reply_list")
-    k_2<IResponse<InsCommentReplyResult>> getCommentReplies(@s LinkedHashMap<String, Object> params);
+    @GET("api/p/t/comment/reply_list")
+    Observable<IResponse<InsCommentReplyResult>> getCommentReplies(@QueryMap LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/t/dig/delete")
-    k_2<IResponse<String>> deleteInsDig(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/t/dig/delete")
+    Observable<IResponse<String>> deleteInsDig(@Body LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/t/comment/delete")
-    k_2<IResponse<String>> deleteComment(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/t/comment/delete")
+    Observable<IResponse<String>> deleteComment(@Body LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/m/edit/phone")
-    k_2<IResponse<MemberDetailResult>> editMemberPhone(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/m/edit/phone")
+    Observable<IResponse<MemberDetailResult>> editMemberPhone(@Body LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/u/user_member/add")
-    k_2<IResponse<UserMemberAddResult>> addUserMember(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/u/user_member/add")
+    Observable<IResponse<UserMemberAddResult>> addUserMember(@Body LinkedHashMap<String, Object> params);
 
-    @m_2("api/p/t/report/add")
-    k_2<IResponse<String>> addReport(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/t/report/add")
+    Observable<IResponse<String>> addReport(@Body LinkedHashMap<String, Object> params);
 
     /**
      * Returns the updated member detail so the client can take the server's new order.
      */
-    @m_2("api/p/m/up_order")
-    k_2<IResponse<MemberDetailResult>> updateMemberOrder(@l.r.a LinkedHashMap<String, Object> params);
+    @POST("api/p/m/up_order")
+    Observable<IResponse<MemberDetailResult>> updateMemberOrder(@Body LinkedHashMap<String, Object> params);
 
 }

@@ -7,12 +7,12 @@ import com.dalredor.pedigree.api.interceptor.HeaderInterceptor;
 import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.core.UrlConstants;
 
-import f.i0.StringsKt;
+import kotlin.text.StringsKt;
 
-import i.Cookie;
-import i.CookieJar;
-import i.HttpUrl;
-import i.OkHttpClient;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -46,12 +46,12 @@ public final class PedigreeApi2 extends ApiServiceFactory {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cookieJar(new PedigreeCookieJar());
         // 设置HTTP连接超时，默认各种时间为30秒
-        builder.l(30L, TimeUnit.SECONDS);
-        builder.d(30L, TimeUnit.SECONDS);
-        builder.n(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
         // 设置HTTP DNS
         builder.dns(new TimeoutDns(5000L));
-        builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
         return builder.build();
     }
 
@@ -84,7 +84,7 @@ public final class PedigreeApi2 extends ApiServiceFactory {
             // 利用API秘钥AppSecret签名请求参数，得到参数签名值 sign
             // 将sign添加到POST参数
             String signature = EncryptUtils.encryptMD5ToString(
-                    queryString.length() > 0 ? StringsKt.S(queryString, 1) : queryString);
+                    queryString.length() > 0 ? StringsKt.dropLast(queryString, 1) : queryString);
             params.put("sign", signature);
             // app_secret 与 token 不随请求参数发送
             params.remove("app_secret");
@@ -157,7 +157,7 @@ public final class PedigreeApi2 extends ApiServiceFactory {
             Map<String, List<Cookie>> cookieStore = ApiHolder.getCookieStore();
             cookieStore.put(url.host(), cookies);
             for (Cookie cookie : cookies) {
-                CookieUtils cookieUtils = CookieUtils.Companion.getInstanceLazy();
+                CookieUtils cookieUtils = CookieUtils.Companion.getInstance();
                 cookieUtils.syncCookie(url.host(), cookie.toString());
             }
         }

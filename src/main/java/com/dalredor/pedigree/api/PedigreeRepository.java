@@ -13,17 +13,18 @@ import com.dalredor.pedigree.entity.LaunchResponseData;
 import com.dalredor.pedigree.entity.LoginResponseData;
 import com.dalredor.pedigree.entity.MemberDetailResult;
 import com.dalredor.pedigree.entity.MemberListResult;
+import com.dalredor.pedigree.entity.NewInsResult;
 import com.dalredor.pedigree.entity.PedigreeFeedResult;
 import com.dalredor.pedigree.entity.PedigreeListResult;
 import com.dalredor.pedigree.entity.UploadMyAvatarResult;
 import com.dalredor.pedigree.entity.UserInsListResult;
 import com.dalredor.pedigree.entity.UserMemberAddResult;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
-import i.MediaType;
-import i.MultipartBody;
-import i.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -43,7 +44,7 @@ public final class PedigreeRepository {
      * @param upload
      * @return
      */
-    public final k_2<Optional<String>> uploadImage(LinkedHashMap<String, RequestBody> paramMap, MultipartBody.Part upload) {
+    public final Observable<Optional<String>> uploadImage(LinkedHashMap<String, RequestBody> paramMap, MultipartBody.Part upload) {
         return ApiResultKt.handleResponse(ApiHolder.getService().uploadMemberAvatar(paramMap, upload));
     }
 
@@ -54,19 +55,19 @@ public final class PedigreeRepository {
      * @param upload
      * @return
      */
-    public final k_2<Optional<UploadMyAvatarResult>> uploadAvatar(LinkedHashMap<String, RequestBody> paramMap, MultipartBody.Part upload) {
+    public final Observable<Optional<UploadMyAvatarResult>> uploadAvatar(LinkedHashMap<String, RequestBody> paramMap, MultipartBody.Part upload) {
         return ApiResultKt.handleResponse(ApiHolder.getService().uploadUserAvatar(paramMap, upload));
     }
 
-    public final k_2<Optional<UserMemberAddResult>> addUserMember(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<UserMemberAddResult>> addUserMember(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().addUserMember(paramMap));
     }
 
-    public final k_2<Optional<MemberDetailResult>> getMemberDetail(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<MemberDetailResult>> getMemberDetail(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().addMember(paramMap));
     }
 
-    public final k_2<Optional<String>> fetchMessage(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> fetchMessage(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getLoginCode(paramMap));
     }
 
@@ -76,7 +77,7 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<AnswerTheQuestionResult>> answerQuestion(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<AnswerTheQuestionResult>> answerQuestion(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().answerQuestion(paramMap));
     }
 
@@ -86,11 +87,11 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<String>> publishComment(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<InsPublishResult>> publishComment(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().publishComment(paramMap));
     }
 
-    public final k_2<Optional<String>> deleteComment(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> deleteComment(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().deleteComment(paramMap));
     }
 
@@ -100,7 +101,7 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<String>> deleteIns(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> deleteIns(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().deleteIns(paramMap));
     }
 
@@ -110,24 +111,24 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<String>> sendRecord(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> sendRecord(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().addDig(paramMap));
     }
 
-    public final k_2<Optional<LoginResponseData>> login(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<LoginResponseData>> login(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().login(paramMap));
     }
 
-    public final k_2<Optional<LoginResponseData>> loginWithCode(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<LoginResponseData>> loginWithCode(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().register(paramMap));
     }
 
-    public final k_2<Optional<MemberDetailResult>> updateMemberProfile(LinkedHashMap<String, Object> paramMap) {
-        return ApiResultKt.handleResponse(ApiHolder.getService().setPet(paramMap));
+    public final Observable<Optional<MemberDetailResult>> updateMemberProfile(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().editMember(paramMap));
     }
 
-    public final k_2<Optional<MemberDetailResult>> getMemberProfile(LinkedHashMap<String, Object> paramMap) {
-        return ApiResultKt.handleResponse(ApiHolder.getService().editPet(paramMap));
+    public final Observable<Optional<MemberDetailResult>> getMemberProfile(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().getMemberDetail(paramMap));
     }
 
     /**
@@ -136,7 +137,7 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<InsCommentResult>> getInsComments(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<InsCommentResult>> getInsComments(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getInsComments(paramMap));
     }
 
@@ -146,16 +147,16 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<InsCommentReplyResult>> getInsCommentReplies(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<InsCommentReplyResult>> getInsCommentReplies(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getCommentReplies(paramMap));
     }
 
-    public final k_2<Optional<FriendListResult>> getFriendList(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<FriendListResult>> getFriendList(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getFriends(paramMap));
     }
 
-    public final k_2<Optional<MemberDetailResult>> getPetInfo(LinkedHashMap<String, Object> paramMap) {
-        return ApiResultKt.handleResponse(ApiHolder.getService().getPetInfo(paramMap));
+    public final Observable<Optional<MemberDetailResult>> getPetInfo(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().getMemberDetail(paramMap));
     }
 
     /**
@@ -164,27 +165,27 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<PedigreeListResult>> getPedigreeList(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<PedigreeListResult>> getPedigreeList(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getPedigreeList(paramMap));
     }
 
-    public final k_2<Optional<PedigreeFeedResult>> getPetFeedList(LinkedHashMap<String, Object> paramMap) {
-        return ApiResultKt.handleResponse(ApiHolder.getService().getPetFeedList(paramMap));
+    public final Observable<Optional<PedigreeFeedResult>> getPetFeedList(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().getPedigreeFeed(paramMap));
     }
 
-    public final k_2<Optional<MemberListResult>> getMemberList(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<MemberListResult>> getMemberList(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getMemberList(paramMap));
     }
 
-    public final k_2<Optional<InsListResult>> getInsList(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<InsListResult>> getInsList(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getInsList(paramMap));
     }
 
-    public final k_2<Optional<InsIdsListResult>> getInsIdsList(LinkedHashMap<String, Object> paramMap) {
-        return ApiResultKt.handleResponse(ApiHolder.getService().getInsIdsList(paramMap));
+    public final Observable<Optional<InsIdsListResult>> getInsIdsList(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().getInsIds(paramMap));
     }
 
-    public final k_2<Optional<UserInsListResult>> getUserInsList(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<UserInsListResult>> getUserInsList(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getUserInsList(paramMap));
     }
 
@@ -194,11 +195,11 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<LaunchResponseData>> getLaunchData(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<LaunchResponseData>> getLaunchData(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getLaunchData(paramMap));
     }
 
-    public final k_2<Optional<String>> submitText(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> submitText(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().deleteInsDig(paramMap));
     }
 
@@ -208,8 +209,8 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<InsPublishResult>> publishIns(LinkedHashMap<String, Object> paramMap) {
-        return ApiResultKt.handleResponse(ApiHolder.getService().publishIns(paramMap));
+    public final Observable<Optional<NewInsResult>> publishIns(LinkedHashMap<String, Object> paramMap, RequestBody body) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().publishIns(paramMap, body));
     }
 
     /**
@@ -218,12 +219,12 @@ public final class PedigreeRepository {
      * @param paramMap
      * @return
      */
-    public final k_2<Optional<String>> saveText(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> saveText(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().addReport(paramMap));
     }
 
-    public final k_2<Optional<MemberDetailResult>> getMemberInfo(LinkedHashMap<String, Object> paramMap) {
-        return ApiResultKt.handleResponse(ApiHolder.getService().getMemberInfo(paramMap));
+    public final Observable<Optional<MemberDetailResult>> getMemberInfo(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().editMember(paramMap));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.dalredor.pedigree.api;
 
-import f.x.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import i.Dns;
+import okhttp3.Dns;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -35,7 +35,7 @@ public final class TimeoutDns implements Dns {
             throw new UnknownHostException("网络错误");
         }
         if ("www.test-server.example".equals(hostname)) {
-            return CollectionsKt.b(InetAddress.getByName("10.53.11.95"));
+            return CollectionsKt.listOf(InetAddress.getByName("10.53.11.95"));
         }
         List<InetAddress> list;
         try {

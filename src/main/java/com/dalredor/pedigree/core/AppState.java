@@ -7,7 +7,7 @@ import com.dalredor.pedigree.entity.AskEntity;
 import com.dalredor.pedigree.entity.LaunchResponseData;
 import com.dalredor.pedigree.entity.db.UserInfoDBEntity;
 
-import f.c0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +30,7 @@ public final class AppState {
 
     private final static String primaryKey = "YOUR_PRIMARY_KEY";
     private final static String secondaryKey = "YOUR_SECONDARY_KEY";
+    private final static String apiVersion = "1";
 
     private UserInfoDBEntity userInfo;
     private LaunchResponseData launchData;
@@ -112,7 +113,7 @@ public final class AppState {
      * The list is stored by reference, so later changes to the caller's list show up here.
      */
     public void setAskList(List<AskEntity> askList) {
-        j_2.c(askList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(askList, "<set-?>");
         this.askList = askList;
     }
 
@@ -121,7 +122,7 @@ public final class AppState {
     }
 
     public void setEmptyAvatar(String emptyAvatar) {
-        j_2.c(emptyAvatar, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(emptyAvatar, "<set-?>");
         this.emptyAvatar = emptyAvatar;
     }
 
@@ -145,33 +146,33 @@ public final class AppState {
      * Persisted values survive restarts, while the fields above are lost when the process dies.
      */
     public String getPrivacyVersion() {
-        return SpUtils.getString$default(SpUtils.Companion.getInstance(prefsName), privacyKey, null, 2, null);
+        return SpUtils.getStringDefault$default(SpUtils.Companion.getSpUtils(prefsName), privacyKey, null, 2, null);
     }
 
     public String getSign() {
-        return SpUtils.getString$default(SpUtils.Companion.getInstance(prefsName), signKey, null, 2, null);
+        return SpUtils.getStringDefault$default(SpUtils.Companion.getSpUtils(prefsName), signKey, null, 2, null);
     }
 
     public String getToken() {
-        return SpUtils.getString$default(SpUtils.Companion.getInstance(prefsName), tokenKey, null, 2, null);
+        return SpUtils.getStringDefault$default(SpUtils.Companion.getSpUtils(prefsName), tokenKey, null, 2, null);
     }
 
     /**
      * These setters reject null, so clearing a value means writing a different string, not null.
      */
     public final void setToken(String value) {
-        j_2.c(value, "value");
-        SpUtils.Companion.getInstance(prefsName).putString2(tokenKey, value, true);
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        SpUtils.Companion.getSpUtils(prefsName).putString2(tokenKey, value, true);
     }
 
     public final void setPrivacyVersion(String value) {
-        j_2.c(value, "value");
-        SpUtils.Companion.getInstance(prefsName).putString2(privacyKey, value, true);
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        SpUtils.Companion.getSpUtils(prefsName).putString2(privacyKey, value, true);
     }
 
     public final void setUsign(String value) {
-        j_2.c(value, "value");
-        SpUtils.Companion.getInstance(prefsName).putString2(signKey, value, true);
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        SpUtils.Companion.getSpUtils(prefsName).putString2(signKey, value, true);
     }
 
     // ---------------------------------- companion ----------------------------------
@@ -218,6 +219,10 @@ public final class AppState {
 
         public final String getSecondaryKey() {
             return secondaryKey;
+        }
+
+        public final String getApiVersion() {
+            return apiVersion;
         }
     }
 

@@ -5,7 +5,7 @@ import com.dalredor.pedigree.entity.LoginResponseData;
 import com.dalredor.pedigree.entity.db.UserInfoDBEntity;
 import com.dalredor.pedigree.navigation.UserInfoCacheHelper;
 
-import f.c0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes launch and login responses into AppState and the user cache.
@@ -33,7 +33,7 @@ public final class SessionManager {
     }
 
     public final void saveLaunchData(LaunchResponseData data) {
-        j_2.c(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         AppState.Companion.getInstance().setLaunchData(data);
         AppState.Companion.getInstance().setMemberId(data.getM_mid());
         AppState.Companion.getInstance().setUserInfo(data.getMyInfo());
@@ -50,7 +50,7 @@ public final class SessionManager {
      * login also refreshes the profile.
      */
     public final void saveLoginData(LoginResponseData data) {
-        j_2.c(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         AppState.Companion.getInstance().setUsign(data.getUsign());
         AppState.Companion.getInstance().setToken(data.getToken());
         // Works because LoginResponseData is accepted as a LaunchResponseData.

@@ -2,7 +2,7 @@ package com.dalredor.pedigree.core;
 
 import com.dalredor.module.common.cache.CacheStore;
 
-import f.c0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one credential string in the cache under a fixed key.
@@ -26,7 +26,7 @@ public final class StsCredentialStore {
      * ttl is passed straight to CacheStore as the entry lifetime.
      */
     public final void saveCredentials(String data, int ttl) {
-        j_2.c(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         storage.put(storageKey, data, ttl);
     }
 

@@ -14,7 +14,9 @@ public final class UrlConstants {
     /**
      * Ends with a slash, so relative paths can be appended directly.
      */
-    private final static String baseUrl = "https://" + host + "/";
+    /** The system property pedigree.baseUrl points the app at another server, such as a local stand-in. */
+    private final static String baseUrl = System.getProperty("pedigree.baseUrl", "").isEmpty()
+            ? "https://" + host + "/" : System.getProperty("pedigree.baseUrl");
 
     public static final String getBaseUrl() {
         return baseUrl;

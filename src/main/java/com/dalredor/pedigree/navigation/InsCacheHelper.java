@@ -4,9 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.q;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
 import com.dalredor.pedigree.core.database.FeedMediaRepository;
 import com.dalredor.pedigree.core.database.InsItemRepository;
 import com.dalredor.pedigree.entity.InsCommentItemEntity;
@@ -85,7 +84,7 @@ public final class InsCacheHelper {
       // means nothing was cached.
       serverEntity.getComments().add(comment);
       serverEntity.setReplyCount(serverEntity.getReplyCount() + 1);
-      q.r("添加评论了");
+      LogUtils.d("添加评论了");
       dbEntity.setData(JSON.toJSONString(serverEntity));
       cache.save(dbEntity);
       return true;
@@ -108,7 +107,7 @@ public final class InsCacheHelper {
   public final void loadMedia(Context context, ImageView imageView, InsMediaServerEntity media) {
     // 视频显示封面，其余显示原图
     String url = media.getMediaType() == 2 ? media.getMediaCover() : media.getMediaUrl();
-    ((i_2) c_2.t(context).s(url).e()).u0(imageView);
+    Glide.with(context).load(url).centerCrop().into(imageView);
   }
 
 }

@@ -2,7 +2,8 @@ package com.dalredor.pedigree.navigation
 
 import androidx.fragment.app.Fragment
 
-import com.blankj.utilcode.util.l_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.FragmentUtils
 import com.dalredor.pedigree.page.PageMainAt
 
 /**
@@ -15,7 +16,7 @@ object RouteNavigator {
      * 跳转到主界面
      */
     fun navigateToMain() {
-        c.a.a.a.d.a.c().a("/pedigree/main").navigation()
+        ARouter.getInstance().build("/pedigree/main").navigation()
     }
 
     /**
@@ -24,7 +25,7 @@ object RouteNavigator {
      */
     fun navigateToMemberDetail(memberId: Long) {
         // The "member_id" key must match the key the detail page reads.
-        c.a.a.a.d.a.c().a("/pedigree/member_detail")
+        ARouter.getInstance().build("/pedigree/member_detail")
             .withLong("member_id", memberId)
             .navigation()
     }
@@ -34,7 +35,7 @@ object RouteNavigator {
      * @param url 网页URL
      */
     fun openWebView(url: String) {
-        c.a.a.a.d.a.c().a("/pedigree/webviews")
+        ARouter.getInstance().build("/pedigree/webviews")
             .withString("url", url)
             .navigation()
     }
@@ -46,7 +47,7 @@ object RouteNavigator {
      */
     fun showRelativeFriendFragment(mainActivity: PageMainAt, fragmentTag: String) {
         val fragmentFixed =
-            l_2.c(
+            FragmentUtils.findFragment(
                 mainActivity.supportFragmentManager,
                 fragmentTag
             )
@@ -55,7 +56,7 @@ object RouteNavigator {
         var targetFragment = if (fragmentFixed != null) {
             fragmentFixed
         } else {
-            val fragment = c.a.a.a.d.a.c().a("/user/relative_friend").navigation()
+            val fragment = ARouter.getInstance().build("/user/relative_friend").navigation()
             // The cast fails at runtime if the "/user/relative_friend" route does not resolve to a
             // Fragment.
             fragment as Fragment

@@ -12,11 +12,11 @@ import android.webkit.WebView;
 import androidx.core.content.PermissionChecker;
 import androidx.lifecycle.Observer;
 
-import com.afollestad.materialdialogs.d_2;
-import com.blankj.utilcode.util.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.blankj.utilcode.util.LogUtils;
 import com.dalredor.module.lifecycle.LifecycleBindingKt;
 import com.dalredor.module.tools.activity.BaseModelActivity;
-import com.dalredor.module.thirdpart.ucrop.CropCacheHelper;
+import com.dalredor.module.thirdpart.ucrop.UCrop;
 import com.dalredor.module.views.widget.ToastUtil;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.core.AppState;
@@ -29,14 +29,20 @@ import com.dalredor.pedigree.entity.db.InsItemDBEntity;
 import com.dalredor.pedigree.page.account.LoginAt;
 import com.dalredor.pedigree.page.launch.LaunchVM;
 
-import e.a.b_2;
-import e.a.f_2;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 
-import f.c0.c.a;
-import f.c0.c.l_2;
-import f.c0.d.j_2;
-import f.c0.d.k_2;
-import f.v;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -65,7 +71,7 @@ public final class AppLaunchAt
                 .checkSelfPermission(
                         this, Manifest.permission.INTERNET)
                 == PackageManager.PERMISSION_GRANTED) {
-            q.r(
+            LogUtils.d(
                     "检查权限 - 有网络访问权限");
         } else {
             ToastUtil.show("没有网络访问权限");
@@ -82,11 +88,11 @@ public final class AppLaunchAt
                         public void onChanged(LaunchResponseData launchResponseData) {
                             // Navigation waits for the privacy check. That check reads launch data
                             // from AppState, not from the value delivered here.
-                            checkPrivacyPolicy(new a<v>() {
+                            checkPrivacyPolicy(new Function0<Unit>() {
                                 @Override
-                                public v invoke() {
+                                public Unit invoke() {
                                     navigate();
-                                    return v.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 private void navigate() {
@@ -98,15 +104,15 @@ public final class AppLaunchAt
         }
 
         // 清理缓存
-        q.r(
+        LogUtils.d(
                 "清理裁切目录缓存 - 准备");
 
-        b_2 cleanCompletable = b_2.d(new f_2() {
+        Completable cleanCompletable = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(e.a.d_2 emitter) {
-                j_2.c(emitter, "it");
+            public void subscribe(CompletableEmitter emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
 
-                CropCacheHelper.clearCropCache(CropCacheHelper.getCropCacheDir(AppLaunchAt.this));
+                UCrop.clearCropCache(UCrop.getCropCacheDir(AppLaunchAt.this));
                 InsPublishRepository.Companion
                         .getInstance()
                         .clearAll();
@@ -123,7 +129,7 @@ public final class AppLaunchAt
                 // together with its feed media, looked up by tid.
                 List<InsItemDBEntity> currentEntities =
                         itemRepository.listByLastReadDateline(expireTime);
-                q.G("有【" +
+                LogUtils.w("有【" +
                         (currentEntities != null ?
                                 Integer.valueOf(currentEntities.size()) :
                                 null) + "】条数据有十天为读了，将进行清理");
@@ -138,22 +144,22 @@ public final class AppLaunchAt
                     }
                 }
 
-                emitter.a();
+                emitter.onComplete();
             }
-        }).h(e.a.a0.a.b());
-        j_2.b(cleanCompletable, "Completable.create {\n// …scribeOn(Schedulers.io())");
+        }).subscribeOn(Schedulers.io());
+        Intrinsics.checkExpressionValueIsNotNull(cleanCompletable, "Completable.create {\n// …scribeOn(Schedulers.io())");
         // The cleanup is bound to this activity's lifecycle. Its outcome only reaches
         // ClearCacheObserver, so a failure does not block navigation.
-        LifecycleBindingKt.bindCompletableLifecycle(cleanCompletable,
+        LifecycleBindingKt.bindCompletableLifecycle$default(cleanCompletable,
                 this, null, 2, null)
-                .a(
+                .subscribe(
                         new ClearCacheObserver()
                 );
     }
 
     @Override
     protected void onDestroy() {
-        q.r(
+        LogUtils.d(
                 "LaunchAt Destroy");
         super.onDestroy();
     }
@@ -164,7 +170,7 @@ public final class AppLaunchAt
      */
     public final void navigateNext() {
         // 决定下一个页面的去向
-        q.k(
+        LogUtils.i(
                 "跳转");
         AppState localStore = AppState.Companion.getInstance();
 
@@ -178,7 +184,7 @@ public final class AppLaunchAt
     }
 
     /** 隐私协议版本检查 */
-    private void checkPrivacyPolicy(final a<v> onPassed) {
+    private void checkPrivacyPolicy(final Function0<Unit> onPassed) {
         // With no launch data, onPassed never runs and the app stays on the launch page.
         LaunchResponseData launchData = AppState.Companion.getInstance().getLaunchData();
         if (launchData != null) {
@@ -187,17 +193,17 @@ public final class AppLaunchAt
 
             // Any difference from the saved version, including none being saved yet, shows the
             // dialog. A matching version navigates at once.
-            if (!j_2.a(savedVersion, privacyVersion)) {
+            if (!Intrinsics.areEqual(savedVersion, privacyVersion)) {
                 // 版本不匹配，需要请求用户处理逻辑
 
-                class AgreeAction extends k_2 implements l_2 {
+                class AgreeAction extends Lambda implements Function1 {
 
                     AgreeAction() {
                         super(1);
                     }
 
-                    public final void a(d_2 it) {
-                        j_2.c(it, "it");
+                    public final void agree(MaterialDialog it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
 
                         // The version is saved only on agree. Disagreeing cancels the dialog
                         // without calling onPassed, so the user is asked again on the next launch.
@@ -206,45 +212,42 @@ public final class AppLaunchAt
                     }
 
                     @Override
-                    public Object j(Object o) {
-                        a((d_2)o);
-                        return v.a;
+                    public Object invoke(Object o) {
+                        agree((MaterialDialog)o);
+                        return Unit.INSTANCE;
                     }
                 }
 
-                d_2 cView = new d_2(getContext(), null, 2, null);
-                d_2.d(cView, 14.0f, null, 2, null);
-                com.afollestad.materialdialogs.lifecycle.a.a(cView, this);
-                cView.a(false);
-                com.afollestad.materialdialogs.k.a.b(
+                MaterialDialog cView = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
+                cView.cornerRadius(14.0f, null);
+                LifecycleExtKt.lifecycleOwner(cView, this);
+                cView.cancelOnTouchOutside(false);
+                DialogCustomViewExtKt.customView(
                         cView,
                         R.layout.d_privacy,
                         null,
                         false,
                         false,
                         false,
-                        false,
-                        62, null);
+                        false);
 
                 WebView privacySummary = cView.findViewById(R.id.privacy_summary);
-                j_2.b(privacySummary, "cView.privacy_summary");
+                Intrinsics.checkExpressionValueIsNotNull(privacySummary, "cView.privacy_summary");
                 // Links inside the summary go through PrivacyLinkClient instead of loading in this
                 // dialog.
                 privacySummary.setWebViewClient(new PrivacyLinkClient());
 
-                d_2.v(cView, null, "同意",
-                        new AgreeAction(),
-                        1, null);
-                d_2.s(cView, null, "不同意",
-                        CancelDialogAction.instance,
-                        1, null);
-                com.afollestad.materialdialogs.i.a.b(cView,
+                cView.positiveButton(null, "同意",
+                        new AgreeAction());
+                cView.negativeButton(null, "不同意",
+                        CancelDialogAction.instance);
+                DialogCallbackExtKt.onCancel(cView,
                         DismissDialogAction.instance);
 
                 WebView webView = cView.findViewById(R.id.privacy_summary);
-                j_2.b(webView, "cView.privacy_summary");
+                Intrinsics.checkExpressionValueIsNotNull(webView, "cView.privacy_summary");
                 WebSettings webSettings = webView.getSettings();
-                j_2.b(webSettings, "cView.privacy_summary.settings");
+                Intrinsics.checkExpressionValueIsNotNull(webSettings, "cView.privacy_summary.settings");
                 // DOM storage is enabled before the summary is loaded below.
                 webSettings.setDomStorageEnabled(true);
 

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 
-import c.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.g_2;
-import com.gyf.immersionbar.h_2;
+import com.blankj.utilcode.util.ColorUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dalredor.module.tools.activity.BaseModelActivity;
 import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel;
 import com.dalredor.module.tools.event.SingleLiveEvent;
@@ -26,8 +26,8 @@ import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.core.database.GreenDaoManager;
 import com.dalredor.pedigree.page.account.LoginAt;
 
-import f.c0.d.j_2;
-import f.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -49,32 +49,32 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
     // 隐藏设置按钮
     public final void hideSettingButton() {
         ImageButton toolbarGoSetting = (ImageButton) findCachedView(R.id.toolbar_go_setting);
-        j_2.b(toolbarGoSetting, "toolbar_go_setting");
+        Intrinsics.checkExpressionValueIsNotNull(toolbarGoSetting, "toolbar_go_setting");
         toolbarGoSetting.setVisibility(View.GONE);
     }
 
     // 显示设置按钮
     public final void showSettingButton() {
         ImageButton toolbarGoSetting = (ImageButton) findCachedView(R.id.toolbar_go_setting);
-        j_2.b(toolbarGoSetting, "toolbar_go_setting");
+        Intrinsics.checkExpressionValueIsNotNull(toolbarGoSetting, "toolbar_go_setting");
         toolbarGoSetting.setVisibility(View.VISIBLE);
     }
 
     // 隐藏后退按钮
     public final void hideBackButton() {
         ImageView toolbarBackBtn = (ImageView) findCachedView(R.id.toolbar_back_btn);
-        j_2.b(toolbarBackBtn, "toolbar_back_btn");
+        Intrinsics.checkExpressionValueIsNotNull(toolbarBackBtn, "toolbar_back_btn");
         toolbarBackBtn.setVisibility(View.GONE);
     }
 
     // 显示后退按钮
     public final void showBackButton() {
         // The tint is applied again each time the button is shown.
-        ShakeAnimator.INSTANCE.applyTint(
+        ShakeAnimator.INSTANCE.tint(
                 ((ImageView) findCachedView(R.id.toolbar_back_btn))
-                        .getDrawable(), g_2.a(R.color.black));
+                        .getDrawable(), ColorUtils.getColor(R.color.black));
         ImageView toolbarBackBtn = (ImageView) findCachedView(R.id.toolbar_back_btn);
-        j_2.b(toolbarBackBtn, "toolbar_back_btn");
+        Intrinsics.checkExpressionValueIsNotNull(toolbarBackBtn, "toolbar_back_btn");
         toolbarBackBtn.setVisibility(View.VISIBLE);
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
     public final void hideTipsLayout() {
         LinearLayout abTipsLayout = (LinearLayout) findCachedView(
                 R.id.ab_tips_layout);
-        j_2.b(abTipsLayout, "ab_tips_layout");
+        Intrinsics.checkExpressionValueIsNotNull(abTipsLayout, "ab_tips_layout");
         abTipsLayout.setVisibility(View.GONE);
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
     public final void showTipsLayout() {
         LinearLayout abTipsLayout = (LinearLayout) findCachedView(
                 R.id.ab_tips_layout);
-        j_2.b(abTipsLayout, "ab_tips_layout");
+        Intrinsics.checkExpressionValueIsNotNull(abTipsLayout, "ab_tips_layout");
         abTipsLayout.setVisibility(View.VISIBLE);
     }
 
@@ -99,10 +99,10 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
      * @param title toolbar_title值
      */
     public final void setToolbarTitle(String title) {
-        j_2.c(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         TextView toolbarTitle =
                 (TextView) findCachedView(R.id.toolbar_title);
-        j_2.b(toolbarTitle, "toolbar_title");
+        Intrinsics.checkExpressionValueIsNotNull(toolbarTitle, "toolbar_title");
         toolbarTitle.setText(title);
     }
 
@@ -133,9 +133,9 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
             }
         });
 
-        ShakeAnimator.INSTANCE.applyTint(
+        ShakeAnimator.INSTANCE.tint(
                 ((ImageView) findCachedView(R.id.toolbar_back_btn))
-                        .getDrawable(), g_2.a(R.color.black));
+                        .getDrawable(), ColorUtils.getColor(R.color.black));
     }
 
     /**
@@ -147,7 +147,7 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
         // The test uses raw screen coordinates with strict bounds, so a touch on the edge counts
         // as outside. For an EditText at (100,200) sized 300x50, inside means 100<x<400 and
         // 200<y<250. Any view that is not an EditText returns false.
-        j_2.c(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         if (view instanceof EditText) {
             int[] leftTop = new int[2];
             view.getLocationOnScreen(leftTop);
@@ -180,14 +180,14 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
             dbManager.resetDatabase();
             finish();
         } else {
-            j_2.h();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     public final void goSettingPage(View view) {
         // This route string must match the path registered for the setting page.
-        a.c().a("/assist/setting").navigation();
+        ARouter.getInstance().build("/assist/setting").navigation();
     }
 
     @Override
@@ -210,7 +210,7 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        KeyboardUtils.e(this);
+        KeyboardUtils.fixSoftInputLeaks(this);
     }
 
     @Override
@@ -220,14 +220,14 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
 
     @Override
     protected void initWindow() {
-        h_2 statusBar = h_2.o0(this);
-        statusBar.f0(R.color.white);
-        statusBar.h0(true);
-        statusBar.N(R.color.white);
-        statusBar.P(true);
-        statusBar.L(true);
-        statusBar.j(true);
-        statusBar.D();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.white);
+        statusBar.statusBarDarkFont(true);
+        statusBar.navigationBarColor(R.color.white);
+        statusBar.navigationBarDarkIcon(true);
+        statusBar.keyboardEnable(true);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
     }
 
     @Override
@@ -261,12 +261,12 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
         VM modelView = getViewModel();
 
         if (modelView != null) {
-            SingleLiveEvent<v> startEvent = modelView.getStartEvent();
+            SingleLiveEvent<Unit> startEvent = modelView.getStartEvent();
             if (startEvent != null) {
                 // Any start event from the view model logs the user out.
-                startEvent.observe(this, new Observer<v>() {
+                startEvent.observe(this, new Observer<Unit>() {
                     @Override
-                    public void onChanged(v v) {
+                    public void onChanged(Unit unit) {
                         logout();
                     }
                 });

@@ -1,29 +1,29 @@
 package com.dalredor.pedigree.page;
 
-import com.afollestad.materialdialogs.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import f.c0.c.l_2;
-import f.c0.d.j_2;
-import f.c0.d.k_2;
-import f.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 final class CancelDialogAction
-    extends k_2 implements l_2 {
+    extends Lambda implements Function1 {
     /**
      * One stateless instance serves as the disagree button action. It cancels the dialog, so the
      * launch flow does not continue.
      */
     public static final CancelDialogAction instance = new CancelDialogAction();
 
-    public final void cancelDialog(d_2 it) {
-        j_2.c(it, "it");
+    public final void cancelDialog(MaterialDialog it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         it.cancel();
     }
 
     @Override
-    public Object j(Object o1) {
-        cancelDialog((d_2)o1);
-        return v.a;
+    public Object invoke(Object o1) {
+        cancelDialog((MaterialDialog)o1);
+        return Unit.INSTANCE;
     }
 
     CancelDialogAction() {

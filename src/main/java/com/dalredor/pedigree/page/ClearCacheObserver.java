@@ -1,33 +1,33 @@
 package com.dalredor.pedigree.page;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
 
-import e.a.e_2;
-import e.a.u.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
-import f.c0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This observes the launch cleanup. Success and failure each only call q.r, so an error neither
  * reaches the UI nor stops navigation.
  */
-public final class ClearCacheObserver implements e_2 {
+public final class ClearCacheObserver implements CompletableObserver {
 
     ClearCacheObserver() {}
 
     @Override
-    public void c(b_2 d) {
-        j_2.c(d, "d");
+    public void onSubscribe(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override
-    public void a() {
-        q.r("异步操作 - 成功");
+    public void onComplete() {
+        LogUtils.d("异步操作 - 成功");
     }
 
     @Override
-    public void b(Throwable e) {
-        j_2.c(e, "e");
-        q.r("异步操作 - 失败");
+    public void onError(Throwable e) {
+        Intrinsics.checkParameterIsNotNull(e, "e");
+        LogUtils.d("异步操作 - 失败");
     }
 }

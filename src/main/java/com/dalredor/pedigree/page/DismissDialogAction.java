@@ -1,31 +1,31 @@
 package com.dalredor.pedigree.page;
 
-import com.afollestad.materialdialogs.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import d.b_2;
+import com.dalredor.module.tools.application.ActivityUtil;
 
-import f.c0.c.l_2;
-import f.c0.d.j_2;
-import f.c0.d.k_2;
-import f.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class DismissDialogAction extends k_2
-    implements l_2 {
+final class DismissDialogAction extends Lambda
+    implements Function1 {
     /**
      * One stateless instance serves as the privacy dialog's dismiss handler. It calls b_2.a() and
      * does not use the dialog argument.
      */
     public static final DismissDialogAction instance = new DismissDialogAction();
 
-    public final void dismissDialog(d_2 it) {
-        j_2.c(it, "it");
-        b_2.a();
+    public final void dismissDialog(MaterialDialog it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        ActivityUtil.Companion.getInstance().exitApp(it.getWindowContext());
     }
 
     @Override
-    public Object j(Object o1) {
-        dismissDialog((d_2)o1);
-        return v.a;
+    public Object invoke(Object o1) {
+        dismissDialog((MaterialDialog)o1);
+        return Unit.INSTANCE;
     }
 
     DismissDialogAction() {

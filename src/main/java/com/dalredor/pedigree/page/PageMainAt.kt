@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
 import com.dalredor.module.thirdpart.flyco_tab.CommonTabLayout
 import com.dalredor.module.thirdpart.flyco_tab.TabEntity
 import com.dalredor.module.thirdpart.flyco_tab.listener.CustomTabEntity
@@ -70,23 +70,23 @@ class PageMainAt : BaseAt<EmptyVM>() {
                 // If the same instance is still deeper in the stack it is only hidden, not
                 // removed.
                 if (backStack.contains(lastFragment)) {
-                    FragmentUtils.f(lastFragment)
+                    FragmentUtils.hide(lastFragment)
                 } else {
-                    FragmentUtils.i(supportFragmentManager)
+                    FragmentUtils.pop(supportFragmentManager)
                 }
 
                 // With entries left, the previous one is shown; with none left, the last selected
                 // tab is restored.
                 if (backStack.size > 0) {
                     val frag: Fragment? = backStack.last()
-                    FragmentUtils.o(frag!!)
+                    FragmentUtils.show(frag!!)
                     currentFragment = frag
                 } else {
-                    FragmentUtils.k(supportFragmentManager)
-                    FragmentUtils.o(lastTabFragment)
+                    FragmentUtils.popAll(supportFragmentManager)
+                    FragmentUtils.show(lastTabFragment)
                     currentFragment = lastTabFragment
                 }
-                q.r("getFragmentsInStack - ${FragmentUtils.e(supportFragmentManager)}")
+                LogUtils.d("getFragmentsInStack - ${FragmentUtils.getFragmentsInStack(supportFragmentManager)}")
                 return true
             }
         }
@@ -131,7 +131,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
             if (null == myFragment) {
                 myFragment =
                     ARouter.getInstance().build("/user/center")
-                        .withLong("kbUserId", AppState.IDENTITY.uid)
+                        .withLong("kbUserId", AppState.getInstance().uid)
                         .withLong("kbUserCenterTagTimestamp", 0)
                         .withBoolean("is_Stack_fragment", false)
                         .navigation() as Fragment
@@ -149,6 +149,17 @@ class PageMainAt : BaseAt<EmptyVM>() {
         if (null != toFragment && currentFragment != toFragment) {
             switchFragment(toFragment, false, "tab-${toFragment::class.java.simpleName}")
         }
+    }
+
+    /** 首页与家谱页的标题栏：无阴影，无设置按钮 */
+    private fun hideToolbarShadow() {
+        findCachedView(R.id.toolbar).elevation = 0f
+        hideSettingButton()
+    }
+
+    /** 我的页的标题栏：带设置按钮 */
+    private fun refreshToolbar() {
+        showSettingButton()
     }
 
     private fun initTabItems() {
@@ -193,7 +204,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
      * key.
      */
     fun clearViewModel(key: String) {
-        q.r("清理没用的ViewModel - $key")
+        LogUtils.d("清理没用的ViewModel - $key")
         val viewModel: DummyViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(application)
@@ -214,7 +225,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
             lastTabFragment = toFragment
 
             //回退栈里所有的 fragment 解绑
-            FragmentUtils.e(supportFragmentManager).also {
+            FragmentUtils.getFragmentsInStack(supportFragmentManager).also {
                 // If the current fragment is one of the stack fragments about to be removed, it is
                 // dropped so it is not hidden afterwards.
                 it.forEach { fg ->
@@ -224,25 +235,25 @@ class PageMainAt : BaseAt<EmptyVM>() {
                 }
             }
             backStack.clear()
-            FragmentUtils.k(supportFragmentManager)
+            FragmentUtils.popAll(supportFragmentManager)
         }
 
         if (null != currentFragment) {
-            FragmentUtils.f(currentFragment!!)
+            FragmentUtils.hide(currentFragment!!)
         }
 
         // Looks up an existing fragment by tag first, so a tab added once is shown again instead
         // of being added twice.
-        val cached = FragmentUtils.c(supportFragmentManager, localTag)
+        val cached = FragmentUtils.findFragment(supportFragmentManager, localTag)
         if (null != cached) {
-            FragmentUtils.o(cached)
+            FragmentUtils.show(cached)
             //不是 tab 的 fragment 加入回退栈
             if (indexOfTabFragment == -1) {
                 backStack.add(cached)
             }
             currentFragment = cached
         } else {
-            FragmentUtils.a(
+            FragmentUtils.add(
                 supportFragmentManager, toFragment, R.id.pedigree_container, localTag,
                 false, top
             )
@@ -269,7 +280,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
         //键盘监听，当触发弹出键盘消息的时候，隐藏掉tabLayout
         val keyboardListenerHolder = KeyboardListenerHolder(this)
         // Called before registering the soft-input listener.
-        KeyboardUtils.c(this)
+        KeyboardUtils.fixAndroidBug5497(this)
         val keyboardListener = keyboardListenerHolder.createKeyboardListener()
         KeyboardUtils.registerSoftInputChangedListener(this, keyboardListener)
     }
@@ -279,7 +290,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
         val lastFragment: Fragment? = currentFragment
         // Back first pops a stacked fragment; only when nothing is popped does the two-press exit
         // apply.
-        if (null != lastFragment && FragmentUtils.b(lastFragment) && popFragment()) {
+        if (null != lastFragment && FragmentUtils.dispatchBackPress(lastFragment) && popFragment()) {
             return
         }
 
@@ -299,7 +310,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
         super.onDestroy()
         // Called with the window when the activity is destroyed, after the soft-input listener was
         // registered in initView.
-        KeyboardUtils.i(window)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
     }
 
     //把权限回调分发给所有 fragment

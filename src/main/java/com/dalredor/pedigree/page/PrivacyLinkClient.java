@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 
 import com.dalredor.pedigree.navigation.RouteNavigator;
 
-import f.c0.d.j_2;
-import f.i0.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PrivacyLinkClient
         extends WebViewClient {
@@ -23,11 +23,11 @@ public final class PrivacyLinkClient
             return false;
         } else {
             String url = request.getUrl().toString();
-            j_2.b(url, "request.url.toString()");
-            if (!f_2.k(url, "http", true) & !f_2.k(url, "https", true)) {
+            Intrinsics.checkExpressionValueIsNotNull(url, "request.url.toString()");
+            if (!StringsKt.startsWith(url, "http", true) & !StringsKt.startsWith(url, "https", true)) {
                 return false;
             } else {
-                RouteNavigator.instance.openWebView(url);
+                RouteNavigator.INSTANCE.openWebView(url);
                 return true;
             }
         }

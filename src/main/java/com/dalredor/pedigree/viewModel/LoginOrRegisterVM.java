@@ -2,7 +2,7 @@ package com.dalredor.pedigree.viewModel;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
 import com.dalredor.module.network.client.ApiObserver;
 import com.dalredor.module.network.client.error.ApiException;
 import com.dalredor.module.lifecycle.LifecycleBindingKt;
@@ -16,7 +16,7 @@ import com.dalredor.pedigree.api.PedigreeRepository;
 import com.dalredor.pedigree.core.SessionManager;
 import com.dalredor.pedigree.entity.LoginResponseData;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -59,12 +59,12 @@ public final class LoginOrRegisterVM extends BaseViewModel {
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // Every request follows the same pattern: loading on at subscribe, off in the terminal
         // action, result routed to single-use events.
-        k_2<Optional<LoginResponseData>> observable = this.repository.login(newParams).l(new Consumer<Disposable>() {
+        Observable<Optional<LoginResponseData>> observable = this.repository.login(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 LoginOrRegisterVM.this.getLoadingEvent().setValue(Boolean.valueOf(true));
             }
-        }).j(new Action() {
+        }).doFinally(new Action() {
             @Override
             public final void run() {
                 LoginOrRegisterVM.this.getLoadingEvent().setValue(Boolean.valueOf(false));
@@ -77,8 +77,8 @@ public final class LoginOrRegisterVM extends BaseViewModel {
             throw new NullPointerException();
         }
 
-        LifecycleBindingKt.bindObservableLifecycleDefault(observable, owner, null, 2, null)
-                .d(new ApiObserver<Optional<LoginResponseData>>() {
+        LifecycleBindingKt.bindObservableLifecycle$default(observable, owner, null, 2, null)
+                .subscribe(new ApiObserver<Optional<LoginResponseData>>() {
             @Override
             protected void onFailure(ApiException e) {
                 LoginOrRegisterVM.this.getErrorMessage().setValue(e.getErrorMsg());
@@ -107,23 +107,23 @@ public final class LoginOrRegisterVM extends BaseViewModel {
         params.put("gender", gender);
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // Registration goes through loginWithCode with the extra name and gender fields.
-        k_2<Optional<LoginResponseData>> observable = this.repository.loginWithCode(newParams).l(new Consumer<Disposable>() {
+        Observable<Optional<LoginResponseData>> observable = this.repository.loginWithCode(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 LoginOrRegisterVM.this.getLoadingEvent().setValue(Boolean.valueOf(true));
             }
-        }).j(new Action() {
+        }).doFinally(new Action() {
             @Override
             public final void run() {
                 LoginOrRegisterVM.this.getLoadingEvent().setValue(Boolean.valueOf(false));
             }
         });
-        LifecycleViewModelBindingKt.bindLifecycleDefault(observable, this, null, 2, null)
-                .d(new ApiObserver<Optional<LoginResponseData>>() {
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this, null, 2, null)
+                .subscribe(new ApiObserver<Optional<LoginResponseData>>() {
             @Override
             protected void onFailure(ApiException e) {
                 // The failure message is logged, then published to the error event.
-                q.r(e.getErrorMsg());
+                LogUtils.d(e.getErrorMsg());
                 LoginOrRegisterVM.this.getErrorMessage().setValue(e.getErrorMsg());
             }
 
@@ -141,19 +141,19 @@ public final class LoginOrRegisterVM extends BaseViewModel {
         // into the TreeMap.
         params.put("phone", String.valueOf(phone));
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        k_2<Optional<String>> observable = this.repository.fetchMessage(newParams).l(new Consumer<Disposable>() {
+        Observable<Optional<String>> observable = this.repository.fetchMessage(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 LoginOrRegisterVM.this.getLoadingEvent().setValue(Boolean.valueOf(true));
             }
-        }).j(new Action() {
+        }).doFinally(new Action() {
             @Override
             public final void run() {
                 LoginOrRegisterVM.this.getLoadingEvent().setValue(Boolean.valueOf(false));
             }
         });
-        LifecycleViewModelBindingKt.bindLifecycleDefault(observable, this, null, 2, null)
-                .d(new ApiObserver<Optional<String>>() {
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this, null, 2, null)
+                .subscribe(new ApiObserver<Optional<String>>() {
             @Override
             protected void onFailure(ApiException e) {
                 // The message is both toasted at once and published, so a screen observing

@@ -3,12 +3,14 @@ package com.dalredor.module.network.client;
 import com.dalredor.module.network.client.error.ApiException;
 import com.dalredor.module.network.client.error.ExceptionHandler;
 
+import io.reactivex.observers.DisposableObserver;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Description: 获取对应数据对象
  */
-public abstract class ApiObserver<T> extends e.a.y.b_2<T> {
+public abstract class ApiObserver<T> extends DisposableObserver<T> {
     /**
      * Called on the observer's thread with each emitted value.
      */

@@ -25,7 +25,7 @@ public abstract class ApiServiceFactory {
         // Every service built from this Retrofit parses bodies with fastjson and can return
         // RxJava2 types from the call adapter.
         builder.addConverterFactory(FastJsonConverterFactory.create());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
         builder.baseUrl(baseUrl);
         OkHttpClient httpClient = getHttpClient();

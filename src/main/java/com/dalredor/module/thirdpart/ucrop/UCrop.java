@@ -10,8 +10,8 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.q;
-import com.dalredor.module.views.pictureSelector.entity.LocalMedia;
+import com.blankj.utilcode.util.LogUtils;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class UCrop {
                 file.delete();
             }
         }
-        q.r("清理裁切缓存目录 - 完成");
+        LogUtils.d("清理裁切缓存目录 - 完成");
     }
 
     @Nullable

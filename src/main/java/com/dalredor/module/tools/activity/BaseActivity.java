@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.immersionbar.h_2;
-import com.dalredor.module.mvp.presenter.ActivityPresenter;
+import com.gyf.immersionbar.ImmersionBar;
+import com.dalredor.module.loading.ActivityPresenter;
 import com.dalredor.module.tools.application.ActivityUtil;
 
-import e.a.u.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * was never used.
      */
     private final Lazy presenter = LazyKt.lazy(new PresenterInitializer());
-    private a disposable;
+    private CompositeDisposable disposable;
     private int requestCode;
 
     /**
@@ -41,11 +41,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract int getLayoutId();
 
     private void disposeSubscription() {
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         if (disposable != null) {
             // Disposing runs only if a subscription container was set; it stays null unless a
             // subclass assigns it.
-            disposable.d();
+            disposable.dispose();
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 释放P层
      */
     protected void releasePresenter(){
-        getPresenter().release();
+        getPresenter().cancel();
     }
 
     /**
@@ -94,8 +94,28 @@ public abstract class BaseActivity extends AppCompatActivity {
         // context must be set before initContent and initData so subclasses can use getContext
         // there.
         context = BaseActivity.this;
+        initWindow();
         initContent();
         initData();
+        initView();
+    }
+
+    /**
+     * 设置内容之前调整窗口
+     */
+    protected void initWindow(){
+
+    }
+
+    /**
+     * 内容与数据就绪后初始化视图
+     */
+    protected void initView(){
+
+    }
+
+    protected boolean isFullScreen(){
+        return false;
     }
 
     @Override
@@ -115,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 恢复P层
      */
     protected void resumePresenter(){
-        getPresenter().resume();
+        getPresenter().showDialog();
     }
 
     /**
@@ -127,6 +147,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    protected final void startPage(Class<?> clz, Bundle bundle) {
+        startActivityWithBundle(clz, bundle);
     }
 
     /**
@@ -149,8 +173,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Init immersion bar.
      */
     protected  void initImmersionBar(){
-        h_2.o0(this)
-                .D();
+        ImmersionBar.with(this)
+                .init();
     }
 
     private final ActivityPresenter getPresenter() {

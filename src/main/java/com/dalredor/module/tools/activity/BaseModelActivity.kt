@@ -87,14 +87,14 @@ abstract class BaseModelActivity<VM : BaseViewModel> : BaseActivity() {
         viewModel?.dataEvent?.observe(this, androidx.lifecycle.Observer<HashMap<String, Any>> {
             // The event map must hold a Class under the class key; the bundle entry is optional
             // and may be absent.
-            val cls: Class<*> = it[BaseViewModel.ExtraKeys.RouteKeys.getClassKey()] as Class<*>
-            val data = it[BaseViewModel.ExtraKeys.RouteKeys.getBundleKey()] as? Bundle
+            val cls: Class<*> = it[BaseViewModel.ExtraKeys.instance.classKey] as Class<*>
+            val data = it[BaseViewModel.ExtraKeys.instance.bundleKey] as? Bundle
             startActivityWithBundle(cls, data)
         })
         viewModel?.resultEvent?.observe(this, androidx.lifecycle.Observer<HashMap<String, Any>> {
-            val cls: Class<*> = it[BaseViewModel.ExtraKeys.RouteKeys.getClassKey()] as Class<*>
-            val data = it[BaseViewModel.ExtraKeys.RouteKeys.getBundleKey()] as? Bundle
-            val requestCode = it[BaseViewModel.ExtraKeys.RouteKeys.getRequestCodeKey()] as? Int
+            val cls: Class<*> = it[BaseViewModel.ExtraKeys.instance.classKey] as Class<*>
+            val data = it[BaseViewModel.ExtraKeys.instance.bundleKey] as? Bundle
+            val requestCode = it[BaseViewModel.ExtraKeys.instance.requestCodeKey] as? Int
             // The map must also hold an Int under the request code key, or this throws.
             startActivityForResultWithBundle(cls, data, requestCode!!)
         })

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.dalredor.module.tools.utils.ResUtils;
 import com.dalredor.module.tools.utils.ToolsManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import me.jessyan.autosize.AutoSizeConfig;
 
 public class BaseApplication extends Application {
@@ -30,7 +32,7 @@ public class BaseApplication extends Application {
         AutoSizeConfig autoSize = AutoSizeConfig.getInstance();
         // Lets fragment layouts take part in screen adaptation as well as activities.
         autoSize.setCustomFragment(true); //支持fragment布局加载屏幕适配
-        c.a.a.a.d.a.d(this);
+        ARouter.init(this);
         // Utilities are initialised after instance is set, so they may read it.
         ResUtils.INSTANCE.init(this);
         ToolsManager.Companion.getInstance().init(this);

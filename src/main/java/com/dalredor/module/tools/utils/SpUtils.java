@@ -22,7 +22,7 @@ public final class SpUtils {
     private final SharedPreferences preferences;
 
     private SpUtils(String spName) {
-        SharedPreferences sharedPreferences = BaseApplication.Companion.getInstance().getSharedPreferences(spName, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = BaseApplication.companion.getInstance().getSharedPreferences(spName, Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "BaseApplication.INSTANCE…me, Context.MODE_PRIVATE)");
         this.preferences = sharedPreferences;
     }

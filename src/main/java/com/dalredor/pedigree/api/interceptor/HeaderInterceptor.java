@@ -2,15 +2,15 @@ package com.dalredor.pedigree.api.interceptor;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import f.c0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.q;
-import i.s;
-import i.t;
-import i.u;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,78 +21,78 @@ import java.util.Map;
  * OkHttp-style interceptor that adds default headers to every request, and for GET or POST form
  * requests can merge extra query or form parameters before passing the request on.
  */
-public final class HeaderInterceptor implements u {
+public final class HeaderInterceptor implements Interceptor {
 
     @Override
-    public c0 intercept(u.a chain) throws IOException {
-        j_2.c(chain, "chain");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
 
-        a0 request = chain.e();
-        a0.a newRequest = request.g();
-        s.a headerBuilder = request.d().f();
+        Request request = chain.request();
+        Request.Builder newRequest = request.newBuilder();
+        Headers.Builder headerBuilder = request.headers().newBuilder();
         // Header values are appended, not replaced, so a header the caller already set under the
         // same name ends up sent twice.
         Map<String, String> headers = defaultHeaders();
         if (headers != null && !headers.isEmpty()) {
             for (Map.Entry<String, String> eachHeader : headers.entrySet()) {
-                headerBuilder.a(eachHeader.getKey(), eachHeader.getValue());
+                headerBuilder.add(eachHeader.getKey(), eachHeader.getValue());
             }
-            newRequest.h(headerBuilder.d());
+            newRequest.headers(headerBuilder.build());
         }
-        LogUtils.r("拦截到请求 - " + request.h());
+        LogUtils.d("拦截到请求 - " + request.url());
         // Only GET gets query parameters and only POST gets form parameters; every other method
         // passes through with headers only.
-        if (j_2.a("GET", request.f())) {
-            t.a urlBuilder = request.h().p();
+        if (Intrinsics.areEqual("GET", request.method())) {
+            HttpUrl.Builder urlBuilder = request.url().newBuilder();
             Map<String, String> extraQueryParams = extraQueryParams();
             if (extraQueryParams != null && !extraQueryParams.isEmpty()) {
                 for (Map.Entry<String, String> entry : extraQueryParams.entrySet()) {
-                    urlBuilder.b(entry.getKey(), entry.getValue());
+                    urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
                 }
                 // The URL is rebuilt only when there are extra parameters, so with the current
                 // null return the original URL is kept.
-                newRequest.l(urlBuilder.c());
+                newRequest.url(urlBuilder.build());
             }
-        } else if (j_2.a("POST", request.f())) {
-            b0 requestBody = request.a();
+        } else if (Intrinsics.areEqual("POST", request.method())) {
+            RequestBody requestBody = request.body();
             // Only form-encoded bodies are rewritten; JSON, multipart or a missing body are
             // forwarded untouched.
-            if (requestBody != null && requestBody instanceof q){
-                q bodyObject = (q) requestBody;
+            if (requestBody != null && requestBody instanceof FormBody){
+                FormBody bodyObject = (FormBody) requestBody;
                 // Collecting into a HashMap drops repeated field names, keeping the last value,
                 // and loses the original field order.
                 HashMap formParam = new HashMap();
-                for (int i = 0, size = bodyObject.d(); i < size; i++) {
-                    String name = bodyObject.c(i);
-                    j_2.b(name, "formBody.name(i)");
-                    String value = bodyObject.e(i);
-                    j_2.b(value, "formBody.value(i)");
+                for (int i = 0, size = bodyObject.size(); i < size; i++) {
+                    String name = bodyObject.name(i);
+                    Intrinsics.checkExpressionValueIsNotNull(name, "formBody.name(i)");
+                    String value = bodyObject.value(i);
+                    Intrinsics.checkExpressionValueIsNotNull(value, "formBody.value(i)");
                     formParam.put(name, value);
                 }
                 Map<String, String> extraFormParams = extraFormParams();
                 if (extraFormParams != null && !extraFormParams.isEmpty()) {
                     // Extra form parameters override any request field with the same name.
                     formParam.putAll(extraFormParams);
-                    q.a build = new q.a();
+                    FormBody.Builder build = new FormBody.Builder();
                     Iterator iterator = formParam.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         String key = (String) entry.getKey();
                         String value = (String) entry.getValue();
-                        build.a(key, value);
+                        build.add(key, value);
                     }
 
                     // The body is replaced only when extras exist, so a request with no extras
                     // keeps its original body object.
-                    newRequest.i(request.f(), build.c());
+                    newRequest.method(request.method(), build.build());
                 }
             }
         }
 
         // The request is rebuilt even when nothing was added, so the builder must stay seeded from
         // the original request.
-        c0 response = chain.d(newRequest.b());
-        j_2.b(response, "chain.proceed(newRequest.build())");
+        Response response = chain.proceed(newRequest.build());
+        Intrinsics.checkExpressionValueIsNotNull(response, "chain.proceed(newRequest.build())");
         return response;
     }
 

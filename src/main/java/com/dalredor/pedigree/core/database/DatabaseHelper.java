@@ -6,7 +6,9 @@ import com.blankj.utilcode.util.LogUtils;
 import com.dalredor.pedigree.entity.db.DaoMaster;
 import com.dalredor.pedigree.entity.db.InsPublishDBEntityDao;
 
-import f.c0.d.j_2;
+import org.greenrobot.greendao.database.Database;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the database and moves data across schema versions.
@@ -18,7 +20,7 @@ public final class DatabaseHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onCreate(k.a.a.i.a db) {
+    public void onCreate(Database db) {
         super.onCreate(db);
         LogUtils.i("创建数据库");
     }
@@ -27,10 +29,10 @@ public final class DatabaseHelper extends DaoMaster.OpenHelper {
      * Calls the superclass before migrating, so its upgrade step runs first.
      */
     @Override
-    public void onUpgrade(k.a.a.i.a db, int oldVersion, int newVersion) {
-        j_2.c(db, "db");
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        Intrinsics.checkParameterIsNotNull(db, "db");
         super.onUpgrade(db, oldVersion, newVersion);
-        LogUtils.r("需要升级数据库");
+        LogUtils.d("需要升级数据库");
 
         // Only the InsPublish table is listed for migration; other tables just go through the drop
         // and recreate callbacks.
@@ -47,13 +49,13 @@ public final class DatabaseHelper extends DaoMaster.OpenHelper {
     private static final class SchemaCallback implements DatabaseMigrator.TableCallback {
 
         @Override
-        public void onCreateAllTables(k.a.a.i.a db, boolean ifNotExists) {
-            LogUtils.r("创建所有数据表");
+        public void onCreateAllTables(Database db, boolean ifNotExists) {
+            LogUtils.d("创建所有数据表");
             DaoMaster.createAllTables(db, ifNotExists);
         }
 
         @Override
-        public void onDropAllTables(k.a.a.i.a db, boolean ifExists) {
+        public void onDropAllTables(Database db, boolean ifExists) {
             DaoMaster.dropAllTables(db, ifExists);
         }
     }

@@ -3,7 +3,10 @@ package com.dalredor.pedigree.core.database;
 import com.dalredor.pedigree.entity.db.FeedMediaDBEntity;
 import com.dalredor.pedigree.entity.db.FeedMediaDBEntityDao;
 
-import f.c0.d.j_2;
+import org.greenrobot.greendao.query.DeleteQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accesses feed media rows through the shared DAO session.
@@ -29,17 +32,17 @@ public final class FeedMediaRepository {
      * Deletes every media row with this tid in one bulk query, without loading the rows first.
      */
     public final void deleteByTid(long tid) {
-        k.a.a.l.g_2<FeedMediaDBEntity> builder = dao.queryBuilder();
-        k.a.a.l.d_2<FeedMediaDBEntity> query = builder != null ? builder.o(FeedMediaDBEntityDao.Properties.Tid.a(tid)).d() : null;
+        QueryBuilder<FeedMediaDBEntity> builder = dao.queryBuilder();
+        DeleteQuery<FeedMediaDBEntity> query = builder != null ? builder.where(FeedMediaDBEntityDao.Properties.Tid.eq(tid)).buildDelete() : null;
         if (query != null) {
-            query.d();
+            query.executeDeleteWithoutDetachingEntities();
         }
     }
 
 
     // insert
     public final void insert(FeedMediaDBEntity entity) {
-        j_2.c(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         dao.insert(entity);
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.dalredor.pedigree.entity.db.DaoMaster;
 import com.dalredor.pedigree.entity.db.DaoSession;
 
-import f.c0.d.j_2;
-import f.v;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns the single database helper and DAO session for the app database.
@@ -66,7 +66,7 @@ public final class GreenDaoManager {
          * Only the first caller's context is used; later contexts are ignored.
          */
         public final GreenDaoManager getOrCreate(Context context) {
-            j_2.c(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
 
             GreenDaoManager mInstance = getInstance();
             if (mInstance == null) {
@@ -77,12 +77,13 @@ public final class GreenDaoManager {
                         mInstance = new GreenDaoManager(context);
                         Companion.setInstance(mInstance);
                     }
-                    v unit = v.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return getInstance();
         }
 
+        public final void init(Context context) { getOrCreate(context); }
 
 
         public final void setInstance(GreenDaoManager greenDaoManager) {

@@ -3,7 +3,9 @@ package com.dalredor.pedigree.core.database;
 import com.dalredor.pedigree.entity.db.InsItemDBEntity;
 import com.dalredor.pedigree.entity.db.InsItemDBEntityDao;
 
-import f.c0.d.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,13 +35,13 @@ public final class InsItemRepository {
     }
 
     public final void delete(InsItemDBEntity entity) {
-        j_2.c(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         dao.delete(entity);
     }
 
     // saveOrUpdate
     public final void save(InsItemDBEntity entity) {
-        j_2.c(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         dao.insertOrReplace(entity);
     }
 
@@ -47,8 +49,8 @@ public final class InsItemRepository {
      * Returns the first match, or null when there is none.
      */
     public final InsItemDBEntity findByTid(long tid) {
-        k.a.a.l.g_2<InsItemDBEntity> builder = dao.queryBuilder();
-        List<InsItemDBEntity> findList = builder != null ? builder.o(InsItemDBEntityDao.Properties.Tid.a(tid)).l() : null;
+        QueryBuilder<InsItemDBEntity> builder = dao.queryBuilder();
+        List<InsItemDBEntity> findList = builder != null ? builder.where(InsItemDBEntityDao.Properties.Tid.eq(tid)).list() : null;
 
         if (findList != null && findList.size() > 0) {
             return findList.get(0);
@@ -61,9 +63,9 @@ public final class InsItemRepository {
      * Despite the name, this returns the first limit rows in ascending tid order with no filter.
      */
     public final List<InsItemDBEntity> listByTid(int limit) {
-        k.a.a.l.g_2<InsItemDBEntity> builder = dao.queryBuilder();
+        QueryBuilder<InsItemDBEntity> builder = dao.queryBuilder();
         return builder != null
-                ? builder.n(InsItemDBEntityDao.Properties.Tid).k(limit).l()
+                ? builder.orderAsc(InsItemDBEntityDao.Properties.Tid).limit(limit).list()
                 : null;
     }
 
@@ -72,9 +74,9 @@ public final class InsItemRepository {
      * tid order.
      */
     public final List<InsItemDBEntity> listByLastReadDateline(long lastReadDateline) {
-        k.a.a.l.g_2<InsItemDBEntity> builder = dao.queryBuilder();
+        QueryBuilder<InsItemDBEntity> builder = dao.queryBuilder();
         return builder != null
-                ? builder.o(InsItemDBEntityDao.Properties.LastReadDateline.b(lastReadDateline)).n(InsItemDBEntityDao.Properties.Tid).l()
+                ? builder.where(InsItemDBEntityDao.Properties.LastReadDateline.lt(lastReadDateline)).orderAsc(InsItemDBEntityDao.Properties.Tid).list()
                 : null;
     }
 
@@ -82,14 +84,14 @@ public final class InsItemRepository {
      * Only rows with type 0 for this user, at most limit rows, in ascending tid order.
      */
     public final List<InsItemDBEntity> listByUid(long uid, int limit) {
-        k.a.a.l.g_2<InsItemDBEntity> builder = dao.queryBuilder();
+        QueryBuilder<InsItemDBEntity> builder = dao.queryBuilder();
         return builder != null
-                ? builder.o(InsItemDBEntityDao.Properties.Uid.a(uid)).o(InsItemDBEntityDao.Properties.Type.a(0)).n(InsItemDBEntityDao.Properties.Tid).k(limit).l()
+                ? builder.where(InsItemDBEntityDao.Properties.Uid.eq(uid)).where(InsItemDBEntityDao.Properties.Type.eq(0)).orderAsc(InsItemDBEntityDao.Properties.Tid).limit(limit).list()
                 : null;
     }
 
     public final void update(InsItemDBEntity entity) {
-        j_2.c(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         dao.update(entity);
     }
 

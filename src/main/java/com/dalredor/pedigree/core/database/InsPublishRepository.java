@@ -3,7 +3,10 @@ package com.dalredor.pedigree.core.database;
 import com.dalredor.pedigree.entity.db.InsPublishDBEntity;
 import com.dalredor.pedigree.entity.db.InsPublishDBEntityDao;
 
-import f.c0.d.j_2;
+import org.greenrobot.greendao.query.DeleteQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,7 +24,7 @@ public final class InsPublishRepository {
     }
 
     public final void delete(InsPublishDBEntity entity) {
-        j_2.c(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         dao.delete(entity);
     }
 
@@ -29,16 +32,16 @@ public final class InsPublishRepository {
      * Deletes only rows with tid -1, not the whole table.
      */
     public final void clearAll() {
-        k.a.a.l.g_2<InsPublishDBEntity> builder = dao.queryBuilder();
-        k.a.a.l.d_2<InsPublishDBEntity> query = builder != null ? builder.o(InsPublishDBEntityDao.Properties.Tid.a(-1)).d() : null;
+        QueryBuilder<InsPublishDBEntity> builder = dao.queryBuilder();
+        DeleteQuery<InsPublishDBEntity> query = builder != null ? builder.where(InsPublishDBEntityDao.Properties.Tid.eq(-1)).buildDelete() : null;
         if (query != null) {
-            query.d();
+            query.executeDeleteWithoutDetachingEntities();
         }
     }
 
     // insert
     public final void insert(InsPublishDBEntity entity) {
-        j_2.c(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         dao.insert(entity);
     }
 
@@ -46,16 +49,16 @@ public final class InsPublishRepository {
      * Returns only entries with tid -1.
      */
     public final List<InsPublishDBEntity> findAll() {
-        k.a.a.l.g_2<InsPublishDBEntity> builder = dao.queryBuilder();
+        QueryBuilder<InsPublishDBEntity> builder = dao.queryBuilder();
         return builder != null
-                ? builder.o(InsPublishDBEntityDao.Properties.Tid.a(-1)).l()
+                ? builder.where(InsPublishDBEntityDao.Properties.Tid.eq(-1)).list()
                 : null;
 
     }
 
     // update
     public final void update(InsPublishDBEntity entity) {
-        j_2.c(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         dao.update(entity);
     }
 

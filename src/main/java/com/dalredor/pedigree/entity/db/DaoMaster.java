@@ -4,11 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import k.a.a.b_2;
-import k.a.a.i.g_2;
-import k.a.a.j.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
 	/**
 	 * Bumping this number makes existing installs run onUpgrade; with DevOpenHelper that drops
@@ -17,11 +19,11 @@ public class DaoMaster extends b_2 {
 	public static final int SCHEMA_VERSION = 9;
 
 	public DaoMaster(SQLiteDatabase database) {
-		this(new g_2(database));
+		this(new StandardDatabase(database));
 	}
 
 	/** Creates underlying database table using DAOs. */
-	public static void createAllTables(k.a.a.i.a db, boolean ifNotExists) {
+	public static void createAllTables(Database db, boolean ifNotExists) {
 		// Each DAO creates its own table and indexes; a new entity must be added here, in
 		// dropAllTables and in the constructor registration, or its table is never created or
 		// dropped.
@@ -33,7 +35,7 @@ public class DaoMaster extends b_2 {
 	}
 
 	/** Drops underlying database table using DAOs. */
-	public static void dropAllTables(k.a.a.i.a db, boolean ifExists) {
+	public static void dropAllTables(Database db, boolean ifExists) {
 		FeedMediaDBEntityDao.dropTable(db, ifExists);
 		FriendDBEntityDao.dropTable(db, ifExists);
 		InsItemDBEntityDao.dropTable(db, ifExists);
@@ -48,12 +50,12 @@ public class DaoMaster extends b_2 {
     public static DaoSession newDevSession(Context context, String name) {
         // Opens the database through DevOpenHelper, so a schema version change wipes all data on
         // first open.
-        k.a.a.i.a db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
 
         return new DaoMaster(db).newSession();
     }
 
-	public DaoMaster(k.a.a.i.a db) {
+	public DaoMaster(Database db) {
 		super(db, SCHEMA_VERSION);
 		// Every DAO registered here gets an entry in daoConfigMap; DaoSession looks each one up by
 		// class and would fail on a missing entry.
@@ -65,17 +67,17 @@ public class DaoMaster extends b_2 {
 	}
 
 	/**
-	 * Uses d_2.Session as the default session type.
+	 * Uses IdentityScopeType.Session as the default session type.
 	 */
 	public DaoSession newSession() {
-		return new DaoSession(db, d_2.Session, daoConfigMap);
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
 	}
 
-	public DaoSession newSession(d_2 type) {
+	public DaoSession newSession(IdentityScopeType type) {
 		return new DaoSession(db, type, daoConfigMap);
 	}
 
-	public static abstract class OpenHelper extends k.a.a.i.b_2 {
+	public static abstract class OpenHelper extends DatabaseOpenHelper {
 
 		public OpenHelper(Context context, String name) {
 			super(context, name, SCHEMA_VERSION);
@@ -86,7 +88,7 @@ public class DaoMaster extends b_2 {
 		}
 
 		@Override
-		public void onCreate(k.a.a.i.a db) {
+		public void onCreate(Database db) {
 			Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
 			createAllTables(db, false);
 		}
@@ -104,7 +106,7 @@ public class DaoMaster extends b_2 {
 		}
 
 		@Override
-		public void onUpgrade(k.a.a.i.a db, int oldVersion, int newVersion) {
+		public void onUpgrade(Database db, int oldVersion, int newVersion) {
 			Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
 			// Tables are dropped before onCreate recreates them with ifNotExists false; reversing
 			// the order would fail because the tables still exist.

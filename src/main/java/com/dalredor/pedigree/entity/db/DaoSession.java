@@ -2,21 +2,23 @@ package com.dalredor.pedigree.entity.db;
 
 import java.util.Map;
 
-import k.a.a.c_2;
-import k.a.a.j.d_2;
-import k.a.a.k.a;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity, each built on its own cloned config so sessions do not share
  * per-session state.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a feedMediaDBEntityDaoConfig;
-    private final a friendDBEntityDaoConfig;
-    private final a insItemDBEntityDaoConfig;
-    private final a insPublishDBEntityDaoConfig;
-    private final a userInfoDBEntityDaoConfig;
+    private final DaoConfig feedMediaDBEntityDaoConfig;
+    private final DaoConfig friendDBEntityDaoConfig;
+    private final DaoConfig insItemDBEntityDaoConfig;
+    private final DaoConfig insPublishDBEntityDaoConfig;
+    private final DaoConfig userInfoDBEntityDaoConfig;
 
     private final FeedMediaDBEntityDao feedMediaDBEntityDao;
     private final FriendDBEntityDao friendDBEntityDao;
@@ -24,26 +26,26 @@ public class DaoSession extends c_2 {
     private final InsPublishDBEntityDao insPublishDBEntityDao;
     private final UserInfoDBEntityDao userInfoDBEntityDao;
 
-    public DaoSession(k.a.a.i.a db, d_2 type, Map<Class<? extends k.a.a.a<?, ?>>, a>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Cloned so that setting the type and later clearing affect only this session, not the
         // shared config in DaoMaster.
         feedMediaDBEntityDaoConfig = daoConfigMap.get(FeedMediaDBEntityDao.class).clone();
-        feedMediaDBEntityDaoConfig.g(type);
+        feedMediaDBEntityDaoConfig.initIdentityScope(type);
 
         friendDBEntityDaoConfig = daoConfigMap.get(FriendDBEntityDao.class).clone();
-        friendDBEntityDaoConfig.g(type);
+        friendDBEntityDaoConfig.initIdentityScope(type);
 
         insItemDBEntityDaoConfig = daoConfigMap.get(InsItemDBEntityDao.class).clone();
-        insItemDBEntityDaoConfig.g(type);
+        insItemDBEntityDaoConfig.initIdentityScope(type);
 
         insPublishDBEntityDaoConfig = daoConfigMap.get(InsPublishDBEntityDao.class).clone();
-        insPublishDBEntityDaoConfig.g(type);
+        insPublishDBEntityDaoConfig.initIdentityScope(type);
 
         userInfoDBEntityDaoConfig = daoConfigMap.get(UserInfoDBEntityDao.class).clone();
-        userInfoDBEntityDaoConfig.g(type);
+        userInfoDBEntityDaoConfig.initIdentityScope(type);
 
         // DAOs are built after every config is set up, since each receives its config and this
         // session.
@@ -63,14 +65,14 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls b() on every config this session owns; entities already handed out are left untouched.
+     * Calls clearIdentityScope() on every config this session owns; entities already handed out are left untouched.
      */
     public void clear() {
-        feedMediaDBEntityDaoConfig.b();
-        friendDBEntityDaoConfig.b();
-        insItemDBEntityDaoConfig.b();
-        insPublishDBEntityDaoConfig.b();
-        userInfoDBEntityDaoConfig.b();
+        feedMediaDBEntityDaoConfig.clearIdentityScope();
+        friendDBEntityDaoConfig.clearIdentityScope();
+        insItemDBEntityDaoConfig.clearIdentityScope();
+        insPublishDBEntityDaoConfig.clearIdentityScope();
+        userInfoDBEntityDaoConfig.clearIdentityScope();
     }
 
     public FeedMediaDBEntityDao getFeedMediaDBEntityDao() {

@@ -3,14 +3,16 @@ package com.dalredor.pedigree.entity.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "FEED_MEDIA_DBENTITY".
  */
-public class FeedMediaDBEntityDao extends a<FeedMediaDBEntity, Long> {
+public class FeedMediaDBEntityDao extends AbstractDao<FeedMediaDBEntity, Long> {
 
     public static final String TABLENAME = "FEED_MEDIA_DBENTITY";
 
@@ -23,30 +25,30 @@ public class FeedMediaDBEntityDao extends a<FeedMediaDBEntity, Long> {
          * The first argument is the column ordinal; it must match the column order in createTable
          * and the cursor offsets in readEntity.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Tid = new g_2(1, Long.class, "tid", false, "TID");
-        public final static g_2 Uid = new g_2(2, Long.class, "uid", false, "UID");
-        public final static g_2 MediaType = new g_2(3, Integer.class, "mediaType", false, "MEDIA_TYPE");
-        public final static g_2 MediaCover = new g_2(4, String.class, "mediaCover", false, "MEDIA_COVER");
-        public final static g_2 MediaUrl = new g_2(5, String.class, "mediaUrl", false, "MEDIA_URL");
-        public final static g_2 Dateline = new g_2(6, Long.class, "dateline", false, "DATELINE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Tid = new Property(1, Long.class, "tid", false, "TID");
+        public final static Property Uid = new Property(2, Long.class, "uid", false, "UID");
+        public final static Property MediaType = new Property(3, Integer.class, "mediaType", false, "MEDIA_TYPE");
+        public final static Property MediaCover = new Property(4, String.class, "mediaCover", false, "MEDIA_COVER");
+        public final static Property MediaUrl = new Property(5, String.class, "mediaUrl", false, "MEDIA_URL");
+        public final static Property Dateline = new Property(6, Long.class, "dateline", false, "DATELINE");
     }
 
 
-    public FeedMediaDBEntityDao(k.a.a.k.a config) {
+    public FeedMediaDBEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public FeedMediaDBEntityDao(k.a.a.k.a config, DaoSession daoSession) {
+    public FeedMediaDBEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true the CREATE TABLE and both CREATE INDEX statements become no-ops on
         // an existing schema.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"FEED_MEDIA_DBENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FEED_MEDIA_DBENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TID\" INTEGER," + // 1: tid
                 "\"UID\" INTEGER," + // 2: uid
@@ -55,61 +57,61 @@ public class FeedMediaDBEntityDao extends a<FeedMediaDBEntity, Long> {
                 "\"MEDIA_URL\" TEXT," + // 5: mediaUrl
                 "\"DATELINE\" INTEGER);"); // 6: dateline
         // Add Indexes
-        db.d("CREATE INDEX " + constraint + "IDX_FEED_MEDIA_DBENTITY_TID ON \"FEED_MEDIA_DBENTITY\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_FEED_MEDIA_DBENTITY_TID ON \"FEED_MEDIA_DBENTITY\"" +
                 " (\"TID\" ASC);");
         // TID and UID are indexed separately, so filters on either column can use an index.
-        db.d("CREATE INDEX " + constraint + "IDX_FEED_MEDIA_DBENTITY_UID ON \"FEED_MEDIA_DBENTITY\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_FEED_MEDIA_DBENTITY_UID ON \"FEED_MEDIA_DBENTITY\"" +
                 " (\"UID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FEED_MEDIA_DBENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, FeedMediaDBEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, FeedMediaDBEntity entity) {
         // Old bindings are cleared first because the statement is reused; otherwise a null field
         // would keep the previous row's value instead of being NULL.
-        stmt.e();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind indexes are 1-based: column ordinal plus one. A null id leaves _id unbound so
             // AUTOINCREMENT assigns it.
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long tid = entity.getTid();
         if (tid != null) {
-            stmt.d(2, tid);
+            stmt.bindLong(2, tid);
         }
  
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.d(3, uid);
+            stmt.bindLong(3, uid);
         }
  
         Integer mediaType = entity.getMediaType();
         if (mediaType != null) {
             // The Integer is widened to long; SQLite stores every INTEGER column as up to 64 bits.
-            stmt.d(4, mediaType);
+            stmt.bindLong(4, mediaType);
         }
  
         String mediaCover = entity.getMediaCover();
         if (mediaCover != null) {
-            stmt.c(5, mediaCover);
+            stmt.bindString(5, mediaCover);
         }
  
         String mediaUrl = entity.getMediaUrl();
         if (mediaUrl != null) {
-            stmt.c(6, mediaUrl);
+            stmt.bindString(6, mediaUrl);
         }
  
         Long dateline = entity.getDateline();
         if (dateline != null) {
-            stmt.d(7, dateline);
+            stmt.bindLong(7, dateline);
         }
     }
 

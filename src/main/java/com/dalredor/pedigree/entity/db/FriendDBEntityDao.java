@@ -3,14 +3,16 @@ package com.dalredor.pedigree.entity.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "FRIEND_DBENTITY".
 */
-public class FriendDBEntityDao extends a<FriendDBEntity, Long> {
+public class FriendDBEntityDao extends AbstractDao<FriendDBEntity, Long> {
 
     public static final String TABLENAME = "FRIEND_DBENTITY";
 
@@ -23,70 +25,70 @@ public class FriendDBEntityDao extends a<FriendDBEntity, Long> {
          * The uid field is stored in the _id column, so friends are keyed by uid rather than a
          * generated id.
          */
-        public final static g_2 Uid = new g_2(0, Long.class, "uid", true, "_id");
-        public final static g_2 Name = new g_2(1, String.class, "name", false, "NAME");
-        public final static g_2 Gender = new g_2(2, Integer.class, "gender", false, "GENDER");
-        public final static g_2 Avatar = new g_2(3, String.class, "avatar", false, "AVATAR");
-        public final static g_2 ItemType = new g_2(4, int.class, "itemType", false, "ITEM_TYPE");
+        public final static Property Uid = new Property(0, Long.class, "uid", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Gender = new Property(2, Integer.class, "gender", false, "GENDER");
+        public final static Property Avatar = new Property(3, String.class, "avatar", false, "AVATAR");
+        public final static Property ItemType = new Property(4, int.class, "itemType", false, "ITEM_TYPE");
     }
 
 
-    public FriendDBEntityDao(k.a.a.k.a config) {
+    public FriendDBEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public FriendDBEntityDao(k.a.a.k.a config, DaoSession daoSession) {
+    public FriendDBEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ITEM_TYPE is NOT NULL because it is a primitive int and is always bound.
-        db.d("CREATE TABLE " + constraint + "\"FRIEND_DBENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FRIEND_DBENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: uid
                 "\"NAME\" TEXT," + // 1: name
                 "\"GENDER\" INTEGER," + // 2: gender
                 "\"AVATAR\" TEXT," + // 3: avatar
                 "\"ITEM_TYPE\" INTEGER NOT NULL );"); // 4: itemType
         // Add Indexes
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_FRIEND_DBENTITY__id ON \"FRIEND_DBENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_FRIEND_DBENTITY__id ON \"FRIEND_DBENTITY\"" +
                 " (\"_id\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FRIEND_DBENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, FriendDBEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, FriendDBEntity entity) {
         // Clears earlier bindings so null fields end up as NULL instead of stale values from the
         // previous row.
-        stmt.e();
+        stmt.clearBindings();
  
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.d(1, uid);
+            stmt.bindLong(1, uid);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.c(2, name);
+            stmt.bindString(2, name);
         }
  
         Integer gender = entity.getGender();
         if (gender != null) {
-            stmt.d(3, gender);
+            stmt.bindLong(3, gender);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.c(4, avatar);
+            stmt.bindString(4, avatar);
         }
         // Always bound, without a null check, since itemType is a primitive int.
-        stmt.d(5, entity.getItemType());
+        stmt.bindLong(5, entity.getItemType());
     }
 
     @Override

@@ -3,14 +3,16 @@ package com.dalredor.pedigree.entity.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "INS_ITEM_DBENTITY".
 */
-public class InsItemDBEntityDao extends a<InsItemDBEntity, Long> {
+public class InsItemDBEntityDao extends AbstractDao<InsItemDBEntity, Long> {
 
     /**
      * Table name used in the create and drop SQL below; renaming it orphans rows already stored
@@ -27,28 +29,28 @@ public class InsItemDBEntityDao extends a<InsItemDBEntity, Long> {
          * Ordinal 0 must match cursor offset 0 and bind index 1; every column's ordinal is one
          * less than its bind index.
          */
-        public final static g_2 Tid = new g_2(0, Long.class, "tid", true, "_id");
-        public final static g_2 Type = new g_2(1, Integer.class, "type", false, "TYPE");
-        public final static g_2 Uid = new g_2(2, Long.class, "uid", false, "UID");
-        public final static g_2 Dateline = new g_2(3, Long.class, "dateline", false, "DATELINE");
-        public final static g_2 LastReadDateline = new g_2(4, Long.class, "lastReadDateline", false, "LAST_READ_DATELINE");
-        public final static g_2 Data = new g_2(5, String.class, "data", false, "DATA");
+        public final static Property Tid = new Property(0, Long.class, "tid", true, "_id");
+        public final static Property Type = new Property(1, Integer.class, "type", false, "TYPE");
+        public final static Property Uid = new Property(2, Long.class, "uid", false, "UID");
+        public final static Property Dateline = new Property(3, Long.class, "dateline", false, "DATELINE");
+        public final static Property LastReadDateline = new Property(4, Long.class, "lastReadDateline", false, "LAST_READ_DATELINE");
+        public final static Property Data = new Property(5, String.class, "data", false, "DATA");
     }
 
-    public InsItemDBEntityDao(k.a.a.k.a config) {
+    public InsItemDBEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public InsItemDBEntityDao(k.a.a.k.a config, DaoSession daoSession) {
+    public InsItemDBEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the table and both indexes are skipped when present, so repeated calls
         // on an existing database do not fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"INS_ITEM_DBENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"INS_ITEM_DBENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: tid
                 "\"TYPE\" INTEGER," + // 1: type
                 "\"UID\" INTEGER," + // 2: uid
@@ -56,55 +58,55 @@ public class InsItemDBEntityDao extends a<InsItemDBEntity, Long> {
                 "\"LAST_READ_DATELINE\" INTEGER," + // 4: lastReadDateline
                 "\"DATA\" TEXT);"); // 5: data
         // Add Indexes
-        db.d("CREATE UNIQUE INDEX " + constraint + "IDX_INS_ITEM_DBENTITY__id ON \"INS_ITEM_DBENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_INS_ITEM_DBENTITY__id ON \"INS_ITEM_DBENTITY\"" +
                 " (\"_id\" ASC);");
         // Non-unique index on UID, so many rows may share one uid.
-        db.d("CREATE INDEX " + constraint + "IDX_INS_ITEM_DBENTITY_UID ON \"INS_ITEM_DBENTITY\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_INS_ITEM_DBENTITY_UID ON \"INS_ITEM_DBENTITY\"" +
                 " (\"UID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INS_ITEM_DBENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, InsItemDBEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, InsItemDBEntity entity) {
         // Clears bindings left by a previous entity so a null field here binds as SQL NULL rather
         // than reusing an old value.
-        stmt.e();
+        stmt.clearBindings();
  
         Long tid = entity.getTid();
         if (tid != null) {
             // Bind indexes are 1-based: tid goes to 1, data to 6, matching column order in
             // createTable.
-            stmt.d(1, tid);
+            stmt.bindLong(1, tid);
         }
  
         Integer type = entity.getType();
         if (type != null) {
-            stmt.d(2, type);
+            stmt.bindLong(2, type);
         }
  
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.d(3, uid);
+            stmt.bindLong(3, uid);
         }
  
         Long dateline = entity.getDateline();
         if (dateline != null) {
-            stmt.d(4, dateline);
+            stmt.bindLong(4, dateline);
         }
  
         Long lastReadDateline = entity.getLastReadDateline();
         if (lastReadDateline != null) {
-            stmt.d(5, lastReadDateline);
+            stmt.bindLong(5, lastReadDateline);
         }
  
         String data = entity.getData();
         if (data != null) {
-            stmt.c(6, data);
+            stmt.bindString(6, data);
         }
     }
 

@@ -3,43 +3,45 @@ package com.dalredor.pedigree.entity.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import k.a.a.a;
-import k.a.a.g_2;
-import k.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table INS_PUBLISH_DBENTITY, keyed by the Long id column.
  */
-public class InsPublishDBEntityDao extends a<InsPublishDBEntity, Long> {
+public class InsPublishDBEntityDao extends AbstractDao<InsPublishDBEntity, Long> {
 
     public static final String TABLENAME = "INS_PUBLISH_DBENTITY";
 
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * int.class marks a NOT NULL column; the bind and read code skip null checks for it.
          */
-        public final static g_2 ItemType = new g_2(1, int.class, "itemType", false, "ITEM_TYPE");
-        public final static g_2 Tid = new g_2(2, Long.class, "tid", false, "TID");
-        public final static g_2 Uid = new g_2(3, Long.class, "uid", false, "UID");
-        public final static g_2 Flag = new g_2(4, int.class, "flag", false, "FLAG");
-        public final static g_2 Data = new g_2(5, String.class, "data", false, "DATA");
-        public final static g_2 Dateline = new g_2(6, Long.class, "dateline", false, "DATELINE");
+        public final static Property ItemType = new Property(1, int.class, "itemType", false, "ITEM_TYPE");
+        public final static Property Tid = new Property(2, Long.class, "tid", false, "TID");
+        public final static Property Uid = new Property(3, Long.class, "uid", false, "UID");
+        public final static Property Flag = new Property(4, int.class, "flag", false, "FLAG");
+        public final static Property Data = new Property(5, String.class, "data", false, "DATA");
+        public final static Property Dateline = new Property(6, Long.class, "dateline", false, "DATELINE");
     }
 
-    public InsPublishDBEntityDao(k.a.a.k.a config) {
+    public InsPublishDBEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public InsPublishDBEntityDao(k.a.a.k.a config, DaoSession daoSession) {
+    public InsPublishDBEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(k.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT keeps SQLite from reusing ids of deleted rows; no indexes are made for
         // this table.
-        db.d("CREATE TABLE " + constraint + "\"INS_PUBLISH_DBENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"INS_PUBLISH_DBENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ITEM_TYPE\" INTEGER NOT NULL ," + // 1: itemType
                 "\"TID\" INTEGER," + // 2: tid
@@ -49,43 +51,43 @@ public class InsPublishDBEntityDao extends a<InsPublishDBEntity, Long> {
                 "\"DATELINE\" INTEGER);"); // 6: dateline
     }
 
-    public static void dropTable(k.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INS_PUBLISH_DBENTITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, InsPublishDBEntity entity) {
-        stmt.e();
+    protected final void bindValues(DatabaseStatement stmt, InsPublishDBEntity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
         // Always bound, since ITEM_TYPE is NOT NULL and the getter returns a primitive.
-        stmt.d(2, entity.getItemType());
+        stmt.bindLong(2, entity.getItemType());
 
         Long tid = entity.getTid();
         if (tid != null) {
-            stmt.d(3, tid);
+            stmt.bindLong(3, tid);
         }
 
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.d(4, uid);
+            stmt.bindLong(4, uid);
         }
         // FLAG is bound unconditionally for the same NOT NULL reason.
-        stmt.d(5, entity.getFlag());
+        stmt.bindLong(5, entity.getFlag());
 
         String data = entity.getData();
         if (data != null) {
-            stmt.c(6, data);
+            stmt.bindString(6, data);
         }
 
         Long dateline = entity.getDateline();
         if (dateline != null) {
             // Bind index 7 is DATELINE, the last column.
-            stmt.d(7, dateline);
+            stmt.bindLong(7, dateline);
         }
     }
 

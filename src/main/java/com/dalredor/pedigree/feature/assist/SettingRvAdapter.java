@@ -50,7 +50,7 @@ public final class SettingRvAdapter
         // no data binding; it only gets its background tinted light grey.
         if (item.getItemType() == QPCellType.SETTING_EXIT.ordinal()) {
             View exitBtn = helper.getView(R.id.btn_exit);
-            ShakeAnimator.INSTANCE.applyTint(
+            ShakeAnimator.INSTANCE.tint(
                     exitBtn.getBackground(), g_2.a(R.color.light_grey));
         } else if (item.getItemType() == QPCellType.SETTING_BTN.ordinal()) {
             // 数据绑定

@@ -27,7 +27,7 @@ import com.nightonke.boommenu.ButtonEnum
 import com.nightonke.boommenu.Piece.PiecePlaceEnum
 import com.dalredor.module.media.video.VideoPlayer
 import com.dalredor.module.util.system.audio.AudioVolumeHelper
-import com.dalredor.module.views.pictureSelector.tools.FastClickGuard
+import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.module.widget.shinebuttonlib.ShineButton
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.adapter.PedigreeListAdapter

@@ -14,11 +14,11 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.q;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dalredor.module.tools.application.ActivityUtil;
-import com.dalredor.module.views.pictureSelector.tools.FastClickGuard;
+import com.dalredor.module.views.pictureSelector.utils.FastClickGuard;
 import com.dalredor.module.views.widget.ToastUtil;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.Timeouts;
@@ -77,9 +77,9 @@ public final class LoginAt extends BaseAt<LoginOrRegisterVM> {
     // Updates the login button background and reports whether both inputs are valid.
     private boolean canLogin() {
         String phoneInput = ((EditText) findCachedView(R.id.et_phone)).getText().toString();
-        // A phone number failing the u.b check greys the button before the code field is even
+        // A phone number failing the RegexUtils.isMobileSimple check greys the button before the code field is even
         // read.
-        if (!u.b(phoneInput)) {
+        if (!RegexUtils.isMobileSimple(phoneInput)) {
             ((LinearLayout) findCachedView(R.id.btn_login)).setBackgroundResource(R.drawable.btn_grey);
             return false;
         }
@@ -99,7 +99,7 @@ public final class LoginAt extends BaseAt<LoginOrRegisterVM> {
      * the keyboard or a toast, has settled.
      */
     private void relayoutScrollView() {
-        c0.l(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public final void run() {
                 ((ScrollView) findCachedView(R.id.ul_scrollView)).requestLayout();
@@ -121,7 +121,7 @@ public final class LoginAt extends BaseAt<LoginOrRegisterVM> {
                     return;
                 }
                 String phoneInput = ((EditText) findCachedView(R.id.et_phone)).getText().toString();
-                if (!u.b(phoneInput)) {
+                if (!RegexUtils.isMobileSimple(phoneInput)) {
                     ToastUtil.showText("错误的手机号格式");
                 } else {
                     LoginOrRegisterVM vm = getViewModel();
@@ -205,9 +205,9 @@ public final class LoginAt extends BaseAt<LoginOrRegisterVM> {
         // move.
         if (ev.getAction() == 0) {
             View v = getCurrentFocus();
-            if (shouldHideKeyboard(v, ev)) {
-                q.r("隐藏键盘 - " + this.getWindow());
-                KeyboardUtils.i(this.getWindow());
+            if (isTouchOutsideEditText(v, ev)) {
+                LogUtils.d("隐藏键盘 - " + this.getWindow());
+                KeyboardUtils.hideSoftInput(this.getWindow());
             }
         }
         // The event is always passed on, so hiding the keyboard never swallows the touch.

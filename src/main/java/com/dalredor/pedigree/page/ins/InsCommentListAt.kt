@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.a.f_2
 import com.scwang.smart.refresh.layout.c.e_2
 import com.scwang.smart.refresh.layout.c.g_2
-import com.dalredor.module.views.pictureSelector.tools.FastClickGuard
+import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.adapter.InsCommentListAdapter
 import com.dalredor.pedigree.core.AppState

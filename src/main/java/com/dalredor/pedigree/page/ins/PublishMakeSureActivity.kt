@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.a
 import com.blankj.utilcode.util.q
 import com.dalredor.module.views.pictureSelector.entity.LocalMedia
-import com.dalredor.module.views.pictureSelector.tools.FastClickGuard
+import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.adapter.InsShowMediaPagerAdapter
 import com.dalredor.pedigree.api.InstagramService

@@ -43,7 +43,7 @@ public final class LaunchVM extends BaseViewModel {
         TreeMap<String, String> params = new TreeMap<>();
         LinkedHashMap<String, Object> signedParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // Binding to this model's lifecycle ties the request to the model's lifecycle.
-        LifecycleViewModelBindingKt.bindLifecycle(launchApi.launchData(signedParams), this, null, 2, null)
+        LifecycleViewModelBindingKt.bindLifecycle$default(launchApi.getLaunchData(signedParams), this, null, 2, null)
                 .subscribe(new ApiObserver<Optional<LaunchResponseData>>() {
                     @Override
                     protected void onFailure(ApiException e) {

@@ -2,7 +2,7 @@ package com.dalredor.pedigree.page.pedigree
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.dalredor.module.views.pictureSelector.util.FastClickGuard
+import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.module.tools.fragment.BaseModelFragment
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.adapter.PedigreeListAdapter

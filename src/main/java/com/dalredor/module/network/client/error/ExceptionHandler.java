@@ -32,7 +32,7 @@ public final class ExceptionHandler {
             ServerException serverException = (ServerException) e;
             // Server errors keep their own code, message and error code unchanged.
             return new ApiException(serverException.getCode(), serverException.getErrorMsg(), serverException.getErrorCode());
-        } else if (!((e instanceof JSONException) || (e instanceof k.b.b_2) || (e instanceof ParseException))) {
+        } else if (!((e instanceof JSONException) || (e instanceof org.json.JSONException) || (e instanceof ParseException))) {
             if ((e instanceof ConnectException)) {
                 return new ApiException(1002, "连接失败", null, 4, null);
             } else if ((e instanceof SocketTimeoutException)) {
