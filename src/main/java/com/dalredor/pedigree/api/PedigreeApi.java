@@ -36,7 +36,7 @@ import retrofit2.http.QueryMap;
 
 /**
  * Retrofit-style service interface: each method maps one endpoint, and the signed parameter map is
- * sent as the body (l.r.a) or as query values (s), depending on the annotation.
+ * sent as the body (@Body) or as query values (@QueryMap), depending on the annotation.
  */
 public interface PedigreeApi {
 

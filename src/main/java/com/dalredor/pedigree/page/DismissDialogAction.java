@@ -12,8 +12,8 @@ import kotlin.Unit;
 final class DismissDialogAction extends Lambda
     implements Function1 {
     /**
-     * One stateless instance serves as the privacy dialog's dismiss handler. It calls b_2.a() and
-     * does not use the dialog argument.
+     * One stateless instance serves as the privacy dialog's cancel handler: refusing the privacy
+     * policy leaves the app.
      */
     public static final DismissDialogAction instance = new DismissDialogAction();
 
