@@ -130,7 +130,7 @@ def check_sign(state, params):
         if user is None:
             # The token cannot be known, so the sign cannot be checked either.
             raise ApiError(RC_NOT_LOGGED_IN, "请先登录", "ERROR_NOT_LOGIN")
-        signed["token"] = user["token"]
+        signed["token"] = state.sessions[params["u"]][1]
     if not hmac.compare_digest(compute_sign(signed), sent):
         raise ApiError(RC_FAILED, "签名错误", "ERROR_SIGN")
     return user
@@ -146,12 +146,22 @@ class State:
         self.apps = dict(data.get("apps", {}))
         self.launch = dict(data.get("launch", {}))
         self.users = {int(u["uid"]): dict(u) for u in data.get("users", [])}
-        # Session table: the 'u' value the app sends (the login's usign) -> uid.
-        self.sessions = {u["usign"]: uid for uid, u in self.users.items() if u.get("usign") and u.get("token")}
+        # Session table: the 'u' value the app sends (the login's usign) -> (uid, token).
+        self.sessions = {u["usign"]: (uid, u["token"]) for uid, u in self.users.items() if u.get("usign") and u.get("token")}
+        self.codes = {}  # phone -> the last verification code sent to it
+
+    def user_by_phone(self, phone):
+        return next((u for u in self.users.values() if u.get("phone") == phone), None)
+
+    def start_session(self, user):
+        """A new session (usign and token) for the user, beside those it has on other devices."""
+        usign, token = "u%d-%s" % (user["uid"], os.urandom(4).hex()), os.urandom(16).hex()
+        self.sessions[usign] = (user["uid"], token)
+        return usign, token
 
     def user_by_usign(self, usign):
-        uid = self.sessions.get(usign)
-        return self.users.get(uid) if uid is not None else None
+        session = self.sessions.get(usign)
+        return self.users.get(session[0]) if session else None
 
 
 def profile(user):
@@ -206,9 +216,60 @@ def launch(ctx):
     }
 
 
+def login_code(ctx):
+    """POST api/p/u/login_code: sends a six-digit code to the phone (here: to the server's log)."""
+    phone = ctx.params.get("phone", "")
+    code = "%06d" % (int.from_bytes(os.urandom(4), "big") % 1000000)
+    ctx.state.codes[phone] = code
+    sys.stderr.write("SMS to %s: verification code %s\n" % (phone, code))
+    return ""
+
+
+def _check_code(ctx):
+    phone = ctx.params.get("phone", "")
+    if not phone or ctx.state.codes.get(phone) != ctx.params.get("verify_code"):
+        raise ApiError(RC_FAILED, "验证码错误", "ERROR_VERIFY_CODE")
+    del ctx.state.codes[phone]
+    return phone
+
+
+def _session_reply(ctx, user):
+    """LoginResponseData: the launch data of the new session, with its usign and token."""
+    usign, token = ctx.state.start_session(user)
+    ctx.user = user
+    reply = launch(ctx)
+    reply.update(usign=usign, token=token)
+    return reply
+
+
+def dologin(ctx):
+    """POST api/p/u/dologin: phone and verify_code of a registered user."""
+    user = ctx.state.user_by_phone(ctx.params.get("phone", ""))
+    if user is None:
+        raise ApiError(RC_FAILED, "该手机号尚未注册", "ERROR_NOT_REGISTERED")
+    _check_code(ctx)
+    return _session_reply(ctx, user)
+
+
+def doregister(ctx):
+    """POST api/p/u/doregister: a new user from phone, verify_code, true_name and gender."""
+    phone = ctx.params.get("phone", "")
+    if ctx.state.user_by_phone(phone) is not None:
+        raise ApiError(RC_FAILED, "该手机号已注册", "ERROR_REGISTERED")
+    _check_code(ctx)
+    uid = max(ctx.state.users, default=1000) + 1
+    user = {"uid": uid, "name": ctx.params.get("true_name", ""), "phone": phone,
+            "gender": int(ctx.params.get("gender") or 0), "avatar": "", "asks": []}
+    ctx.state.users[uid] = user
+    return _session_reply(ctx, user)
+
+
 # path (no leading or trailing '/') -> (HTTP method, function, where the signed params are)
 ROUTES = {
     "api/p/launch": ("GET", launch, "query"),
+    "api/p/u/login_code": ("POST", login_code, "body"),
+    "api/p/u/dologin": ("POST", dologin, "body"),
+    "api/p/u/doregister": ("POST", doregister, "body"),
 }
 
 
@@ -332,16 +393,19 @@ class Handler(BaseHTTPRequestHandler):
             query = dict(parse_qsl(split.query, keep_blank_values=True))
             u = query.get("u", "-")
             try:
+                fields, files, body = parse_body(raw, self.headers.get("Content-Type", ""))
                 route = ROUTES.get(path)
+                params = query if route is None or route[2] == "query" else fields
+                u = params.get("u", "-")
+                state = self.server.state
+                if "u" in params and state.user_by_usign(params["u"]) is None:
+                    # An ended or unknown session, whatever the path: the app logs out.
+                    raise ApiError(RC_NOT_LOGGED_IN, "请先登录", "ERROR_NOT_LOGIN")
                 if route is None:
                     raise ApiError(RC_BAD_REQUEST, "接口不存在: /" + path, "ERROR_NOT_FOUND", 404)
                 want, func, source = route
                 if method != want:
                     raise ApiError(RC_BAD_REQUEST, "请求方法错误", "ERROR_METHOD", 405)
-                fields, files, body = parse_body(raw, self.headers.get("Content-Type", ""))
-                params = query if source == "query" else fields
-                u = params.get("u", "-")
-                state = self.server.state
                 host = self.headers.get("Host") or "127.0.0.1:%d" % self.server.server_address[1]
                 with state.lock:
                     user = check_sign(state, params)

@@ -2,16 +2,26 @@ package com.dalredor.pedigree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.dalredor.pedigree.api.InstagramService;
 import com.dalredor.pedigree.core.AppState;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.Supplier;
 
 /** The stand-in API server for tests, started once per JVM, and waiting on the main looper. */
@@ -33,22 +43,46 @@ public final class StandIn {
         return url;
     }
 
+    /** The last code the stand-in server "sent" to the phone, from its log (an SMS gateway's part). */
+    public static String smsCode(String phone) throws Exception {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("SMS to " + phone + ": verification code ")) {
+                code = line.substring(line.length() - 6);
+            }
+        }
+        return code;
+    }
+
     /**
      * Clears the stored session and privacy version. The app keeps its preferences in static
      * holders, which outlive the application Robolectric makes for each test.
      */
-    public static void noSession() {
+    public static void noSession() throws Exception {
+        // ARouter, set up once per class loader, keeps the first test's application as the
+        // context it starts pages from; each test has an application of its own.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         AppState state = AppState.Companion.getInstance();
         state.setPrivacyVersion("");
         state.setUsign("");
         state.setToken("");
     }
 
-    /** Runs the main looper until the supplier gives a value that is not null or false. */
+    /** Does the host's part for the app's bound service: creates it and hands its binder to bindService. */
+    public static void bindInstagramService() {
+        Application app = RuntimeEnvironment.getApplication();
+        InstagramService service = Robolectric.setupService(InstagramService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InstagramService.class),
+                service.onBind(new Intent(app, InstagramService.class)));
+    }
+
+    /** Runs the main looper, its clock going on with real time, until the supplier gives a value that is not null or false. */
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;

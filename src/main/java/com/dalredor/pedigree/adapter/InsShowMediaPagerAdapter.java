@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalredor.module.media.video.VideoPlayer;
-import com.dalredor.module.utils.device.audio.AudioVolumeHelper;
+import com.dalredor.module.util.system.audio.AudioVolumeHelper;
 import com.dalredor.module.views.pictureSelector.config.MediaTypeChecker;
 import com.dalredor.module.views.pictureSelector.entity.LocalMedia;
 import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils;
@@ -81,7 +81,7 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
      * system volume.
      */
     public final void onPageSelected(int position) {
-        int systemVolume;
+        float systemVolume;
         // With currentPosition still -1 this lookup finds nothing and no player is muted.
         VideoPlayer beforePlayer = videoPlayers.get(currentPosition);
         if (beforePlayer != null) {
@@ -91,7 +91,7 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
         currentPosition = position;
         VideoPlayer currentPlay = videoPlayers.get(position);
         if (currentPlay != null) {
-            systemVolume = AudioVolumeHelper.getSystemVolume(context);
+            systemVolume = AudioVolumeHelper.currentVolume(context);
             q.r("设置当前视频的声音为系统声音为：" + systemVolume);
             videoPlayers.get(position).setVolume(systemVolume);
         }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalredor.pedigree.entity.MainPageMemberItemEntity;
 import com.dalredor.pedigree.navigation.RouteNavigator;
 
@@ -17,13 +16,13 @@ final class MemberClickListener implements OnItemClickListener {
     static final MemberClickListener instance = new MemberClickListener();
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The position comes from the click, so it indexes this adapter's current data.
         Object dat = adapter.getData().get(position);
 
         // Items that are not member entries are ignored.
         if (dat instanceof MainPageMemberItemEntity) {
-            RouteNavigator.instance.navigateToMemberDetail(((MainPageMemberItemEntity) dat).getId());
+            RouteNavigator.INSTANCE.navigateToMemberDetail(((MainPageMemberItemEntity) dat).getId());
         }
     }
 

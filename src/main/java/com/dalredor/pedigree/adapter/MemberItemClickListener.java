@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalredor.pedigree.entity.MainPageMemberItemEntity;
 import com.dalredor.pedigree.navigation.RouteNavigator;
 
@@ -16,11 +15,11 @@ final class MemberItemClickListener implements OnItemClickListener {
     static final MemberItemClickListener instance = new MemberItemClickListener();
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The element at the clicked position is checked by type before its id is read.
         Object dat = adapter.getData().get(position);
         if (dat instanceof MainPageMemberItemEntity) {
-            RouteNavigator.instance.navigateToMemberDetail(((MainPageMemberItemEntity) dat).getId());
+            RouteNavigator.INSTANCE.navigateToMemberDetail(((MainPageMemberItemEntity) dat).getId());
         }
     }
 

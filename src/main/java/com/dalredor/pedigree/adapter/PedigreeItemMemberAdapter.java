@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalredor.module.views.widget.ShakeAnimator;
@@ -48,24 +48,24 @@ public final class PedigreeItemMemberAdapter extends BaseMultiItemQuickAdapter<M
         // uses the son colours, so the member list must arrive in that order.
         int position = helper.getAdapterPosition();
         if (position == 0) {
-            ShakeAnimator.INSTANCE.tint(tagView.getBackground(),g_2.a(R.color.jp_tag_father_bg));
-            tagText.setTextColor(g_2.a(R.color.jp_tag_father_txt));
+            ShakeAnimator.INSTANCE.tint(tagView.getBackground(),ColorUtils.getColor(R.color.jp_tag_father_bg));
+            tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_father_txt));
         } else if (position == 1) {
-            ShakeAnimator.INSTANCE.tint(tagView.getBackground(),g_2.a(R.color.jp_tag_mother_bg));
-            tagText.setTextColor(g_2.a(R.color.jp_tag_mother_txt));
+            ShakeAnimator.INSTANCE.tint(tagView.getBackground(),ColorUtils.getColor(R.color.jp_tag_mother_bg));
+            tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_mother_txt));
         } else if (position == 2) {
-            ShakeAnimator.INSTANCE.tint(tagView.getBackground(),g_2.a(R.color.jp_tag_spouse_bg));
-            tagText.setTextColor(g_2.a(R.color.jp_tag_spouse_txt));
+            ShakeAnimator.INSTANCE.tint(tagView.getBackground(),ColorUtils.getColor(R.color.jp_tag_spouse_bg));
+            tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_spouse_txt));
         } else {
-            ShakeAnimator.INSTANCE.tint(tagView.getBackground(),g_2.a(R.color.jp_tag_son_bg));
-            tagText.setTextColor(g_2.a(R.color.jp_tag_son_txt));
+            ShakeAnimator.INSTANCE.tint(tagView.getBackground(),ColorUtils.getColor(R.color.jp_tag_son_bg));
+            tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_son_txt));
         }
 
         // Only when hosted in MemberListAt does the row body get side padding; elsewhere the
         // layout padding stays as it is.
         if (getContext() instanceof MemberListAt) {
             View body = helper.getView(R.id.plmi_body);
-            int l_ponit = h_2.c(34f);
+            int l_ponit = SizeUtils.dp2px(34f);
             body.setPadding(l_ponit, 0, l_ponit, 0);
         }
     }

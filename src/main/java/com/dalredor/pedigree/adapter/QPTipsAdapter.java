@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -14,7 +14,7 @@ import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.dalredor.module.image.loader.ImageLoader;
-import com.dalredor.module.views.pictureSelector.tools.PictureFileUtils;
+import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils;
 import com.dalredor.module.views.widget.ShakeAnimator;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.entity.InsMediaItem;
@@ -50,15 +50,15 @@ public final class QPTipsAdapter extends BaseMultiItemQuickAdapter<InsPublishEnt
      * 发布状态的绑定
      **/
     private final void bindPublishState(@NotNull BaseViewHolder helper, @NotNull InsPublishEntity item) {
-        q.r("检查上传显示");
+        LogUtils.d("检查上传显示");
         // An entity with no media shows nothing new, and the row keeps whatever a recycled view
         // last displayed.
         if (item.getMedias().size() > 0) {
             // Only the first media item is used as the preview.
             InsMediaItem mediaItem = item.getMedias().get(0);
-            q.r("当前要显示的数据的flag - " + item.getFlag());
+            LogUtils.d("当前要显示的数据的flag - " + item.getFlag());
 
-            File mediaFile = PictureFileUtils.getMediaFile(getContext(), mediaItem.getMediaPath());
+            File mediaFile = PictureFileUtils.getFile(getContext(), mediaItem.getMediaPath());
 
             ImageView il_publish_item = (ImageView) helper.getView(R.id.il_publish_item);
             Uri uri = Uri.fromFile(mediaFile);
@@ -67,7 +67,7 @@ public final class QPTipsAdapter extends BaseMultiItemQuickAdapter<InsPublishEnt
                     uri.getPath(),
                     2f,
                     0,
-                    g_2.a(R.color.qp_app_border_avatar)
+                    ColorUtils.getColor(R.color.qp_app_border_avatar)
                     , false
             );
 
@@ -95,7 +95,7 @@ public final class QPTipsAdapter extends BaseMultiItemQuickAdapter<InsPublishEnt
                     // exists.
                     Drawable drawable = finishIcon.getDrawable();
                     if (drawable != null) {
-                        ShakeAnimator.INSTANCE.tint(drawable, g_2.a(R.color.white));
+                        ShakeAnimator.INSTANCE.tint(drawable, ColorUtils.getColor(R.color.white));
                     }
                     spinner.setVisibility(View.GONE);
                     finishIcon.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public final class QPTipsAdapter extends BaseMultiItemQuickAdapter<InsPublishEnt
         // A new wave sprite is built on every bind rather than reusing the one already on the
         // spinner.
         Sprite sprite = SpriteFactory.create(Style.WAVE);
-        sprite.u(g_2.a(R.color.ins_publish_loading));
+        sprite.setColor(ColorUtils.getColor(R.color.ins_publish_loading));
         // Alpha 100 out of 255 draws the spinner at about 40 percent opacity.
         sprite.setAlpha(100);
         spinner.setIndeterminateDrawable(sprite);

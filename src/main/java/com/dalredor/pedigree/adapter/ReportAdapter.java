@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.entity.ReportEntity;
 
@@ -72,12 +72,12 @@ public final class ReportAdapter extends BaseAdapter {
         // The selected row is bold in the highlight colour and all other rows use the regular
         // style, so a change of selection needs the list to redraw.
         if (position == selectedPosition) {
-            textView.setTextColor(g_2.a(R.color.jp_carnation));
+            textView.setTextColor(ColorUtils.getColor(R.color.jp_carnation));
             // The string is passed as a family name, not as a resource reference.
             textView.setTypeface(Typeface.create("@font/pingfang_medium", Typeface.BOLD));
         }
         else {
-            textView.setTextColor(g_2.a(R.color.jp_charade));
+            textView.setTextColor(ColorUtils.getColor(R.color.jp_charade));
             textView.setTypeface(Typeface.create("@font/pingfang_regular", Typeface.NORMAL));
         }
         return viewOne;

@@ -1,6 +1,6 @@
 package com.dalredor.pedigree.api
 
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
 import com.dalredor.module.network.client.ApiObserver
 import com.dalredor.module.network.client.error.ApiException
 import com.dalredor.module.tools.network.retrofit.data.Optional
@@ -10,7 +10,7 @@ import com.dalredor.module.tools.network.retrofit.data.Optional
  */
 class DiggDeleteCallback: ApiObserver<Optional<String>>() {
     override fun onSuccess(data: Optional<String>) {
-        q.r("发布成功")
+        LogUtils.d("发布成功")
     }
 
     override fun onFailure(e: ApiException) {

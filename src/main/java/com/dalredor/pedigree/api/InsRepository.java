@@ -2,8 +2,8 @@ package com.dalredor.pedigree.api;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dalredor.module.lifecycle.LifecycleViewModelBindingKt;
 import com.dalredor.module.network.client.ApiObserver;
 import com.dalredor.module.network.client.error.ApiException;
@@ -19,12 +19,16 @@ import com.dalredor.pedigree.entity.InsSimpleEntity;
 import com.dalredor.pedigree.entity.UserInsListResult;
 import com.dalredor.pedigree.navigation.InsCacheHelper;
 
-import e.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import f.c0.c.l_2;
-import f.c0.d.j_2;
-import f.c0.d.t;
-import f.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,7 +49,7 @@ public final class InsRepository {
      * where noted.
      */
     public InsRepository(LifecycleViewModel lifecycleOwner, BaseViewModel viewModel) {
-        j_2.c(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkParameterIsNotNull(lifecycleOwner, "lifecycleOwner");
         this.lifecycleViewModel = lifecycleOwner;
         this.viewModel = viewModel;
         this.repository = new PedigreeRepository();
@@ -67,10 +71,10 @@ public final class InsRepository {
      * Builds "ids[0]", "ids[1]" ... keys from each entry's tid. For example, tids 7 and 9 become
      * ids[0]=7 and ids[1]=9. An empty list sends a signed request with no ids.
      */
-    public final void loadInsByIds(List<InsSimpleEntity> nullIds, boolean showLoading, f.c0.c.a<v> requestFinish, f.c0.c.a<v> success) {
-        j_2.c(nullIds, "nullIds");
-        j_2.c(requestFinish, "requestFinish");
-        j_2.c(success, "success");
+    public final void loadInsByIds(List<InsSimpleEntity> nullIds, boolean showLoading, Function0<Unit> requestFinish, Function0<Unit> success) {
+        Intrinsics.checkParameterIsNotNull(nullIds, "nullIds");
+        Intrinsics.checkParameterIsNotNull(requestFinish, "requestFinish");
+        Intrinsics.checkParameterIsNotNull(success, "success");
         // TreeMap keeps the keys sorted before signing. With ten or more ids the order is by
         // string, so ids[10] sorts before ids[2].
         TreeMap params = new TreeMap();
@@ -82,21 +86,21 @@ public final class InsRepository {
             sb.append(']');
             params.put(sb.toString(), String.valueOf(nullIds.get(i2).getTid()));
         }
-        // The holder t carries the signed map into the Runnable, which then reads it through
-        // ref.d.
-        t ref = new t();
-        ref.d = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        // The request is posted through c0.k, not started inline, so it does not begin until that
-        // Runnable runs.
-        c0.k(new InsDetailLoader(this, ref, showLoading, requestFinish, success));
+        // The holder ref carries the signed map into the Runnable, which then reads it through
+        // ref.element.
+        Ref.ObjectRef ref = new Ref.ObjectRef();
+        ref.element = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
+        // The request is posted through ThreadUtils.runOnUiThread, not started inline, so it does
+        // not begin until that Runnable runs.
+        ThreadUtils.runOnUiThread(new InsDetailLoader(this, ref, showLoading, requestFinish, success));
     }
 
     /**
      * Pages a user's posts, 30 at a time, from offsetId onward.
      */
-    public final void loadUserIns(long uid, long offsetId, boolean showLoading, l_2<? super ApiException, v> failure, l_2<? super UserInsListResult, v> success) {
-        j_2.c(failure, "failure");
-        j_2.c(success, "success");
+    public final void loadUserIns(long uid, long offsetId, boolean showLoading, Function1<? super ApiException, Unit> failure, Function1<? super UserInsListResult, Unit> success) {
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
+        Intrinsics.checkParameterIsNotNull(success, "success");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("uid", String.valueOf(uid));
         params.put("offset_id", String.valueOf(offsetId));
@@ -104,16 +108,16 @@ public final class InsRepository {
         LinkedHashMap<String, Object> signedParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // On subscribe, the loading flag is set only when showLoading is true and a view model
         // exists.
-        k_2<Optional<UserInsListResult>> observable = this.repository.getUserInsList(signedParams).l(new e.a.w.d_2<e.a.u.b_2>() {
+        Observable<Optional<UserInsListResult>> observable = this.repository.getUserInsList(signedParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public final void accept(e.a.u.b_2 disposable) {
+            public final void accept(Disposable disposable) {
                 BaseViewModel viewModel;
                 SingleLiveEvent<Boolean> loadingEvent;
                 if (showLoading && (viewModel = InsRepository.this.getViewModel()) != null && (loadingEvent = viewModel.getLoadingEvent()) != null) {
                     loadingEvent.setValue(Boolean.TRUE);
                 }
             }
-        }).j(new e.a.w.a() {
+        }).doFinally(new Action() {
             // Clears the loading flag once the stream ends, on success or on error.
             @Override
             public final void run() {
@@ -127,12 +131,12 @@ public final class InsRepository {
             }
         });
         // The string passed here is only a null-check label and has no effect on the request.
-        j_2.b(observable, "qipaoRepository.insUserL…          }\n            }");
-        LifecycleViewModelBindingKt.bindLifecycle(observable, this.lifecycleViewModel, null, 2, null).d(new ApiObserver<Optional<UserInsListResult>>() {
+        Intrinsics.checkExpressionValueIsNotNull(observable, "qipaoRepository.insUserL…          }\n            }");
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this.lifecycleViewModel, null, 2, null).subscribe(new ApiObserver<Optional<UserInsListResult>>() {
             @Override
             protected void onFailure(ApiException e2) {
-                SingleLiveEvent<v> startEvent;
-                j_2.c(e2, "e");
+                SingleLiveEvent<Unit> startEvent;
+                Intrinsics.checkParameterIsNotNull(e2, "e");
                 // Error code 1 clears the start event before failure runs; the failure callback is
                 // always called.
                 if (e2.getCode() == 1) {
@@ -141,13 +145,13 @@ public final class InsRepository {
                         startEvent.clear();
                     }
                 }
-                failure.j(e2);
+                failure.invoke(e2);
             }
 
             @Override
             protected void onSuccess(Optional<UserInsListResult> data) {
-                j_2.c(data, "data");
-                success.j(data.get());
+                Intrinsics.checkParameterIsNotNull(data, "data");
+                success.invoke(data.get());
             }
         });
     }
@@ -156,22 +160,22 @@ public final class InsRepository {
      * Fetches one page of simple ins entries starting from offsetId. The server picks the page
      * size because no limit is sent.
      */
-    public final void loadInsIds(long offsetId, boolean showLoading, l_2<? super ApiException, v> failure, l_2<? super List<InsSimpleEntity>, v> success) {
-        j_2.c(failure, "failure");
-        j_2.c(success, "success");
+    public final void loadInsIds(long offsetId, boolean showLoading, Function1<? super ApiException, Unit> failure, Function1<? super List<InsSimpleEntity>, Unit> success) {
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
+        Intrinsics.checkParameterIsNotNull(success, "success");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("offset_id", String.valueOf(offsetId));
         LinkedHashMap<String, Object> signedParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        k_2<Optional<InsIdsListResult>> observable = this.repository.getInsIds(signedParams).l(new e.a.w.d_2<e.a.u.b_2>() {
+        Observable<Optional<InsIdsListResult>> observable = this.repository.getInsIdsList(signedParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public final void accept(e.a.u.b_2 disposable) {
+            public final void accept(Disposable disposable) {
                 BaseViewModel viewModel;
                 SingleLiveEvent<Boolean> loadingEvent;
                 if (showLoading && (viewModel = InsRepository.this.getViewModel()) != null && (loadingEvent = viewModel.getLoadingEvent()) != null) {
                     loadingEvent.setValue(Boolean.TRUE);
                 }
             }
-        }).j(new e.a.w.a() {
+        }).doFinally(new Action() {
             @Override
             public final void run() {
                 SingleLiveEvent<Boolean> loadingEvent;
@@ -183,27 +187,27 @@ public final class InsRepository {
                 }
             }
         });
-        j_2.b(observable, "qipaoRepository.insListV…          }\n            }");
-        LifecycleViewModelBindingKt.bindLifecycle(observable, this.lifecycleViewModel, null, 2, null).d(new ApiObserver<Optional<InsIdsListResult>>() {
+        Intrinsics.checkExpressionValueIsNotNull(observable, "qipaoRepository.insListV…          }\n            }");
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this.lifecycleViewModel, null, 2, null).subscribe(new ApiObserver<Optional<InsIdsListResult>>() {
             @Override
             protected void onFailure(ApiException e2) {
-                SingleLiveEvent<v> startEvent;
-                j_2.c(e2, "e");
+                SingleLiveEvent<Unit> startEvent;
+                Intrinsics.checkParameterIsNotNull(e2, "e");
                 if (e2.getCode() == 1) {
                     BaseViewModel viewModel = InsRepository.this.getViewModel();
                     if (!(viewModel == null || (startEvent = viewModel.getStartEvent()) == null)) {
                         startEvent.clear();
                     }
                 }
-                failure.j(e2);
+                failure.invoke(e2);
             }
 
             @Override
             protected void onSuccess(Optional<InsIdsListResult> data) {
-                j_2.c(data, "data");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 // Passes only the list on, and drops any other fields of the result.
                 List<InsSimpleEntity> list = data.get().getList();
-                success.j(list);
+                success.invoke(list);
             }
         });
     }
@@ -211,12 +215,12 @@ public final class InsRepository {
     // Requests the details of the given ins ids and stores them in the cache
     static final class InsDetailLoader implements Runnable {
         final InsRepository insRepository;
-        final f.c0.c.a requestFinish;
+        final Function0 requestFinish;
         final boolean showLoading;
-        final f.c0.c.a success;
-        final t ref;
+        final Function0 success;
+        final Ref.ObjectRef ref;
 
-        InsDetailLoader(InsRepository insRepository, t ref, boolean showLoading, f.c0.c.a requestFinish, f.c0.c.a success) {
+        InsDetailLoader(InsRepository insRepository, Ref.ObjectRef ref, boolean showLoading, Function0 requestFinish, Function0 success) {
             this.insRepository = insRepository;
             this.ref = ref;
             this.showLoading = showLoading;
@@ -226,16 +230,16 @@ public final class InsRepository {
 
         @Override
         public final void run() {
-            k_2<Optional<InsListResult>> observable = this.insRepository.getRepository().getInsList((LinkedHashMap) this.ref.d).l(new LoadingStartConsumer(this)).j(new LoadingEndAction(this));
-            j_2.b(observable, "qipaoRepository.insDetai…      }\n                }");
-            LifecycleViewModelBindingKt.bindLifecycle(observable, this.insRepository.getLifecycleViewModel(), null, 2, null).d(new InsDetailObserver(this));
+            Observable<Optional<InsListResult>> observable = this.insRepository.getRepository().getInsList((LinkedHashMap) this.ref.element).doOnSubscribe(new LoadingStartConsumer(this)).doFinally(new LoadingEndAction(this));
+            Intrinsics.checkExpressionValueIsNotNull(observable, "qipaoRepository.insDetai…      }\n                }");
+            LifecycleViewModelBindingKt.bindLifecycle$default(observable, this.insRepository.getLifecycleViewModel(), null, 2, null).subscribe(new InsDetailObserver(this));
         }
 
         /**
          * Unlike the other loaders, this assumes getLoadingEvent() is non-null once a view model
          * exists.
          */
-        static final class LoadingStartConsumer<T> implements e.a.w.d_2<e.a.u.b_2> {
+        static final class LoadingStartConsumer<T> implements Consumer<Disposable> {
             final InsDetailLoader loader;
 
             LoadingStartConsumer(InsDetailLoader insDetailLoader) {
@@ -243,7 +247,7 @@ public final class InsRepository {
             }
 
             @Override
-            public final void accept(e.a.u.b_2 disposable) {
+            public final void accept(Disposable disposable) {
                 InsDetailLoader insDetailLoader = this.loader;
                 if (insDetailLoader.showLoading) {
                     BaseViewModel viewModel = insDetailLoader.insRepository.getViewModel();
@@ -258,7 +262,7 @@ public final class InsRepository {
          * requestFinish runs on every termination, before the loading flag is cleared, and even
          * when viewModel is null. The back event is cleared as well.
          */
-        static final class LoadingEndAction implements e.a.w.a {
+        static final class LoadingEndAction implements Action {
             final InsDetailLoader loader;
 
             LoadingEndAction(InsDetailLoader insDetailLoader) {
@@ -291,8 +295,8 @@ public final class InsRepository {
              */
             @Override
             protected void onFailure(ApiException e2) {
-                j_2.c(e2, "e");
-                q.k(e2.getErrorMsg());
+                Intrinsics.checkParameterIsNotNull(e2, "e");
+                LogUtils.i(e2.getErrorMsg());
                 if (e2.getCode() == 1) {
                     BaseViewModel viewModel = this.loader.insRepository.getViewModel();
                     if (viewModel != null) {
@@ -307,7 +311,7 @@ public final class InsRepository {
              */
             @Override
             protected void onSuccess(Optional<InsListResult> data) {
-                j_2.c(data, "data");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 for (InsServerEntity serverEntity : data.get().getList()) {
                     InsCacheHelper.INSTANCE.saveEntity(serverEntity);
                 }
@@ -320,10 +324,10 @@ public final class InsRepository {
      * Posts a comment on tid. cid is sent as is, and its use is the server's. position goes
      * JSON-encoded inside "tb", e.g. position 3 becomes tb={"position":3}.
      */
-    public final void publishComment(long tid, long cid, String comment, long position, l_2<? super ApiException, v> failure, l_2<? super InsPublishResult, v> success) {
-        j_2.c(comment, "comment");
-        j_2.c(failure, "failure");
-        j_2.c(success, "success");
+    public final void publishComment(long tid, long cid, String comment, long position, Function1<? super ApiException, Unit> failure, Function1<? super InsPublishResult, Unit> success) {
+        Intrinsics.checkParameterIsNotNull(comment, "comment");
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
+        Intrinsics.checkParameterIsNotNull(success, "success");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("tid", String.valueOf(tid));
         params.put("cid", String.valueOf(cid));
@@ -331,32 +335,32 @@ public final class InsRepository {
         Map tb = new JSONObject();
         tb.put("position", Long.valueOf(position));
         String jSONString = JSON.toJSONString(tb);
-        j_2.b(jSONString, "JSON.toJSONString(tb)");
+        Intrinsics.checkExpressionValueIsNotNull(jSONString, "JSON.toJSONString(tb)");
         params.put("tb", jSONString);
         LinkedHashMap<String, Object> signedParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        // The comment goes through publishIns, which returns InsPublishResult.
-        LifecycleViewModelBindingKt.bindLifecycle(this.repository.publishIns(signedParams), this.lifecycleViewModel, null, 2, null).d(new PublishObserver(failure, success));
+        // The comment goes through publishComment, which returns InsPublishResult.
+        LifecycleViewModelBindingKt.bindLifecycle$default(this.repository.publishComment(signedParams), this.lifecycleViewModel, null, 2, null).subscribe(new PublishObserver(failure, success));
     }
 
     public static final class PublishObserver extends ApiObserver<Optional<InsPublishResult>> {
-        final l_2 failure;
-        final l_2 success;
+        final Function1 failure;
+        final Function1 success;
 
-        PublishObserver(l_2 failure, l_2 success) {
+        PublishObserver(Function1 failure, Function1 success) {
             this.failure = failure;
             this.success = success;
         }
 
         @Override
         protected void onFailure(ApiException e2) {
-            j_2.c(e2, "e");
-            this.failure.j(e2);
+            Intrinsics.checkParameterIsNotNull(e2, "e");
+            this.failure.invoke(e2);
         }
 
         @Override
         protected void onSuccess(Optional<InsPublishResult> data) {
-            j_2.c(data, "data");
-            this.success.j(data.get());
+            Intrinsics.checkParameterIsNotNull(data, "data");
+            this.success.invoke(data.get());
         }
     }
 }

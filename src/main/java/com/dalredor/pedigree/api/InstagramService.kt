@@ -14,15 +14,15 @@ import android.os.Messenger
 import androidx.annotation.RequiresApi
 
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.LogUtils
 import com.dalredor.module.cloud.oss.OssClient
 import com.dalredor.module.network.client.ApiObserver
+import com.dalredor.module.network.client.ApiResultKt
 import com.dalredor.module.network.client.error.ApiException
-import com.dalredor.module.network.client.core.responseToOptionalTransformer
 import com.dalredor.module.network.client.rx.ErrorFunction
 import com.dalredor.module.tools.network.retrofit.data.Optional
-import com.dalredor.module.views.pictureSelector.tools.PictureFileUtils
+import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils
 import com.dalredor.module.views.widget.ToastUtil
 import com.dalredor.pedigree.core.EventType
 import com.dalredor.pedigree.core.StsCredentialStore
@@ -33,8 +33,8 @@ import com.dalredor.pedigree.entity.InsPublishEntity
 import com.dalredor.pedigree.entity.NewInsResult
 import com.dalredor.pedigree.entity.db.InsPublishDBEntity
 
-import i.b0
-import i.v
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 import java.util.TreeMap
 
@@ -81,24 +81,24 @@ class InstagramService() : Service() {
         val m = TreeMap<String, String>()
         // Built before the cache check, so the signed params are computed even when the cache hit
         // makes them unused.
-        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.instance.buildSignedParams(m)
+        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(m)
         // 从缓存中获取OSS的权限信息
-        val jsonStr = StsCredentialStore.credentials
+        val jsonStr = StsCredentialStore.INSTANCE.credentials
         if (jsonStr != null) {
-            q.r("从缓存中获取到阿里云的凭证数")
+            LogUtils.d("从缓存中获取到阿里云的凭证数")
             uploadMediaFiles(publishEntity,JSON.parseObject(jsonStr, AliyunStsCredentials::class.java))
             return
         }
         // 获取
-        q.r("从服务端获取OSS的权限")
-        ApiHolder.service.stsCredentials(paramsMap)
-            .h(responseToOptionalTransformer<String>())
-            .w(ErrorFunction())
-            .d(object : ApiObserver<Optional<String>>() {
+        LogUtils.d("从服务端获取OSS的权限")
+        ApiHolder.getService().getStsCredentials(paramsMap)
+            .compose(ApiResultKt.responseToOptionalTransformer<String>())
+            .onErrorResumeNext(ErrorFunction<Optional<String>>())
+            .subscribe(object : ApiObserver<Optional<String>>() {
                 // A failed credential fetch only shows a toast; the row stays at flag 2 and is not
                 // retried by queuePendingPublishes, which picks up flag 1 only.
                 override fun onFailure(e: ApiException) {
-                    ToastUtil.showToast(e.message.toString())
+                    ToastUtil.show(e.errorMsg)
                 }
 
                 // 获取到OSS的权限
@@ -107,7 +107,7 @@ class InstagramService() : Service() {
                     // json 转换成实体
                     val certificate = JSON.parseObject(resultJson, AliyunStsCredentials::class.java)
                     // 缓存一下 阿里云的凭证信息
-                    StsCredentialStore.saveCredentials(resultJson, 1800)
+                    StsCredentialStore.INSTANCE.saveCredentials(resultJson, 1800)
                     uploadMediaFiles(publishEntity,certificate)
                 }
             })
@@ -120,9 +120,9 @@ class InstagramService() : Service() {
         // Runs on whatever thread delivers the call: the publish thread on a cache hit, the
         // observer's thread after a fetch.
         var publishEntity = JSON.parseObject(dbEntity.data, InsPublishEntity::class.java)
-        q.r("接受到客户端消息：${publishEntity?.content}")
-        val key = i_2.d(credentialsinfo.toString())
-        q.r(key)
+        LogUtils.d("接受到客户端消息：${publishEntity?.content}")
+        val key = EncryptUtils.encryptMD5ToString(credentialsinfo.toString())
+        LogUtils.d(key)
         val client = OssClient.getInstance()
         // The OSS client is re-initialised only when the credentials digest changes, so repeated
         // publishes with the same credentials reuse it.
@@ -139,11 +139,11 @@ class InstagramService() : Service() {
             (publishEntity.getMedias()[index] as InsMediaItem).setMediaName(name)
             // 文件不存在的时候才上传,
             if (!client.doesFileExist(credentialsinfo.bucketName, entity.getMediaName())){
-                val file = PictureFileUtils.getFileFromPath(this, entity.getMediaPath())
+                val file = PictureFileUtils.getFile(this, entity.getMediaPath())
                 client.uploadFile(credentialsinfo.bucketName,
                         entity.getMediaName(), file.absolutePath)
             } else {
-                q.r("文件已经存在,不用执行上传")
+                LogUtils.d("文件已经存在,不用执行上传")
             }
         }
         // Runs after every media item has been checked or uploaded.
@@ -152,15 +152,15 @@ class InstagramService() : Service() {
 
     private fun submitPublish(publishEntity: InsPublishEntity, dbEntity: InsPublishDBEntity) {
         val m = TreeMap<String, String>()
-        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.instance.buildSignedParams(m)
+        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(m)
         val json = JSON.toJSONString(publishEntity)
-        val body = b0.create(v.d("application/json; charset=utf-8"), json)
-        ApiHolder.service.publishIns(paramsMap, body)
-            .h(responseToOptionalTransformer<NewInsResult>())
-            .w(ErrorFunction())
-            .d(object : ApiObserver<Optional<NewInsResult>>() {
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+        ApiHolder.getService().publishIns(paramsMap, body)
+            .compose(ApiResultKt.responseToOptionalTransformer<NewInsResult>())
+            .onErrorResumeNext(ErrorFunction<Optional<NewInsResult>>())
+            .subscribe(object : ApiObserver<Optional<NewInsResult>>() {
                 override fun onSuccess(data: Optional<NewInsResult>) {
-                    ToastUtil.showToast("发布成功,返回顶部查看吧")
+                    ToastUtil.show("发布成功,返回顶部查看吧")
                     // Flag 3 marks the row as published; dateline is in seconds.
                     dbEntity.flag = 3
                     dbEntity.dateline = System.currentTimeMillis() / 1000
@@ -171,7 +171,7 @@ class InstagramService() : Service() {
                     newMessage.what = EventType.NEW_INS.ordinal
                     // The new post from the response is forwarded to the bound client, if one is
                     // registered.
-                    newMessage.obj = data.get().getItem()
+                    newMessage.obj = data.get().item
                     if (clientMessenger != null) {
                         clientMessenger?.send(newMessage)
                     }
@@ -179,8 +179,8 @@ class InstagramService() : Service() {
 
                 // On failure the row is deleted, so the publish is not retried.
                 override fun onFailure(e: ApiException) {
-                    q.r("提交失败？")
-                    ToastUtil.showToast(e.message.toString())
+                    LogUtils.d("提交失败？")
+                    ToastUtil.show(e.errorMsg)
                     insPublishDao.delete(dbEntity)
                     notifyPublishProgress()
                 }
@@ -192,7 +192,7 @@ class InstagramService() : Service() {
         val list = InsPublishRepository.getInstance().findAll()
         list?.let {
             for (entity in list) {
-                q.r("数据表数据: $entity")
+                LogUtils.d("数据表数据: $entity")
                 if (entity.flag == 1) {
                     entity.flag = 2
                     entity.dateline = System.currentTimeMillis() / 1000
@@ -223,27 +223,27 @@ class InstagramService() : Service() {
         val m = TreeMap<String, String>()
         m["tid"] = tid.toString()
         // 设置参数
-        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.instance.buildSignedParams(m)
-        api.delPost(paramsMap)
-            .d(DeleteInsCallback())
+        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(m)
+        api.deleteIns(paramsMap)
+            .subscribe(DeleteInsCallback())
     }
 
     fun publishDiggPost(tid: Int) {
         val m = TreeMap<String, String>()
         m["tid"] = tid.toString()
         // 设置参数
-        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.instance.buildSignedParams(m)
+        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(m)
         api.sendRecord(paramsMap)
-            .d(DiggPublishCallback())
+            .subscribe(DiggPublishCallback())
     }
 
     fun deleteDiggPost(tid: Int) {
         val m = TreeMap<String, String>()
         m["tid"] = tid.toString()
         // 设置参数
-        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.instance.buildSignedParams(m)
-        api.delRecord(paramsMap)
-            .d(DiggDeleteCallback())
+        val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(m)
+        api.submitText(paramsMap)
+            .subscribe(DiggDeleteCallback())
     }
 
     /**
@@ -256,20 +256,20 @@ class InstagramService() : Service() {
     }
 
     override fun onCreate() {
-        q.r("onCreate")
+        LogUtils.d("onCreate")
         startPublishThread()
     }
 
     override fun onDestroy() {
-        q.r("onDestroy")
+        LogUtils.d("onDestroy")
     }
 
     override fun onRebind(intent: Intent?) {
-        q.r("onRebind")
+        LogUtils.d("onRebind")
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        q.r("onUnbind")
+        LogUtils.d("onUnbind")
         // Always false here, so onRebind is not called after the last unbind.
         return allowRebind
     }
@@ -290,7 +290,7 @@ class InstagramService() : Service() {
             msg ?: return
             when {
                 msg.what == EventType.INS_PUBLISH.ordinal -> {
-                    ToastUtil.showLoading("正在提交..")
+                    ToastUtil.show("正在提交..")
                     queuePendingPublishes()
                 }
                 msg.what == EventType.INS_DEL.ordinal -> {
@@ -305,7 +305,7 @@ class InstagramService() : Service() {
                     val tid = msg.arg1
                     deleteDiggPost(tid)
                 }
-                else -> q.r("未接受到客户端消息")
+                else -> LogUtils.d("未接受到客户端消息")
             }
         }
     }
@@ -317,12 +317,12 @@ class InstagramService() : Service() {
         @RequiresApi(Build.VERSION_CODES.M)
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            q.r("发布Handler接收到消息，准备发布")
+            LogUtils.d("发布Handler接收到消息，准备发布")
 
             // Only messages from queuePendingPublishes arrive here, each carrying one
             // InsPublishDBEntity.
             val dbEntity = msg.obj as InsPublishDBEntity
-            ToastUtil.showToast("正在发布")
+            ToastUtil.show("正在发布")
             notifyPublishProgress()
             ensureCredentialsAndPublish(dbEntity)
         }

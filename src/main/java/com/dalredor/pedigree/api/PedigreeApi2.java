@@ -30,6 +30,13 @@ public final class PedigreeApi2 extends ApiServiceFactory {
 
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static form of Companion.getInstance(), for Kotlin callers that cannot reach the Companion field.
+     */
+    public static PedigreeApi2 getInstance() {
+        return Companion.getInstance();
+    }
+
     /** Base url */
     private static final String baseUrl = UrlConstants.getBaseUrl();
 

@@ -227,6 +227,18 @@ public final class PedigreeRepository {
         return ApiResultKt.handleResponse(ApiHolder.getService().editMember(paramMap));
     }
 
+    public final Observable<Optional<MemberDetailResult>> getMemberDetailById(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().editMemberPhone(paramMap));
+    }
+
+    public final Observable<Optional<MemberDetailResult>> getMemberDetailByKey(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().updateMemberOrder(paramMap));
+    }
+
+    public final Observable<Optional<String>> fetchText(LinkedHashMap<String, Object> paramMap) {
+        return ApiResultKt.handleResponse(ApiHolder.getService().setUserMemberAnswerName(paramMap));
+    }
+
     /**
      * 请求体创建工厂.
      */

@@ -8,9 +8,9 @@ import com.dalredor.module.tools.base.view.viewmodel.LifecycleViewModel;
 import com.dalredor.module.tools.network.retrofit.data.Optional;
 import com.dalredor.module.views.widget.ToastUtil;
 
-import f.c0.c.l_2;
-import f.c0.d.j_2;
-import f.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.TreeMap;
@@ -23,7 +23,7 @@ public final class ReportRepository {
     private final PedigreeRepository repository;
 
     public ReportRepository(LifecycleViewModel lifecycleOwner, BaseViewModel viewModel) {
-        j_2.c(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkParameterIsNotNull(lifecycleOwner, "lifecycleOwner");
         this.lifecycleViewModel = lifecycleOwner;
         this.repository = new PedigreeRepository();
     }
@@ -32,34 +32,34 @@ public final class ReportRepository {
      * Reports a piece of content. dataType and reportType pass through as strings. failure runs on
      * error, and success only shows a thank-you toast.
      */
-    public final void reportContent(long dataId, int dataType, String reportType, l_2<? super ApiException, v> failure) {
-        j_2.c(reportType, "reportType");
-        j_2.c(failure, "failure");
+    public final void reportContent(long dataId, int dataType, String reportType, Function1<? super ApiException, Unit> failure) {
+        Intrinsics.checkParameterIsNotNull(reportType, "reportType");
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("data_id", String.valueOf(dataId));
         params.put("data_type", String.valueOf(dataType));
         params.put("report_reason", reportType);
         LinkedHashMap<String, Object> signedParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // saveText carries the report request, and its String payload is ignored on success.
-        LifecycleViewModelBindingKt.bindLifecycle(this.repository.saveText(signedParams), this.lifecycleViewModel, null, 2, null).d(new ReportObserver(failure));
+        LifecycleViewModelBindingKt.bindLifecycle$default(this.repository.saveText(signedParams), this.lifecycleViewModel, null, 2, null).subscribe(new ReportObserver(failure));
     }
 
     public static final class ReportObserver extends ApiObserver<Optional<String>> {
-        final l_2 failure;
+        final Function1 failure;
 
-        ReportObserver(l_2 failure) {
+        ReportObserver(Function1 failure) {
             this.failure = failure;
         }
 
         @Override
         protected void onFailure(ApiException e2) {
-            j_2.c(e2, "e");
-            this.failure.j(e2);
+            Intrinsics.checkParameterIsNotNull(e2, "e");
+            this.failure.invoke(e2);
         }
 
         @Override
         protected void onSuccess(Optional<String> data) {
-            j_2.c(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             ToastUtil.INSTANCE.show("感谢您的反馈，我们会尽快处理");
         }
     }

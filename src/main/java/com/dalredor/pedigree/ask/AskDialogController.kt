@@ -23,13 +23,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.dalredor.module.tools.application.PermissionUtils
 import com.dalredor.module.views.animator.RightMarkView
 import com.dalredor.module.views.pictureSelector.PictureSelectorHelper
@@ -45,6 +46,10 @@ import com.dalredor.pedigree.navigation.RouteNavigator
 import com.dalredor.pedigree.navigation.WarningDialogHelper
 import com.dalredor.pedigree.page.dialog.DetailConfirmDialog
 import com.dalredor.pedigree.page.dialog.LoadingView
+import listener.OnBtnClickListener
+import model.UiConfig
+import model.UpdateConfig
+import update.UpdateAppUtils
 
 class AskDialogController(
     context: Activity,
@@ -80,8 +85,8 @@ class AskDialogController(
 
     private val memberAddDialog: MaterialDialog by lazy {
         MaterialDialog(activity).apply {
-            b(false)
-            a(false)
+            cancelable(false)
+            cancelOnTouchOutside(false)
             cornerRadius(15f)
             lifecycleOwner(lifecycleOwner)
             customView(R.layout.d_user_member_add)
@@ -93,13 +98,13 @@ class AskDialogController(
                 if (gender != 0) {
                     gender = 0
                     findViewById<RelativeLayout>(R.id.dqtn_gender_man)
-                        .setBackgroundColor(g_2.a(R.color.jp_cornflower_blue))
+                        .setBackgroundColor(ColorUtils.getColor(R.color.jp_cornflower_blue))
                     findViewById<ImageView>(R.id.dqtn_man_iv)
-                        .setColorFilter(g_2.a(R.color.jp_athens_grey))
+                        .setColorFilter(ColorUtils.getColor(R.color.jp_athens_grey))
                     findViewById<RelativeLayout>(R.id.dqtn_gender_woman)
-                        .setBackgroundColor(g_2.a(R.color.jp_athens_grey))
+                        .setBackgroundColor(ColorUtils.getColor(R.color.jp_athens_grey))
                     findViewById<ImageView>(R.id.dqtn_woman_iv)
-                        .setColorFilter(g_2.a(R.color.jp_dusty_gray))
+                        .setColorFilter(ColorUtils.getColor(R.color.jp_dusty_gray))
                 } else {
                     gender = -1
                     resetGenderColors()
@@ -111,13 +116,13 @@ class AskDialogController(
                 if (gender != 1) {
                     gender = 1
                     findViewById<RelativeLayout>(R.id.dqtn_gender_man)
-                        .setBackgroundColor(g_2.a(R.color.jp_athens_grey))
+                        .setBackgroundColor(ColorUtils.getColor(R.color.jp_athens_grey))
                     findViewById<ImageView>(R.id.dqtn_man_iv)
-                        .setColorFilter(g_2.a(R.color.jp_dusty_gray))
+                        .setColorFilter(ColorUtils.getColor(R.color.jp_dusty_gray))
                     findViewById<RelativeLayout>(R.id.dqtn_gender_woman)
-                        .setBackgroundColor(g_2.a(R.color.jp_carnation))
+                        .setBackgroundColor(ColorUtils.getColor(R.color.jp_carnation))
                     findViewById<ImageView>(R.id.dqtn_woman_iv)
-                        .setColorFilter(g_2.a(R.color.jp_athens_grey))
+                        .setColorFilter(ColorUtils.getColor(R.color.jp_athens_grey))
                 } else {
                     gender = -1
                     resetGenderColors()
@@ -128,12 +133,12 @@ class AskDialogController(
                 val nameEditText = findViewById<EditText>(R.id.dqtn_true_name)
                 val name = nameEditText.text.toString()
                 if (name.isEmpty()) {
-                    ToastUtil.showWarning("您的名称不能为空")
+                    ToastUtil.show("您的名称不能为空")
                     ShakeAnimator.shake(findViewById<LinearLayout>(R.id.dqtn_name_line))
                     return@setOnClickListener
                 }
                 if (gender == -1) {
-                    ToastUtil.showWarning("请先选择性别")
+                    ToastUtil.show("请先选择性别")
                     ShakeAnimator.shake(findViewById<LinearLayout>(R.id.dqtn_gender_line))
                     return@setOnClickListener
                 }
@@ -144,8 +149,8 @@ class AskDialogController(
 
     private val makeSureDialog: MaterialDialog by lazy {
         MaterialDialog(activity).apply {
-            b(false)
-            a(false)
+            cancelable(false)
+            cancelOnTouchOutside(false)
             cornerRadius(15f)
             lifecycleOwner(lifecycleOwner)
             customView(R.layout.d_question_makesure_name)
@@ -168,7 +173,7 @@ class AskDialogController(
             findViewById<ImageView>(R.id.question_avatar).setOnClickListener {
                 requestStoragePermission()
             }
-            com.afollestad.materialdialogs.i.a.b(this) {
+            onCancel {
                 hideAvatarDialog()
                 listener?.onAvatarAccept(currentId)
             }
@@ -192,7 +197,7 @@ class AskDialogController(
                 listener?.onNameMasked(currentId, maskedName)
                 showNameSuccess()
             } else {
-                ToastUtil.showWarning("只能输入中文")
+                ToastUtil.show("只能输入中文")
                 ShakeAnimator.shake(makeSureDialog.findViewById<LinearLayout>(R.id.dqmsn_name_line))
             }
         }
@@ -233,13 +238,13 @@ class AskDialogController(
                     gravity = Gravity.CENTER
                     text = char.toString()
                     textSize = 16f
-                    setTextColor(g_2.a(R.color.jp_charade))
+                    setTextColor(ColorUtils.getColor(R.color.jp_charade))
                     setBackgroundResource(R.drawable.bg_border_gray)
                     typeface = Typeface.create("@font/pingfang_bold", Typeface.BOLD)
                 }
-                val params = LinearLayout.LayoutParams(h_2.c(48f), h_2.c(48f))
+                val params = LinearLayout.LayoutParams(SizeUtils.dp2px(48f), SizeUtils.dp2px(48f))
                 if (!flag) {
-                    params.marginStart = h_2.c(20f)
+                    params.marginStart = SizeUtils.dp2px(20f)
                 } else {
                     flag = false
                 }
@@ -252,12 +257,12 @@ class AskDialogController(
                     // Every '*' box gets the same view id. With more than one '*', lookups by this
                     // id find only one of them.
                     id = R.id.question_check_text
-                    setTextColor(g_2.a(R.color.jp_charade))
+                    setTextColor(ColorUtils.getColor(R.color.jp_charade))
                     setBackgroundResource(R.drawable.btn_grey)
                     typeface = Typeface.create("@font/pingfang_bold", Typeface.BOLD)
                 }
-                val params = LinearLayout.LayoutParams(h_2.c(48f), h_2.c(48f)).apply {
-                    marginStart = h_2.c(20f)
+                val params = LinearLayout.LayoutParams(SizeUtils.dp2px(48f), SizeUtils.dp2px(48f)).apply {
+                    marginStart = SizeUtils.dp2px(20f)
                 }
                 editText.layoutParams = params
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1))
@@ -266,7 +271,7 @@ class AskDialogController(
                 // Focus and the keyboard go to the input box as soon as it is added, so the user
                 // can type the missing character directly.
                 editText.requestFocus()
-                KeyboardUtils.l()
+                KeyboardUtils.showSoftInput()
             }
             makeSureDialog.findViewById<Button>(R.id.dqmsn_refuse_btn).text = entity.refuse_btn
             makeSureDialog.findViewById<LinearLayout>(R.id.dqmn_content_body).visibility =
@@ -292,7 +297,7 @@ class AskDialogController(
     private fun showMemberDetail(entity: AskEntity) {
         val dialog = DetailConfirmDialog(activity)
         dialog.setCancelable(entity.can_cancel)
-        dialog.setListener(AskDetailCallback())
+        dialog.listener = AskDetailCallback()
         dialog.showDetail(entity.desc, entity.q)
     }
 
@@ -301,10 +306,10 @@ class AskDialogController(
     private fun playRightMarkAnimation(body: LinearLayout, callback: () -> Unit) {
         body.removeAllViews()
         val rightMark = RightMarkView(activity).apply {
-            layoutParams = LinearLayout.LayoutParams(h_2.c(150f), h_2.c(150f))
+            layoutParams = LinearLayout.LayoutParams(SizeUtils.dp2px(150f), SizeUtils.dp2px(150f))
             setColors(
-                g_2.a(R.color.jp_cornflower_blue),
-                g_2.a(R.color.jp_cornflower_blue)
+                ColorUtils.getColor(R.color.jp_cornflower_blue),
+                ColorUtils.getColor(R.color.jp_cornflower_blue)
             )
             // The callback runs only when the check-mark animation ends. Callers hide their dialog
             // there, so it stays visible while the animation plays.
@@ -320,7 +325,7 @@ class AskDialogController(
         makeSureDialog.findViewById<LinearLayout>(R.id.dqmsn_name_line).removeAllViews()
         // The keyboard is hidden through the dialog's window, because the focused input box lives
         // in that window and not in the activity's.
-        makeSureDialog.window?.let { KeyboardUtils.i(it) }
+        makeSureDialog.window?.let { KeyboardUtils.hideSoftInput(it) }
         val rightMark = makeSureDialog.findViewById<LinearLayout>(R.id.dqmn_rightmark_body)
         LoadingView(activity, rightMark)
     }
@@ -396,25 +401,25 @@ class AskDialogController(
     private fun checkPrivacyThen(callback: () -> Unit) {
         // Without launch data, callback never runs. The ask check after the privacy step is then
         // skipped too.
-        val item = AppState.instance.launchData ?: return
+        val item = AppState.getInstance().launchData ?: return
         // The prompt appears only when the stored privacy version differs from the one in the
         // launch data. Agreeing stores the new version, so the prompt is not shown again for it.
-        if (AppState.instance.privacyVersion != item.privacy_version) {
+        if (AppState.getInstance().privacyVersion != item.privacy_version) {
             val dialog = MaterialDialog(activity).apply {
                 cornerRadius(14f)
                 lifecycleOwner(lifecycleOwner)
-                a(false)
+                cancelOnTouchOutside(false)
                 customView(R.layout.d_privacy)
                 findViewById<WebView>(R.id.privacy_summary).webViewClient = PrivacyWebViewClient()
-                v(null, "同意") {
-                    AppState.instance.privacyVersion = item.privacy_version
+                positiveButton(null, "同意") {
+                    AppState.getInstance().privacyVersion = item.privacy_version
                     currentDialog = null
                     callback()
                 }
                 // Cancelling shows a warning and then runs the whole check again. The callback is
                 // reached only through agreeing.
-                com.afollestad.materialdialogs.i.a.b(this) {
-                    WarningDialogHelper.show(activity, lifecycleOwner, "必须同意服务协议才能继续使用哦~") {
+                onCancel {
+                    WarningDialogHelper.INSTANCE.show(activity, lifecycleOwner, "必须同意服务协议才能继续使用哦~") {
                         checkPrivacyThen(callback)
                     }
                 }
@@ -423,7 +428,7 @@ class AskDialogController(
                 settings.domStorageEnabled = true
                 // The summary HTML is loaded with the app host as base URL, so relative links and
                 // resources resolve against that host.
-                loadDataWithBaseURL(UrlConstants.host, item.privacy_summary, "text/html", "utf-8", "")
+                loadDataWithBaseURL(UrlConstants.getHost(), item.privacy_summary, "text/html", "utf-8", "")
             }
             dialog.show()
             currentDialog = dialog
@@ -433,8 +438,8 @@ class AskDialogController(
     }
 
     fun checkAppUpdate() {
-        val item = AppState.instance.launchData ?: return
-        val versionCode = d_2.c()
+        val item = AppState.getInstance().launchData ?: return
+        val versionCode = AppUtils.getAppVersionCode()
         // No update prompt appears when the installed code is at least the server's code, or when
         // the user already postponed once. The flow goes straight to privacy and then the ask
         // check.
@@ -450,36 +455,38 @@ class AskDialogController(
         if (forceValue == 0) {
             forceValue = if (versionCode < apkForce) 1 else 0
         }
-        val customData = h.a().apply {
-            z("CUSTOM")
-            w(R.layout.d_update_custom)
-            u("下次再说")
-            B("立即更新")
-            C(R.drawable.bg_custom_update)
-            A(R.drawable.btn_bg)
-            x(Color.BLACK)
-            y(18f)
-            v(Color.parseColor("#88e16531"))
+        val customData = UiConfig().apply {
+            uiType = "CUSTOM"
+            customLayoutId = R.layout.d_update_custom
+            cancelBtnText = "下次再说"
+            updateBtnText = "立即更新"
+            updateLogoImgRes = R.drawable.bg_custom_update
+            updateBtnBgRes = R.drawable.btn_bg
+            titleTextColor = Color.BLACK
+            titleTextSize = 18f
+            contentTextColor = Color.parseColor("#88e16531")
         }
-        val config = h.b_2().apply {
-            r(forceValue != 0)
-            q(true)
-            s(false)
-            o(false)
-            w(true)
-            u(item.apk_vcode)
-            v(true)
-            t(R.drawable.ic_logo)
-            p("qipao")
+        val config = UpdateConfig().apply {
+            force = forceValue != 0
+            checkWifi = true
+            needCheckMd5 = false
+            alwaysShow = false
+            thisTimeShow = true
+            serverVersionCode = item.apk_vcode
+            isShowNotification = true
+            notifyImgRes = R.drawable.ic_logo
+            apkSaveName = "qipao"
         }
-        update.b_2.c().apply {
-            a(item.apk_link)
-            n(item.update_title)
-            m(item.update_desc)
-            l(config)
-            j(customData)
-            i(object : g.b_2 {
-                override fun a(): Boolean {
+        // The update dialog opens over this activity.
+        UpdateAppUtils.init(activity)
+        UpdateAppUtils.getInstance().apply {
+            apkUrl(item.apk_link)
+            updateTitle(item.update_title)
+            updateContent(item.update_desc)
+            updateConfig(config)
+            uiConfig(customData)
+            setCancelBtnClickListener(object : OnBtnClickListener {
+                override fun onClick(): Boolean {
                     // Postponing sets pendingUpdate, so later calls to checkAppUpdate skip the
                     // prompt while this controller lives. The privacy step and the ask check then
                     // run in the same way as the no-update path.
@@ -488,29 +495,29 @@ class AskDialogController(
                     return false
                 }
             })
-        }.k()
+        }.update()
     }
 
     fun scheduleAskCheck() {
         // The check runs after a 1000 ms delay. Only the first queued ask is handled. It does
         // nothing when no user is logged in or the list is empty.
-        c0.l({
-            val userInfo = AppState.instance.userInfo
-            if (userInfo == null || AppState.instance.askList.size <= 0) return@l
-            currentEntity = AppState.instance.askList[0]
+        ThreadUtils.runOnUiThreadDelayed({
+            val userInfo = AppState.getInstance().userInfo
+            if (userInfo == null || AppState.getInstance().askList.size <= 0) return@runOnUiThreadDelayed
+            currentEntity = AppState.getInstance().askList[0]
             handleAskEntity(currentEntity!!)
         }, 1000)
     }
 
     private fun resetGenderColors() {
         memberAddDialog.findViewById<ImageView>(R.id.dqtn_man_iv)
-            .setColorFilter(g_2.a(R.color.jp_dusty_gray))
+            .setColorFilter(ColorUtils.getColor(R.color.jp_dusty_gray))
         memberAddDialog.findViewById<ImageView>(R.id.dqtn_woman_iv)
-            .setColorFilter(g_2.a(R.color.jp_dusty_gray))
+            .setColorFilter(ColorUtils.getColor(R.color.jp_dusty_gray))
         memberAddDialog.findViewById<RelativeLayout>(R.id.dqtn_gender_man)
-            .setBackgroundColor(g_2.a(R.color.jp_athens_grey))
+            .setBackgroundColor(ColorUtils.getColor(R.color.jp_athens_grey))
         memberAddDialog.findViewById<RelativeLayout>(R.id.dqtn_gender_woman)
-            .setBackgroundColor(g_2.a(R.color.jp_athens_grey))
+            .setBackgroundColor(ColorUtils.getColor(R.color.jp_athens_grey))
     }
 
     /**
@@ -526,7 +533,7 @@ class AskDialogController(
          * The member id is read when the user agrees, not when the dialog is built.
          */
         override fun onAgree() {
-            val memberId = AppState.instance.memberId
+            val memberId = AppState.getInstance().memberId
             RouteNavigator.navigateToMemberDetail(memberId)
         }
     }

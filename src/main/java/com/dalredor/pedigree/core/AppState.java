@@ -50,6 +50,11 @@ public final class AppState {
         instance = appState;
     }
 
+    /** For Kotlin callers, which cannot reach the Companion field. */
+    public static final void setStartTimeSeconds(long startTimeSeconds) {
+        Companion.setStartTimeSeconds(startTimeSeconds);
+    }
+
     /**
      * Null until setContext is called; StsCredentialStore reads this when it loads.
      */

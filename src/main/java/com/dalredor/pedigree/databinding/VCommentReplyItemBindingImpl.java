@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dalredor.module.binding.adapter.ImageLoader;
+import com.dalredor.module.image.loader.ImageLoader;
 import com.dalredor.pedigree.BR;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.entity.InsCommentBaseItemEntity;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.dalredor.module.binding.adapter.ImageLoader;
+import com.dalredor.module.image.loader.ImageLoader;
 import com.dalredor.pedigree.BR;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.entity.FeedItemEntity;

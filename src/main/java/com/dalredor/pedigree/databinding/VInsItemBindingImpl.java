@@ -193,9 +193,9 @@ public class VInsItemBindingImpl extends VInsItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // Both avatarView and contentLayout take their visibility from the same userAvatar
             // value.
-            com.dalredor.module.binding.ImageBindingAdapter.setVisibilityEmptyGone(this.avatarView, userAvatar);
-            com.dalredor.module.binding.ImageLoader.loadCircleImage(this.avatarView, userAvatar, 0f, 0, 0, false);
-            com.dalredor.module.binding.ImageBindingAdapter.setVisibilityEmptyShow(this.contentLayout, userAvatar);
+            com.dalredor.module.image.loader.ImageBindingAdapter.setVisibilityEmptyGone(this.avatarView, userAvatar);
+            com.dalredor.module.image.loader.ImageLoader.loadCircleImage(this.avatarView, userAvatar, 0f, 0, 0, false);
+            com.dalredor.module.image.loader.ImageBindingAdapter.setVisibilityEmptyShow(this.contentLayout, userAvatar);
             // The nickname feeds both the initial view and the full name text.
             com.dalredor.pedigree.navigation.ViewBindingAdapters.setNameInitial(this.nicknameView, nickname);
             TextViewBindingAdapter.setText(this.userNameView, nickname);

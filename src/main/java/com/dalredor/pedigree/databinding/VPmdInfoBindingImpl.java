@@ -166,17 +166,17 @@ public class VPmdInfoBindingImpl extends VPmdInfoBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindingAdapter.setBackground(this.rootLayout, rootLayoutBackground);
             ImageViewBindingAdapter.setImageDrawable(this.genderImage, genderImageDrawable);
-            com.dalredor.module.binding.ImageLoader.loadCircleImage(this.avatarView, memberAvatar, 0f, 1, getColorFromResource(avatarView, R.color.white), false);
+            com.dalredor.module.image.loader.ImageLoader.loadCircleImage(this.avatarView, memberAvatar, 0f, 1, getColorFromResource(avatarView, R.color.white), false);
             this.phoneView.setVisibility(phoneViewVisibility);
             TextViewBindingAdapter.setText(this.introView, memberIntro);
             // The intro text is set first, then its visibility is decided from the same string.
-            com.dalredor.module.binding.ImageBindingAdapter.setVisibilityEmptyGone(this.introView, memberIntro);
+            com.dalredor.module.image.loader.ImageBindingAdapter.setVisibilityEmptyGone(this.introView, memberIntro);
             TextViewBindingAdapter.setText(this.nameView, memberName);
         }
         // Runs only on invalidateAll (0x2), not on member changes, because the tint is always the
         // white color resource.
         if ((dirtyFlags & 0x2L) != 0) {
-            com.dalredor.module.binding.ImageBindingAdapter.setDrawableColor(this.genderIcon, getColorFromResource(genderIcon, R.color.white));
+            com.dalredor.module.image.loader.ImageBindingAdapter.setDrawableColor(this.genderIcon, getColorFromResource(genderIcon, R.color.white));
         }
     }
 

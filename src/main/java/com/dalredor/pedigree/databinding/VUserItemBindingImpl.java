@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.dalredor.module.image.adapter.ImageLoader;
+import com.dalredor.module.image.loader.ImageLoader;
 import com.dalredor.pedigree.BR;
 import com.dalredor.pedigree.entity.show.UserItemShowEntity;
 

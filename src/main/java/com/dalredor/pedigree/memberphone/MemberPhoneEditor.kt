@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.RegexUtils
 import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.module.views.widget.ToastUtil
 import com.dalredor.pedigree.R
@@ -29,14 +29,14 @@ class MemberPhoneEditor(activity: Context) {
                     return@setOnClickListener
 
                 // Input is read at click time; the confirm callback fires only when it is
-                // non-empty and passes the u.b check.
+                // non-empty and passes the RegexUtils.isMobileSimple check.
                 val key = findViewById<EditText>(R.id.member_phone).text.toString()
                 if (key.isEmpty()) {
                     ToastUtil.show("填写的手机号不能为空哦！")
                     return@setOnClickListener
                 }
 
-                if (!u.b(key)) {
+                if (!RegexUtils.isMobileSimple(key)) {
                     ToastUtil.show("错误的手机号格式")
                     return@setOnClickListener
                 }

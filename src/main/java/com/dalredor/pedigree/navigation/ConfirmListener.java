@@ -2,7 +2,7 @@ package com.dalredor.pedigree.navigation;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.afollestad.materialdialogs.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,14 +16,14 @@ final class ConfirmListener extends Lambda implements Function1 {
   /**
    * Ignores the dialog and only runs the given action.
    */
-  public final void invoke(d_2 it) {
+  public final void invoke(MaterialDialog it) {
     this.doSomthing.invoke();
   }
 
   @Override
   public Object invoke(Object dialog) {
     // Kotlin-callable bridge that casts and returns Unit as Function1 requires.
-    this.invoke((d_2) dialog);
+    this.invoke((MaterialDialog) dialog);
     return Unit.INSTANCE;
   }
 

@@ -3,11 +3,11 @@ package com.dalredor.pedigree.navigation
 import android.content.Context
 
 import com.blankj.utilcode.util.EncryptUtils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.q
-import com.dalredor.module.views.pictureSelector.config.MediaTypeChecker
-import com.dalredor.module.views.pictureSelector.entity.LocalMedia
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
 import com.dalredor.pedigree.entity.InsMediaItem
 
 /**
@@ -17,9 +17,9 @@ import com.dalredor.pedigree.entity.InsMediaItem
 object MediaItemMapper {
 
     // 间距常量
-    val smallGap = h_2.c(12f)
-    val mediumGap = h_2.c(22f)
-    val largeGap = h_2.c(60f)
+    val smallGap = SizeUtils.dp2px(12f)
+    val mediumGap = SizeUtils.dp2px(22f)
+    val largeGap = SizeUtils.dp2px(60f)
 
     /**
      * 将LocalMedia转换为InsMediaItem
@@ -37,19 +37,19 @@ object MediaItemMapper {
         val file = PictureFileUtils.getFile(context, path)
         // Lowercased MD5 of the file content; identical files give the same hash and file name.
         val md5 = EncryptUtils.encryptMD5File2String(file).lowercase()
-        q.r("文件的md5值为:$md5")
+        LogUtils.d("文件的md5值为:$md5")
         // Only mp4, gif and png keep their own extension; every other mime type, including other
         // video types, is named .jpg.
         val fileName: String = when (media.mimeType) {
-            MediaTypeChecker.mp4MimeType() -> {
+            PictureMimeType.ofMP4() -> {
                 "$md5.mp4"
             }
 
-            MediaTypeChecker.gifMimeType() -> {
+            PictureMimeType.ofGIF() -> {
                 "$md5.gif"
             }
 
-            MediaTypeChecker.pngMimeType() -> {
+            PictureMimeType.ofPNG() -> {
                 "$md5.png"
             }
 
@@ -61,7 +61,7 @@ object MediaItemMapper {
         var type = 1
         // Type comes from the video check, not the extension, so a non-mp4 video gets type 2 with
         // a .jpg name.
-        if (MediaTypeChecker.isVideo(media.mimeType)) {
+        if (PictureMimeType.isHasVideo(media.mimeType)) {
             type = 2
         }
         return InsMediaItem().apply {

@@ -6,17 +6,18 @@ import android.widget.TextView;
 
 import androidx.databinding.BindingAdapter;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.dalredor.module.tools.utils.TimeUtils;
 import com.dalredor.pedigree.core.AppState;
-
-import f.x.h_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ViewBindingAdapters {
 
@@ -24,7 +25,7 @@ public final class ViewBindingAdapters {
    * Index equals the number: entry 0 is empty and entries 1 to 20 are in use, so the list holds 21
    * items.
    */
-  private final static List<String> CHINESE_NUMERALS = h_2.g(
+  private final static List<String> CHINESE_NUMERALS = CollectionsKt.listOf(
       "", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十",
       "十一", "十二", "十三", "十四", "十五", "十六", "十七", "十八", "十九", "二十");
 
@@ -36,7 +37,7 @@ public final class ViewBindingAdapters {
     } else {
       // Shows one character taken from the name; empty or null names clear the text first to avoid
       // reading from an empty string.
-      String first = String.valueOf(f.i0.f_2.T(name));
+      String first = String.valueOf(StringsKt.first(name));
       textView.setText(first);
     }
   }
@@ -47,7 +48,7 @@ public final class ViewBindingAdapters {
     // The initial only shows when there is no avatar and there is a name; otherwise the view is
     // hidden.
     if ((avatar == null || avatar.length() == 0) && !(name == null || name.length() == 0)) {
-      String first = String.valueOf(f.i0.f_2.T(name));
+      String first = String.valueOf(StringsKt.first(name));
       textView.setText(first);
       textView.setVisibility(View.VISIBLE);
     } else {
@@ -59,21 +60,20 @@ public final class ViewBindingAdapters {
 
   @BindingAdapter(value = {"qp_color_type", "qp_param"})
   public static final void setQpColor(View view, String qpColorType, String qpParam) {
-    List<String> promotionColors = h_2.g("danger", "gray");
+    List<String> promotionColors = CollectionsKt.listOf("danger", "gray");
     // Unknown colour types fall back to "gray", so the resource lookups below always receive a
     // known name.
     if (!promotionColors.contains(qpColorType)) {
       qpColorType = "gray";
     }
-    int colorRes = v.a("qp_" + qpColorType);
+    int colorRes = ResourceUtils.getColorIdByName("qp_" + qpColorType);
     if (Intrinsics.areEqual(qpParam, "textColor") && view instanceof TextView) {
       ((TextView) view).setTextColor(
-          com.blankj.utilcode
-              .util.g_2.a(colorRes));
+          ColorUtils.getColor(colorRes));
     } else if (Intrinsics.areEqual(qpParam, "backgroundColor")) {
       view.setBackgroundResource(colorRes);
     } else if (Intrinsics.areEqual(qpParam, "background")) {
-      int bgRes = v.b("bg_border_" + qpColorType);
+      int bgRes = ResourceUtils.getDrawableIdByName("bg_border_" + qpColorType);
       view.setBackgroundResource(bgRes);
     } else if (Intrinsics.areEqual(qpParam, "borderColor")) {
     }

@@ -108,9 +108,9 @@ class PageMainAt : BaseAt<EmptyVM>() {
                 fragmentList.add(homeFragment!!)
             }
 
-            setTitle("新动态")
+            setToolbarTitle("新动态")
             // This title replaces the one set just above.
-            setTitle(getString(R.string.p_title_home))
+            setToolbarTitle(getString(R.string.p_title_home))
             hideToolbarShadow()
 
             toFragment = homeFragment
@@ -123,7 +123,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
                 fragmentList.add(pedigreeFragment!!)
             }
 
-            setTitle(getString(R.string.p_title_pedigree))
+            setToolbarTitle(getString(R.string.p_title_pedigree))
             hideToolbarShadow()
 
             toFragment = pedigreeFragment
@@ -139,7 +139,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
                 fragmentList.add(myFragment!!)
             }
 
-            setTitle(getString(R.string.p_title_my))
+            setToolbarTitle(getString(R.string.p_title_my))
             refreshToolbar()
 
             toFragment = myFragment
@@ -160,6 +160,33 @@ class PageMainAt : BaseAt<EmptyVM>() {
     /** 我的页的标题栏：带设置按钮 */
     private fun refreshToolbar() {
         showSettingButton()
+    }
+
+    /** 首页动态显示时：首页标题、底部导航，无返回键 */
+    fun onFeedVisible() {
+        setToolbarTitle(getString(R.string.p_title_home))
+        hideBackButton()
+        showBottomNav()
+    }
+
+    /** 家谱列表显示时：家谱标题、底部导航，无返回键 */
+    fun onPageShown() {
+        setToolbarTitle(getString(R.string.p_title_pedigree))
+        hideBackButton()
+        showBottomNav()
+    }
+
+    /** 入栈的动态页显示时：带返回键 */
+    fun onFeedPageShown() {
+        showBackButton()
+    }
+
+    fun hideBottomNav() {
+        findViewById<CommonTabLayout>(R.id.main_common_tab).visibility = View.GONE
+    }
+
+    fun showBottomNav() {
+        findViewById<CommonTabLayout>(R.id.main_common_tab).visibility = View.VISIBLE
     }
 
     private fun initTabItems() {

@@ -1,10 +1,11 @@
 package com.dalredor.pedigree.viewModel
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.blankj.utilcode.util.q
-import com.dalredor.module.network.lifecycle.bindLifecycle
+import com.blankj.utilcode.util.LogUtils
+import com.dalredor.module.lifecycle.LifecycleViewModelBindingKt
 import com.dalredor.module.network.client.ApiObserver
 import com.dalredor.module.network.client.error.ApiException
 import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel
@@ -60,9 +61,9 @@ class InsCommentListVM : BaseViewModel() {
         if (newEntity.getType() == 1) {
             for (i in position + 1 until items.size) {
                 if (items[i] is InsCommentItemEntity) {
-                    q.r("在这里添加？")
+                    LogUtils.d("在这里添加？")
                     items.add(i, newEntity)
-                    pageObj.getAdapter().notifyItemInserted(i)
+                    pageObj.adapter.notifyItemInserted(i)
                     isInserted = true
                     break
                 }
@@ -71,7 +72,7 @@ class InsCommentListVM : BaseViewModel() {
         if (!isInserted) {
             val finalAddIndex = items.size
             items.add(newEntity)
-            pageObj.getAdapter().notifyItemInserted(finalAddIndex)
+            pageObj.adapter.notifyItemInserted(finalAddIndex)
         }
     }
 
@@ -93,16 +94,16 @@ class InsCommentListVM : BaseViewModel() {
                 items.removeAt(position)
                 removeCount++
             }
-            pageObj.getAdapter().notifyItemRangeRemoved(position, removeCount - 1)
+            pageObj.adapter.notifyItemRangeRemoved(position, removeCount - 1)
         } else {
             items.removeAt(position)
-            pageObj.getAdapter().notifyItemRemoved(position)
+            pageObj.adapter.notifyItemRemoved(position)
         }
     }
 
     fun addItem(tSection: DALREDORBaseEntity) {
         items.add(tSection)
-        pageObj.getAdapter().notifyItemInserted(items.size - 1)
+        pageObj.adapter.notifyItemInserted(items.size - 1)
     }
 
     fun clearItems() {
@@ -111,12 +112,12 @@ class InsCommentListVM : BaseViewModel() {
             // indices still to be removed stay valid.
             for (i in items.size - 1 downTo 1) {
                 items.removeAt(i)
-                pageObj.getAdapter().notifyItemRemoved(i)
+                pageObj.adapter.notifyItemRemoved(i)
             }
         } else {
             val removeCount = items.size
             items.clear()
-            pageObj.getAdapter().notifyItemRangeRemoved(0, removeCount)
+            pageObj.adapter.notifyItemRangeRemoved(0, removeCount)
         }
     }
 
@@ -131,14 +132,14 @@ class InsCommentListVM : BaseViewModel() {
         val params = TreeMap<String, String>()
         params["tid"] = commentTid.toString()
         params["offset_id"] = offsetId.toString()
-        val signedParams = PedigreeApi2.instance.buildSignedParams(params)
+        val signedParams = PedigreeApi2.getInstance().buildSignedParams(params)
 
-        val observable = qipaoRepository.getCommentList(signedParams).j {
+        val observable = qipaoRepository.getInsComments(signedParams).doFinally {
             pageObj.finishRefreshAndLoad()
             refreshEvent2.clear()
         }
-        observable.bindLifecycle(this)
-            .d(object : ApiObserver<Optional<InsCommentResult>>() {
+        LifecycleViewModelBindingKt.bindLifecycle(observable, this, Lifecycle.Event.ON_DESTROY)
+            .subscribe(object : ApiObserver<Optional<InsCommentResult>>() {
                 override fun onSuccess(data: Optional<InsCommentResult>) {
                     val result = data.get()
                     if (isRefresh) {
@@ -205,10 +206,10 @@ class InsCommentListVM : BaseViewModel() {
         tbObj["cid"] = cid
         val tb = JSON.toJSONString(tbObj)
         params["tb"] = tb
-        val signedParams = PedigreeApi2.instance.buildSignedParams(params)
+        val signedParams = PedigreeApi2.getInstance().buildSignedParams(params)
 
-        qipaoRepository.getInsCommentReplies(signedParams).bindLifecycle(this)
-            .d(object : ApiObserver<Optional<InsCommentReplyResult>>() {
+        LifecycleViewModelBindingKt.bindLifecycle(qipaoRepository.getInsCommentReplies(signedParams), this, Lifecycle.Event.ON_DESTROY)
+            .subscribe(object : ApiObserver<Optional<InsCommentReplyResult>>() {
                 override fun onSuccess(data: Optional<InsCommentReplyResult>) {
                     val result = data.get()
                     val tbJsonObj = JSON.parseObject(result.tb, JSONObject::class.java)
@@ -236,7 +237,7 @@ class InsCommentListVM : BaseViewModel() {
                                     moreEntity.oldestReplyId =
                                         (result.list[0] as InsCommentReplyEntity).id
                                     items.addAll(position + 1, result.list)
-                                    pageObj.getAdapter()
+                                    pageObj.adapter
                                         .notifyItemRangeInserted(position + 1, result.list.size)
                                     pageObj.updateReplyExpandButton(position, moreEntity)
                                 } else {
@@ -260,10 +261,10 @@ class InsCommentListVM : BaseViewModel() {
         val map = TreeMap<String, String>()
         map["tid"] = tid.toString()
         map["cid"] = cid.toString()
-        val signedParams = PedigreeApi2.instance.buildSignedParams(map)
+        val signedParams = PedigreeApi2.getInstance().buildSignedParams(map)
 
-        qipaoRepository.fetchStatus(signedParams)
-            .d(object : ApiObserver<Optional<String>>() {
+        qipaoRepository.deleteComment(signedParams)
+            .subscribe(object : ApiObserver<Optional<String>>() {
                 override fun onFailure(e: ApiException) {
                     deleteErrorEvent.value = e.errorMsg
                 }
@@ -291,7 +292,7 @@ class InsCommentListVM : BaseViewModel() {
                         InsCommentReplyEntity::class.java
                     )
                 } else {
-                    it.itemType = QPCellType.INS_COMMENT_CT.ordinal
+                    it.setItemType(QPCellType.INS_COMMENT_CT.ordinal)
                     JSON.parseObject(
                         JSON.toJSON(it).toString(),
                         InsCommentItemEntity::class.java

@@ -1,7 +1,7 @@
 package com.dalredor.pedigree.viewModel
 
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
 import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel
 import com.dalredor.module.tools.event.SingleLiveEvent
 import com.dalredor.module.views.widget.ToastUtil
@@ -85,7 +85,7 @@ class InsDataVM : BaseViewModel() {
 
         repository.loadInsIds(oldestOffsetId, reload,
 
-            failure = {
+            {
                 errorMessage.value = it.errorMsg
             }
 
@@ -95,24 +95,24 @@ class InsDataVM : BaseViewModel() {
     }
 
     fun postComment(itemData: InsSimpleEntity, comment: String) {
-        repository.publishComment(itemData.tid, 0, comment, 0, failure = {
+        repository.publishComment(itemData.tid, 0, comment, 0, {
             toastMessage.value = it.errorMsg
-            ToastUtil.showError(it.errorMsg)
+            ToastUtil.show(it.errorMsg)
         }) { result ->
             result.item?.let { item ->
-                item.itemType = QPCellType.INS_COMMENT_CT.ordinal
+                item.setItemType(QPCellType.INS_COMMENT_CT.ordinal)
                 // The item is serialised and parsed back so that it becomes an
                 // InsCommentItemEntity carrying the comment cell type.
                 val fixedEntity = JSON.parseObject(JSON.toJSON(item).toString(), InsCommentItemEntity::class.java)
-                val existingItem = InsCacheHelper.getServerEntity(itemData)
+                val existingItem = InsCacheHelper.INSTANCE.getServerEntity(itemData)
                 // The comment is cached and its row refreshed only when the post's server entity
                 // is already cached; commentResult is still emitted either way.
                 if (existingItem != null) {
                     // 保存评论到缓存中
-                    InsCacheHelper.addComment(itemData.tid, fixedEntity)
+                    InsCacheHelper.INSTANCE.addComment(itemData.tid, fixedEntity)
                     // 重新刷新数据
                     val index = items.indexOf(itemData)
-                    q.r("评论完成- 同时刷新该位置数据 - $index")
+                    LogUtils.i("评论完成- 同时刷新该位置数据 - $index")
                     // The post may no longer be in items, for example after a reset, so a -1 index
                     // skips the refresh.
                     if (index >= 0) {
@@ -129,9 +129,9 @@ class InsDataVM : BaseViewModel() {
 
     fun reportIns(contentId: Long, category: Int, reportType: String) {
         val r = ReportRepository(this, this)
-        r.reportContent(contentId, category, reportType, failure = {
+        r.reportContent(contentId, category, reportType, {
             toastMessage.value = it.errorMsg
-            ToastUtil.showWarning(it.errorMsg)
+            ToastUtil.show(it.errorMsg)
         })
     }
 
@@ -147,12 +147,12 @@ class InsDataVM : BaseViewModel() {
 
         // On failure only the loading flag is reset; no error message is emitted here, unlike
         // loadPage.
-        repository.loadUserIns(userId, oldestOffsetId, reload, failure = {
+        repository.loadUserIns(userId, oldestOffsetId, reload, {
             isLoading = false
         }) { result ->
             val insList = result.list
             userInfoLiveData.value = result.user_info
-            result.user_info?.let { UserInfoCacheHelper.save(it) }
+            result.user_info?.let { UserInfoCacheHelper.INSTANCE.save(it) }
             cacheAndDispatch(insList, refresh, reload)
         }
     }
@@ -185,7 +185,7 @@ class InsDataVM : BaseViewModel() {
         // this batch is still being applied.
         isLoading = false
         list.forEach { item ->
-            val entity = InsCacheHelper.getServerEntity(item) ?: return@forEach
+            val entity = InsCacheHelper.INSTANCE.getServerEntity(item) ?: return@forEach
             items.add(item)
             // Each media item is notified individually at the end of mediaItems, because the grid
             // adapter is indexed by media rather than by post.
@@ -215,7 +215,7 @@ class InsDataVM : BaseViewModel() {
         val handleItems = list
 
         handleItems.forEach {
-            val entity = InsCacheHelper.getServerEntity(it)
+            val entity = InsCacheHelper.INSTANCE.getServerEntity(it)
             if (entity != null) {
                 items.add(it)
                 // Media rows are collected here too, but only the post row is notified, because
@@ -254,7 +254,7 @@ class InsDataVM : BaseViewModel() {
             }
         }
 
-        q.r("未缓存的ids - ${needRequestList.size} - oldestOffsetId - $oldestOffsetId")
+        LogUtils.i("未缓存的ids - ${needRequestList.size} - oldestOffsetId - $oldestOffsetId")
 
         // Rows are appended only after every tid is present in the local cache, because the append
         // methods skip any item for which InsCacheHelper has no server entity.
@@ -291,7 +291,9 @@ class InsDataVM : BaseViewModel() {
 
     class UCMediaItem(val mediaServerEntity: InsMediaServerEntity, val position: Int, val feedSimpleEntity: InsSimpleEntity) :
         DALREDORBaseEntity {
-        override var itemType: Int = QPCellType.MEDIA_UCENTER_CT.ordinal
+        private var cellType: Int = QPCellType.MEDIA_UCENTER_CT.ordinal
+        override val itemType: Int get() = cellType
+        override fun setItemType(itemType: Int) { cellType = itemType }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -343,6 +345,6 @@ class InsDataVM : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        q.r("InsDataVM被清理")
+        LogUtils.i("InsDataVM被清理")
     }
 }

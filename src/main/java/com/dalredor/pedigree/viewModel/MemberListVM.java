@@ -2,7 +2,7 @@ package com.dalredor.pedigree.viewModel;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dalredor.module.network.client.ApiObserver;
 import com.dalredor.module.network.client.error.ApiException;
 import com.dalredor.module.lifecycle.LifecycleViewModelBindingKt;
@@ -15,7 +15,7 @@ import com.dalredor.pedigree.api.PedigreeRepository;
 import com.dalredor.pedigree.entity.MemberDetailResult;
 import com.dalredor.pedigree.entity.MemberListResult;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -52,14 +52,14 @@ public final class MemberListVM extends BaseViewModel {
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // No loading indicator is shown; the terminal action fires the back event after every
         // completion or error.
-        k_2<Optional<MemberListResult>> observable = this.repository.getMemberList(newParams).l(MemberListVM.NoopConsumer.instance).j(new Action() {
+        Observable<Optional<MemberListResult>> observable = this.repository.getMemberList(newParams).doOnSubscribe(MemberListVM.NoopConsumer.instance).doFinally(new Action() {
             @Override
             public final void run() {
                 MemberListVM.this.getBackEvent().clear();
             }
         });
-        LifecycleViewModelBindingKt.bindLifecycleDefault(observable, this, null, 2, null)
-                .d(new ApiObserver<Optional<MemberListResult>>() {
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this, null, 2, null)
+                .subscribe(new ApiObserver<Optional<MemberListResult>>() {
             @Override
             protected void onFailure(ApiException e) {
                 // Loading is reset here even though this request never turns it on.
@@ -68,7 +68,7 @@ public final class MemberListVM extends BaseViewModel {
                     MemberListVM.this.getStartEvent().clear();
                 } else if (e.getCode() == 5) {
                     ToastUtil.show(e.getErrorMsg());
-                    c0.l(new Runnable() {
+                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             MemberListVM.this.getFinishEvent().clear();
@@ -98,9 +98,9 @@ public final class MemberListVM extends BaseViewModel {
         params.put("phone", phone);
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // A submitting toast is shown on subscribe and nothing runs on termination.
-        k_2<Optional<MemberDetailResult>> observable = this.repository.getMemberDetailById(newParams).l(MemberListVM.SubmittingToastConsumer.instance).j(MemberListVM.NoopAction.instance);
-        LifecycleViewModelBindingKt.bindLifecycleDefault(observable, this, null, 2, null)
-                .d(new ApiObserver<Optional<MemberDetailResult>>() {
+        Observable<Optional<MemberDetailResult>> observable = this.repository.getMemberDetailById(newParams).doOnSubscribe(MemberListVM.SubmittingToastConsumer.instance).doFinally(MemberListVM.NoopAction.instance);
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this, null, 2, null)
+                .subscribe(new ApiObserver<Optional<MemberDetailResult>>() {
             @Override
             protected void onFailure(ApiException e) {
                 if (e.getCode() == 1) {
@@ -166,7 +166,7 @@ public final class MemberListVM extends BaseViewModel {
 
         @Override
         public final void accept(Disposable it) {
-            ToastUtil.showLoading("正在提交");
+            ToastUtil.show("正在提交");
         }
     }
 

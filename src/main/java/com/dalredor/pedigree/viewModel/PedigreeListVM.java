@@ -14,7 +14,7 @@ import com.dalredor.pedigree.entity.PedigreeItemEntity;
 import com.dalredor.pedigree.entity.PedigreeListResult;
 import com.dalredor.pedigree.entity.DALREDORBaseEntity;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -53,7 +53,7 @@ public final class PedigreeListVM extends BaseViewModel {
         TreeMap<String, String> params = new TreeMap<>();
         // The request is sent with only the signing parameters, no page.
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        k_2<Optional<PedigreeListResult>> observable = this.repository.getPedigreeList(newParams).l(new Consumer<Disposable>() {
+        Observable<Optional<PedigreeListResult>> observable = this.repository.getPedigreeList(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 if (showLoading) {
@@ -61,7 +61,7 @@ public final class PedigreeListVM extends BaseViewModel {
                 }
 
             }
-        }).j(new Action() {
+        }).doFinally(new Action() {
             @Override
             public final void run() {
                 if (showLoading) {
@@ -70,8 +70,8 @@ public final class PedigreeListVM extends BaseViewModel {
 
             }
         });
-        LifecycleViewModelBindingKt.bindLifecycleDefault(observable, this, null, 2, null)
-                .d(new ApiObserver<Optional<PedigreeListResult>>() {
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this, null, 2, null)
+                .subscribe(new ApiObserver<Optional<PedigreeListResult>>() {
             @Override
             protected void onFailure(ApiException e) {
                 if (e.getCode() == 1) {
@@ -83,9 +83,6 @@ public final class PedigreeListVM extends BaseViewModel {
 
             @Override
             protected void onSuccess(Optional<PedigreeListResult> data) {
-                // The event is published before items is rebuilt, so observers reading getItems
-                // during that callback see the previous list.
-                PedigreeListVM.this.getListData().setValue(data.get());
                 List<PedigreeItemEntity> features = data.get().getList();
                 // Cleared and refilled, not appended; a null list from the response throws on
                 // iteration after the clear.
@@ -93,6 +90,8 @@ public final class PedigreeListVM extends BaseViewModel {
                 for (PedigreeItemEntity it : features) {
                     PedigreeListVM.this.getItems().add(it);
                 }
+                // Published after items is rebuilt, so observers reading getItems see the new list.
+                PedigreeListVM.this.getListData().setValue(data.get());
 
             }
         });

@@ -1,10 +1,11 @@
 package com.dalredor.pedigree.viewModel
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
 import com.dalredor.module.network.client.ApiObserver
 import com.dalredor.module.network.client.error.ApiException
-import com.dalredor.module.network.lifecycle.bindLifecycle
+import com.dalredor.module.lifecycle.LifecycleViewModelBindingKt
 import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel
 import com.dalredor.module.tools.event.SingleLiveEvent
 import com.dalredor.module.tools.network.retrofit.data.Optional
@@ -43,7 +44,7 @@ class UserCenterVM : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        q.r("onCleared")
+        LogUtils.d("onCleared")
     }
 
 
@@ -66,10 +67,10 @@ class UserCenterVM : BaseViewModel() {
         paramsMap["is_refuse"] = if (isRefuse) "1" else "0"
         val textMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(paramsMap)
         repository.answerQuestion(textMap)
-            .l { }
-            .j { }
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<AnswerTheQuestionResult>>() {
+            .doOnSubscribe { }
+            .doFinally { }
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<AnswerTheQuestionResult>>() {
 
                 override fun onFailure(e: ApiException) {
                     // Error code 1 also touches startEvent before the specific error is posted.
@@ -83,7 +84,7 @@ class UserCenterVM : BaseViewModel() {
                 override fun onSuccess(data: Optional<AnswerTheQuestionResult>) {
                     // The server's ask list replaces the one held in AppState. This reads
                     // data.get() directly, so the success path expects a value to be present.
-                    AppState.instance.askList = data.get().askList
+                    AppState.getInstance().askList = data.get().askList
 
                     answerQuestionSuccess.clear()
                 }
@@ -104,10 +105,10 @@ class UserCenterVM : BaseViewModel() {
         paramsMap["is_refuse"] = if (isRefuse) "1" else "0"
         val textMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(paramsMap)
         repository.fetchText(textMap)
-            .l { }
-            .j { }
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<String>>() {
+            .doOnSubscribe { }
+            .doFinally { }
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<String>>() {
 
                 override fun onFailure(e: ApiException) {
                     if (e.code == 1) {
@@ -136,24 +137,24 @@ class UserCenterVM : BaseViewModel() {
         val textMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(paramsMap)
         // 将textMap转换为RequestBody的Map
         val requestBodyMap = textMap.mapValuesTo(LinkedHashMap()) {
-            PedigreeRepository.createTextBody(it.value as String)
+            PedigreeRepository.companion.createTextBody(it.value as String)
         }
 
         // The path is not checked here. A missing file only shows up when the part is created or
         // the upload runs.
         val imageFile = File(filePath)
-        val imagePart = PedigreeRepository.createImagePart("upload", imageFile)
+        val imagePart = PedigreeRepository.companion.createImagePart("upload", imageFile)
 
         // 调用上传头像接口
         repository.uploadAvatar(requestBodyMap, imagePart)
-            .l {
+            .doOnSubscribe {
                 loadingEvent.value = true
             } //请求前执行
-            .j {
+            .doFinally {
                 loadingEvent.value = false
             } //请求结束后执行（无论成功或失败）
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<UploadMyAvatarResult>>() {
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<UploadMyAvatarResult>>() {
 
                 override fun onFailure(e: ApiException) {
                     if (e.code == 1) {
@@ -166,8 +167,8 @@ class UserCenterVM : BaseViewModel() {
                     val uploadMyAvatarResult = data.get()
                     // A successful upload replaces both the user info and the ask list in
                     // AppState, not just the avatar.
-                    AppState.instance.userInfo = uploadMyAvatarResult.userInfo
-                    AppState.instance.askList = uploadMyAvatarResult.askList
+                    AppState.getInstance().userInfo = uploadMyAvatarResult.userInfo
+                    AppState.getInstance().askList = uploadMyAvatarResult.askList
 
                     uploadAvatarSuccess.clear()
 
@@ -186,15 +187,15 @@ class UserCenterVM : BaseViewModel() {
         paramsMap["gender"] = gender
 
         val textMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(paramsMap)
-        repository.addMember(textMap)
-            .l {
+        repository.addUserMember(textMap)
+            .doOnSubscribe {
                 loadingEvent.value = true
             } //请求前执行
-            .j {
+            .doFinally {
                 loadingEvent.value = false
             } //请求结束后执行（无论成功或失败）
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<UserMemberAddResult>>() {
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<UserMemberAddResult>>() {
 
                 override fun onFailure(e: ApiException) {
                     if (e.code == 1) {
@@ -206,11 +207,11 @@ class UserCenterVM : BaseViewModel() {
                 override fun onSuccess(data: Optional<UserMemberAddResult>) {
                     val user = data.get()
 
-                    AppState.instance.askList = user.askList
+                    AppState.getInstance().askList = user.askList
 
                     // The new member's m_mid becomes the current memberId in AppState, replacing
                     // any earlier value.
-                    AppState.instance.memberId = user.m_mid
+                    AppState.getInstance().memberId = user.m_mid
 
                     userMemberSuccess.clear()
                 }

@@ -44,7 +44,7 @@ public class PedigreeApi2Test {
     }
 
     @Before
-    public void noSession() {
+    public void noSession() throws Exception {
         StandIn.noSession();
     }
 

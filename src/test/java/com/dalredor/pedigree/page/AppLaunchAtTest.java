@@ -42,7 +42,7 @@ public class AppLaunchAtTest {
     }
 
     @Before
-    public void noSession() {
+    public void noSession() throws Exception {
         StandIn.noSession();
     }
 

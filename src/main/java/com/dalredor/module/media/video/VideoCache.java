@@ -5,6 +5,8 @@ import android.util.Pair;
 
 import com.blankj.utilcode.util.MapUtils;
 import com.dalredor.module.tools.application.BaseApplication;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.headers.HeaderInjector;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,9 +21,9 @@ public final class VideoCache {
   private final Lazy proxy;
 
   // 为每个请求加上 Referer 头
-  public final class HeaderProvider implements c.b.a.t.b_2 {
+  public final class HeaderProvider implements HeaderInjector {
     @Override
-    public Map<String, String> a(String url) {
+    public Map<String, String> addHeaders(String url) {
       HashMap<String, String> hashMap = MapUtils.newHashMap(Pair.create("Referer", urlHost));
       return hashMap;
     }
@@ -37,8 +39,8 @@ public final class VideoCache {
   /**
    * The proxy is built lazily on first access and then reused for the life of this cache.
    */
-  public final c.b.a.f_2 getProxy() {
-    return (c.b.a.f_2) this.proxy.getValue();
+  public final HttpProxyCacheServer getProxy() {
+    return (HttpProxyCacheServer) this.proxy.getValue();
   }
 
   private VideoCache(Context context, String urlHost) {
@@ -46,14 +48,14 @@ public final class VideoCache {
     proxy = LazyKt.lazy(new ProxyFactory());
   }
 
-  public final class ProxyFactory extends Lambda<c.b.a.f_2> implements Function0<c.b.a.f_2> {
+  public final class ProxyFactory extends Lambda<HttpProxyCacheServer> implements Function0<HttpProxyCacheServer> {
     @Override
-    public final c.b.a.f_2 invoke() {
+    public final HttpProxyCacheServer invoke() {
       // The proxy is built from the global application instance rather than the context given to
       // the constructor, so the application must be set up before the first access.
-      c.b.a.f_2.b_2 builder = new c.b.a.f_2.b_2(BaseApplication.Companion.getInstance());
-      builder.c(new HeaderProvider());
-      return builder.a();
+      HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(BaseApplication.companion.getInstance());
+      builder.headerInjector(new HeaderProvider());
+      return builder.build();
     }
 
     ProxyFactory() {

@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -27,7 +28,7 @@ public final class VideoPlayer {
     playerView = mPlayerView;
   }
 
-  private final class PlayerListener implements Player.EventListener {
+  private final class PlayerListener implements Player.Listener {
     final Function0<Unit> afterReady;
 
     PlayerListener(Function0<Unit> afterReady) {
@@ -41,20 +42,20 @@ public final class VideoPlayer {
       if (playWhenReady) {
         switch (playbackState) {
           case Player.STATE_IDLE: {
-            q.r("state - Player.STATE_IDLE");
+            LogUtils.d("state - Player.STATE_IDLE");
             break;
           }
           case Player.STATE_BUFFERING: {
-            q.r("state - Player.STATE_BUFFERING");
+            LogUtils.d("state - Player.STATE_BUFFERING");
             break;
           }
           case Player.STATE_ENDED: {
             //不断的循环播放就不出现这个状态了
-            q.r("state - Player.STATE_ENDED");
+            LogUtils.d("state - Player.STATE_ENDED");
             break;
           }
           case Player.STATE_READY: {
-            q.r("state - Player.STATE_READY");
+            LogUtils.d("state - Player.STATE_READY");
             afterReady.invoke();
             break;
           }
@@ -62,7 +63,7 @@ public final class VideoPlayer {
             break;
         }
       } else {
-        q.r("state - no play");
+        LogUtils.d("state - no play");
       }
     }
   }
@@ -75,7 +76,7 @@ public final class VideoPlayer {
     }
     // Each call adds a new listener and none is removed, so calling prepareAndPlay twice on one
     // player runs both afterReady callbacks.
-    player.w(new PlayerListener(afterReady));
+    player.addListener(new PlayerListener(afterReady));
   }
 
   public final void release(boolean hideView) {
@@ -86,7 +87,7 @@ public final class VideoPlayer {
       playerView.setVisibility(View.GONE);
     }
     if (player != null) {
-      player.w0();
+      player.release();
       player = null;
     }
   }
@@ -139,38 +140,40 @@ public final class VideoPlayer {
       // urlHost only takes effect on the first call, because the shared VideoCache keeps the host
       // it was first made with and sends it as the Referer.
       final String proxyUrl = companion.getOrCreate(applicationContext, urlHost).getProxy()
-          .j(uri.toString());
+          .getProxyUrl(uri.toString());
       DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
-      mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl));
+      mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(proxyUrl)));
     } else {
       DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
-      mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+      mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
     // A player that already exists is prepared again with the new source and keeps its muted,
     // looping setup and the view binding.
     if (player != null) {
       if (player != null) {
-        player.prepare(mediaSource);
+        player.setMediaSource(mediaSource);
+        player.prepare();
         addPlayerListener(afterReady);
       }
 
     } else {
       // The application context is used so the player does not hold on to an Activity.
       player = new SimpleExoPlayer.Builder(context.getApplicationContext()).build();
-      q.r("初始化player");
+      LogUtils.d("初始化player");
       SimpleExoPlayer newPlayer = player;
       if (newPlayer != null) {
         SimpleExoPlayer target = newPlayer;
-        target.prepare(mediaSource);
-        target.d(true);
+        target.setMediaSource(mediaSource);
+        target.prepare();
+        target.setPlayWhenReady(true);
         // 全部循环播放
         target.setRepeatMode(2);
         // Playback starts muted; setVolume can raise it later.
         target.setVolume(0.0f);
-        q.r("设置player");
+        LogUtils.d("设置player");
       }
-      q.r("设置player完成");
+      LogUtils.d("设置player完成");
       addPlayerListener(afterReady);
 
       // 可显示播放界面
@@ -193,7 +196,7 @@ public final class VideoPlayer {
 
   public final void pause() {
     if (player != null && player.isPlaying()) {
-      player.D0(true);
+      player.pause();
     }
   }
 }

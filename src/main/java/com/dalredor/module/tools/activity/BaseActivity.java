@@ -118,6 +118,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    protected boolean isAgreed(){
+        return false;
+    }
+
+    /**
+     * 页面恢复显示时
+     */
+    protected void onPageResume(){
+
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

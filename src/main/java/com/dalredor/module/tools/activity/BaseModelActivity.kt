@@ -66,6 +66,9 @@ abstract class BaseModelActivity<VM : BaseViewModel> : BaseActivity() {
         return viewModel
     }
 
+    protected val vm: VM?
+        get() = viewModel
+
     /**
      * 关联viewModel
      */

@@ -11,14 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dalredor.module.ui.dialog.ActivityPresenter;
+import com.dalredor.module.loading.ActivityPresenter;
 
-import e.a.u.a;
-import e.a.u.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import f.c0.d.k_2;
-import f.f_2;
-import f.h_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
@@ -32,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
 
     private Context mContext;
 
-    private a mDisposables;
+    private CompositeDisposable mDisposables;
 
     @Override
     public void onAttach(Context context) {
@@ -74,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
      * The first call creates the dialog for the hosting activity, so it must run while attached.
      */
     protected void showLoading() {
-        getLoadingDialog().show();
+        getLoadingDialog().showDialog();
     }
 
     protected final Context getMContext() {
@@ -86,26 +87,26 @@ public abstract class BaseFragment extends Fragment {
      */
     private void clearDisposables() {
         if (mDisposables != null) {
-            mDisposables.d();
+            mDisposables.dispose();
         }
     }
 
     /**
      * 增加Disposable
      */
-    public final void addDisposable(b_2 mDisposable) {
+    public final void addDisposable(Disposable mDisposable) {
         // The container is created lazily on the first add; subscriptions added after onDestroy go
         // into a new container that is not cleared again.
         if (mDisposables == null) {
-            mDisposables = new a();
+            mDisposables = new CompositeDisposable();
         }
         if (mDisposables != null) {
-            mDisposables.c(mDisposable);
+            mDisposables.add(mDisposable);
         }
     }
 
     protected void hideLoading() {
-        getLoadingDialog().dismiss();
+        getLoadingDialog().cancel();
     }
 
     protected final void navigateTo(Class<?> clz, @Nullable Bundle bundle) {
@@ -126,12 +127,12 @@ public abstract class BaseFragment extends Fragment {
      * Created once, on first getValue, so fragments that never show loading never build the
      * dialog.
      */
-    private final f_2 loadingDialog = h_2.b(new LoadingDialogInitializer());
+    private final Lazy loadingDialog = LazyKt.lazy(new LoadingDialogInitializer());
 
     /**
      * Creates the loading dialog for the hosting activity on first use.
      */
-    private final class LoadingDialogInitializer extends k_2<ActivityPresenter> implements f.c0.c.a<ActivityPresenter> {
+    private final class LoadingDialogInitializer extends Lambda<ActivityPresenter> implements Function0<ActivityPresenter> {
         LoadingDialogInitializer() {
             super(0);
         }

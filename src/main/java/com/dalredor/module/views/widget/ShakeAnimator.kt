@@ -12,7 +12,8 @@ import androidx.core.graphics.drawable.DrawableCompat
 object ShakeAnimator {
 
     @JvmStatic
-    fun shake(view: View, cycles: Int) {
+    @JvmOverloads
+    fun shake(view: View, cycles: Int = 3) {
         val animation = TranslateAnimation(0f, 10f, 0f, 0f)
         animation.interpolator = CycleInterpolator(cycles.toFloat())
         animation.duration = 500L

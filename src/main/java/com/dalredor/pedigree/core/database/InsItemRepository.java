@@ -17,6 +17,13 @@ public final class InsItemRepository {
 
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static form of Companion.getInstance(), for Kotlin callers that cannot reach the Companion field.
+     */
+    public static InsItemRepository getInstance() {
+        return Companion.getInstance();
+    }
+
     private InsItemDBEntityDao dao;
 
     private InsItemRepository() {

@@ -17,6 +17,13 @@ public final class InsPublishRepository {
 
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static form of Companion.getInstance(), for Kotlin callers that cannot reach the Companion field.
+     */
+    public static InsPublishRepository getInstance() {
+        return Companion.getInstance();
+    }
+
     private InsPublishDBEntityDao dao;
 
     private InsPublishRepository() {

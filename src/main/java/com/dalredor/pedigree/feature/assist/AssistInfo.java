@@ -3,8 +3,8 @@ package com.dalredor.pedigree.feature.assist;
 import com.dalredor.pedigree.entity.QPCellType;
 import com.dalredor.pedigree.entity.DALREDORBaseEntity;
 
-import f.c0.d.g_2;
-import f.c0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Assist Binding 实体
@@ -28,10 +28,10 @@ public final class AssistInfo implements DALREDORBaseEntity {
     public AssistInfo(String key, String title, int itemType,
                          String description, String icon) {
         super();
-        j_2.c(key, "key");
-        j_2.c(title, "title");
-        j_2.c(description, "description");
-        j_2.c(icon, "icon");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(description, "description");
+        Intrinsics.checkParameterIsNotNull(icon, "icon");
         this.key = key;
         this.title = title;
         this.itemType = itemType;
@@ -41,7 +41,7 @@ public final class AssistInfo implements DALREDORBaseEntity {
 
     // 按掩码位使用默认参数值
     public AssistInfo(String key, String title, int itemType,
-                         String description, String icon, int defaultsMask, g_2 marker) {
+                         String description, String icon, int defaultsMask, DefaultConstructorMarker marker) {
         // Mask bits pick defaults: 4 forces the SETTING_VERSION ordinal, 8 blanks description, and
         // 0x10 blanks icon. key and title are always used as given. For example, mask 0x18 keeps
         // itemType and blanks both description and icon.

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.entity.InsMediaServerEntity;
 
-import f.c0.c.a;
-import f.c0.d.j_2;
-import f.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,8 +32,8 @@ public final class InsItemVpAdapter extends PagerAdapter {
                                 List<InsMediaServerEntity> mediaList) {
         super();
 
-        j_2.c(context, "context");
-        j_2.c(mediaList, "mediaList");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(mediaList, "mediaList");
 
         this.context = context;
         this.mediaList = mediaList;
@@ -41,7 +41,7 @@ public final class InsItemVpAdapter extends PagerAdapter {
 
     private final Context context;
 
-    private a<v> instantiatedCallback;
+    private Function0<Unit> instantiatedCallback;
 
     private final List<InsMediaServerEntity> mediaList;
 
@@ -50,8 +50,8 @@ public final class InsItemVpAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        j_2.c(container, "container");
-        j_2.c(object, "object");
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(object, "object");
         // This assumes object is the root view that instantiateItem returned, which holds for
         // every page created here.
         container.removeView((View) object);
@@ -64,7 +64,7 @@ public final class InsItemVpAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        j_2.c(container, "container");
+        Intrinsics.checkParameterIsNotNull(container, "container");
 
         // 最外层view
         RelativeLayout bodyLayout = new RelativeLayout(context);
@@ -92,14 +92,14 @@ public final class InsItemVpAdapter extends PagerAdapter {
         String imageUrl = itemMedia.getMediaType() == 2 ?
                 itemMedia.getMediaCover() :
                 itemMedia.getMediaUrl();
-        c_2
-                .t(context)
-                .s(imageUrl)
-                .e()
-                .u0(imageView);
+        Glide
+                .with(context)
+                .load(imageUrl)
+                .centerCrop()
+                .into(imageView);
 
         // call loaded callback
-        a<v> callback = instantiatedCallback;
+        Function0<Unit> callback = instantiatedCallback;
         if (callback != null) {
             callback.invoke();
         }
@@ -109,9 +109,9 @@ public final class InsItemVpAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        j_2.c(view, "view");
-        j_2.c(object, "object");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(object, "object");
         // The page key is the view itself, so view and key are compared directly.
-        return j_2.a(view, object);
+        return Intrinsics.areEqual(view, object);
     }
 }

@@ -56,7 +56,7 @@ class InsListController(
     private val serviceIntent = Intent()
     private var service: InstagramService? = null
     private var serviceMessenger: Messenger? = null
-    private lateinit var listData: List<DALREDORBaseEntity>
+    private lateinit var listData: MutableList<DALREDORBaseEntity>
     private val serviceConnection = InsServiceConnection()
 
     val viewModel: InsDataVM
@@ -91,7 +91,7 @@ class InsListController(
         override fun onServiceDisconnected(name: ComponentName?) {
             // The client messenger is detached before the reference is dropped, so the service no
             // longer delivers replies to this controller.
-            service?.setClientMessenger(null)
+            service?.clientMessenger = null
             service = null
             serviceMessenger = null
             LogUtils.i("onServiceDisconnected")
@@ -153,7 +153,7 @@ class InsListController(
                 )
                 setOnItemChildClickListener(object : OnItemChildClickListener {
                     override fun onItemChildClick(
-                        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
@@ -164,14 +164,14 @@ class InsListController(
                         val entity = if (baseItem is InsSimpleEntity) {
                             // Simple list items carry no full data. If the cached server entity is
                             // missing, the click is ignored.
-                            InsCacheHelper.getServerEntity(baseItem) ?: return
+                            InsCacheHelper.INSTANCE.getServerEntity(baseItem) ?: return
                         } else {
                             baseItem as InsServerEntity
                         }
                         // Type 1 entries are forced to the pedigree cell type, so the pedigree
                         // child-click handler below runs for them.
                         if (entity.type == 1) {
-                            entity.itemType = QPCellType.INS_PEDIGREE_DATA_CT.ordinal
+                            entity.setItemType(QPCellType.INS_PEDIGREE_DATA_CT.ordinal)
                         }
                         if (entity.itemType == QPCellType.INS_PEDIGREE_DATA_CT.ordinal && entity.pedigreeInfo != null)
                             PedigreeListAdapter.actions.onChildClick(
@@ -184,8 +184,8 @@ class InsListController(
                                     position,
                                     R.id.ii_digged_btn
                                 )?.visibility = View.VISIBLE
-                                entity.digged = true
-                                InsCacheHelper.setDigged(entity.tid, true)
+                                entity.isDigged = true
+                                InsCacheHelper.INSTANCE.setDigged(entity.tid, true)
                                 publishDig(entity.tid.toInt())
                             }
 
@@ -198,11 +198,11 @@ class InsListController(
 
                             R.id.ii_digged_btn -> {
                                 serviceConnection.sendDigDelete(entity.tid.toInt())
-                                entity.digged = false
+                                entity.isDigged = false
                                 // The cached dig flag is cleared only on the personal detail list.
                                 // Other pages update only the in-memory entity.
                                 if (pageType == PageType.MyInsDetailList) {
-                                    InsCacheHelper.setDigged(entity.tid, false)
+                                    InsCacheHelper.INSTANCE.setDigged(entity.tid, false)
                                 }
                                 (adapter.getViewByPosition(
                                     position,
@@ -257,7 +257,7 @@ class InsListController(
         val lastVisible = layoutManager.findLastVisibleItemPosition()
         var hasVisibleMedia = false
 
-        val list = mutableListOf<DALREDORBaseEntity>()
+        val list = mutableListOf<InsSimpleEntity>()
         for (position in firstVisible..lastVisible) {
             // The visible positions are -1 when nothing is laid out. Positions outside the current
             // data are skipped.
@@ -342,7 +342,7 @@ class InsListController(
     // region Public Methods
 
     fun registerClient(clientMessenger: Messenger) {
-        service?.setClientMessenger(clientMessenger)
+        service?.clientMessenger = clientMessenger
     }
 
     fun scrollToPosition(mediaSubPosition: Int) {
@@ -384,7 +384,7 @@ class InsListController(
     }
 
     fun unregisterClient() {
-        service?.setClientMessenger(null)
+        service?.clientMessenger = null
     }
 
     // endregion

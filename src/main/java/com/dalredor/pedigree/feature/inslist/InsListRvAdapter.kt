@@ -13,9 +13,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
@@ -40,13 +40,12 @@ import com.dalredor.pedigree.entity.InsServerEntity
 import com.dalredor.pedigree.entity.InsSimpleEntity
 import com.dalredor.pedigree.entity.QPCellType
 import com.dalredor.pedigree.entity.DALREDORBaseEntity
-import com.dalredor.pedigree.feature.inslist.page.InsListPageType
 import com.dalredor.pedigree.navigation.InsCacheHelper
 import com.dalredor.pedigree.navigation.ViewBindingAdapters
 import com.dalredor.pedigree.views.ins.CommentViewInList
 import me.relex.circleindicator.CircleIndicator
 
-class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsListPageType) : QPRecycleAdapter(data) {
+class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsListController.PageType) : QPRecycleAdapter(data) {
     private var playPosition = -1
     private var playPage = -1
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
@@ -59,7 +58,7 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
         // Every page change retries playback for the row stored in playPosition, not for the row
         // that owns this pager, since one listener object is shared by all rows.
         override fun onPageSelected(position: Int) {
-            q.r("PageChangeListener - onPageSelected: $position - $playPosition")
+            LogUtils.i("PageChangeListener - onPageSelected: $position - $playPosition")
             playMediaAt(playPosition)
         }
     }
@@ -113,12 +112,12 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
         if (item is InsServerEntity) {
             bindItem(helper, item)
         } else if (item is InsSimpleEntity) {
-            val serverEntity = InsCacheHelper.getServerEntity(item)
+            val serverEntity = InsCacheHelper.INSTANCE.getServerEntity(item)
             serverEntity?.let {
                 // A type 1 entry carrying pedigree info is moved to the pedigree cell type. The
                 // same adjustment is repeated in refreshItem.
                 if (it.type == 1 && it.pedigreeInfo != null) {
-                    it.itemType = QPCellType.INS_PEDIGREE_DATA_CT.ordinal
+                    it.setItemType(QPCellType.INS_PEDIGREE_DATA_CT.ordinal)
                 }
                 bindItem(helper, it)
             }
@@ -127,12 +126,12 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
 
     private fun buildDeleteButton(model: InsServerEntity, item: BaseViewHolder): HamButton.Builder {
         val builder = HamButton.Builder()
-        builder.i(R.drawable.boom_trash)
-        builder.m(R.string.ii_item_del_ins)
-        builder.t("删除这条内容")
-        builder.d(Rect(h_2.c(10f), h_2.c(10f), h_2.c(55f), h_2.c(55f)))
-        builder.h(R.color.jp_carnation)
-        builder.c(R.color.jp_carnation)
+        builder.normalImageRes(R.drawable.boom_trash)
+        builder.normalTextRes(R.string.ii_item_del_ins)
+        builder.subNormalText("删除这条内容")
+        builder.imageRect(Rect(SizeUtils.dp2px(10f), SizeUtils.dp2px(10f), SizeUtils.dp2px(55f), SizeUtils.dp2px(55f)))
+        builder.normalColorRes(R.color.jp_carnation)
+        builder.highlightedColorRes(R.color.jp_carnation)
         builder.listener(object : OnBMClickListener {
             override fun onBoomButtonClick(index: Int) {
                 // Repeated taps within the guard window are ignored, so a single delete never
@@ -155,12 +154,12 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
 
     private fun buildReportButton(model: InsServerEntity): HamButton.Builder {
         val builder = HamButton.Builder()
-        builder.i(R.drawable.boom_police)
-        builder.m(R.string.ii_item_report_ins)
-        builder.t("投诉这条内容")
-        builder.d(Rect(h_2.c(10f), h_2.c(10f), h_2.c(55f), h_2.c(55f)))
-        builder.h(R.color.jp_dusty_gray)
-        builder.c(R.color.jp_dusty_gray)
+        builder.normalImageRes(R.drawable.boom_police)
+        builder.normalTextRes(R.string.ii_item_report_ins)
+        builder.subNormalText("投诉这条内容")
+        builder.imageRect(Rect(SizeUtils.dp2px(10f), SizeUtils.dp2px(10f), SizeUtils.dp2px(55f), SizeUtils.dp2px(55f)))
+        builder.normalColorRes(R.color.jp_dusty_gray)
+        builder.highlightedColorRes(R.color.jp_dusty_gray)
         builder.listener(object : OnBMClickListener {
             override fun onBoomButtonClick(index: Int) {
                 listener?.onReport(model.tid)
@@ -172,10 +171,10 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
     private fun bindItem(item: BaseViewHolder, model: InsServerEntity) {
         val binding = item.getBinding<VInsItemBinding>()
         binding?.let {
-            it.entity = model
+            it.setEntity(model)
             it.executePendingBindings()
         }
-        val myself = model.uid == AppState.instance.uid
+        val myself = model.uid == AppState.getInstance().uid
         when (model.type) {
             0 -> {
                 item.setGone(R.id.ii_media_body, false)
@@ -207,7 +206,7 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
             diggedBtn.visibility = View.GONE
             digShineBtn.setChecked(false)
         }
-        ViewBindingAdapters.setPlayOrDigCount(countTv, model.digCount, model.playTimes)
+        ViewBindingAdapters.setPlayOrDigCount(countTv, model.digCount.toLong(), model.playTimes.toLong())
         var shouldShowCommentLayout = false
         // root comment
         val rootCommentBody = commentView.findViewById<LinearLayout>(R.id.ii_root_comment_body)
@@ -296,7 +295,7 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
     ) {
         // The menu is reset before it is rebuilt, so buttons from the previously bound item are
         // not kept.
-        moreBoom.P()
+        moreBoom.clearBuilders()
         // Pedigree items have no delete or report menu.
         if (model.type == 1) {
             moreBoom.visibility = View.GONE
@@ -343,13 +342,13 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
         // This cast assumes the row holds an InsSimpleEntity; a row holding an InsServerEntity
         // throws ClassCastException.
         val data = data[position] as InsSimpleEntity
-        val model = InsCacheHelper.getServerEntity(data) ?: return
+        val model = InsCacheHelper.INSTANCE.getServerEntity(data) ?: return
         // If the row is off screen, its views cannot be found and the refresh is skipped.
         val view = getViewByPosition(position, R.id.ii_comment_go_detail) ?: return
         val diggBtn = getViewByPosition(position, R.id.ii_dig_btn) ?: return
         val timesTv = getViewByPosition(position, R.id.ii_times_tv) as TextView? ?: return
         if (model.type == 1 && model.pedigreeInfo != null) {
-            model.itemType = QPCellType.INS_PEDIGREE_DATA_CT.ordinal
+            model.setItemType(QPCellType.INS_PEDIGREE_DATA_CT.ordinal)
         }
         bindDiggAndComments(diggBtn, timesTv, view, model)
     }
@@ -385,7 +384,7 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
         val dataInMemory = when (data[pos]) {
             is InsSimpleEntity -> {
                 val simpleEntity = data[pos] as InsSimpleEntity
-                InsCacheHelper.getServerEntity(simpleEntity)
+                InsCacheHelper.INSTANCE.getServerEntity(simpleEntity)
             }
             is InsServerEntity -> {
                 data[pos] as InsServerEntity
@@ -400,9 +399,9 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
         // Only a page whose media has mediaType 2 starts the player. Any other page stops the
         // current playback, so swiping to an image silences the video on the previous page.
         return if (vpItem < dataInMemory.medias.size && (dataInMemory.medias[vpItem] as InsMediaServerEntity).mediaType == 2) {
-            // Stopping, tagging the pending target and preparing run together inside c0.k, the
-            // same wrapper stopPlayback uses, so these steps are not interleaved with a stop.
-            c0.k {
+            // Stopping, tagging the pending target and preparing run together inside runOnUiThread,
+            // the same wrapper stopPlayback uses, so these steps are not interleaved with a stop.
+            ThreadUtils.runOnUiThread {
                 stopPlayback(true, false)
                 val mediaUrl = (dataInMemory.medias[vpItem] as InsMediaServerEntity).mediaUrl
                 // Each page container is looked up by a tag equal to its page index, so the pager
@@ -412,7 +411,7 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
                 pendingPage = vpItem
                 playerManager.prepareAndPlay(
                     Uri.parse(mediaUrl),
-                    UrlConstants.host
+                    UrlConstants.getHost()
                 ) {
                     // The single shared playerView is detached from its previous container before
                     // being added to the new one; adding a view that still has a parent throws.
@@ -432,7 +431,7 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
     }
 
     fun stopPlayback(all: Boolean, resetPage: Boolean) {
-        c0.k {
+        ThreadUtils.runOnUiThread {
             // resetPage clears the remembered play target so a later playMediaAt for the same row
             // and page starts again. Without it, that call returns false and nothing plays.
             if (resetPage) {
@@ -445,7 +444,7 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
             // all releases the player itself; otherwise only the view is detached and the player
             // is kept for the next prepare.
             if (all) {
-                playerManager.release()
+                playerManager.release(true)
             }
             playerContainer = null
         }

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.RegexUtils;
@@ -217,6 +218,10 @@ public final class LoginAt extends BaseAt<LoginOrRegisterVM> {
     @Override
     public int getLayoutId() {
         return R.layout.p_user_login;
+    }
+
+    public final void goRegisterPage(View view) {
+        ARouter.getInstance().build("/user/register").navigation();
     }
 
     @Override

@@ -11,6 +11,6 @@ import com.dalredor.pedigree.navigation.RouteNavigator
 class PrivacyLinkListener(private val span: URLSpan) :
     RegisterAt.ClickableLinkSpan.LinkClickListener {
     override fun onLinkClick(widget: View?) {
-        RouteNavigator.instance.openWebView(span.url)
+        RouteNavigator.openWebView(span.url)
     }
 }

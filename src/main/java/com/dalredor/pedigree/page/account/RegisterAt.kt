@@ -24,9 +24,9 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.module.views.widget.ShakeAnimator
 import com.dalredor.module.views.widget.ToastUtil
@@ -99,7 +99,7 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
 
             val phone = findViewById<EditText>(R.id.et_phone).text.toString()
             // Phone format is checked before sending; on failure no code is requested.
-            if (!u.b(phone)) {
+            if (!RegexUtils.isMobileSimple(phone)) {
                 ToastUtil.show("错误的手机号格式")
                 return@setOnClickListener
             }
@@ -132,17 +132,17 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
 
     private fun resetGenderColors() {
         findViewById<ImageView>(R.id.ug_man_iv).setColorFilter(
-            g_2.a(R.color.jp_dusty_gray)
+            ColorUtils.getColor(R.color.jp_dusty_gray)
         )
 
         findViewById<ImageView>(R.id.ug_woman_iv).setColorFilter(
-            g_2.a(R.color.jp_dusty_gray)
+            ColorUtils.getColor(R.color.jp_dusty_gray)
         )
         findViewById<RelativeLayout>(R.id.ug_gender_man).setBackgroundColor(
-            g_2.a(R.color.jp_athens_grey)
+            ColorUtils.getColor(R.color.jp_athens_grey)
         )
         findViewById<RelativeLayout>(R.id.ug_gender_woman).setBackgroundColor(
-            g_2.a(R.color.jp_athens_grey)
+            ColorUtils.getColor(R.color.jp_athens_grey)
         )
     }
 
@@ -161,16 +161,16 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
             if (gender != 0) {
                 gender = 0
                 findViewById<RelativeLayout>(R.id.ug_gender_man).setBackgroundColor(
-                    g_2.a(R.color.jp_cornflower_blue)
+                    ColorUtils.getColor(R.color.jp_cornflower_blue)
                 )
                 findViewById<ImageView>(R.id.ug_man_iv).setColorFilter(
-                    g_2.a(R.color.jp_athens_grey)
+                    ColorUtils.getColor(R.color.jp_athens_grey)
                 )
                 findViewById<RelativeLayout>(R.id.ug_gender_woman).setBackgroundColor(
-                    g_2.a(R.color.jp_athens_grey)
+                    ColorUtils.getColor(R.color.jp_athens_grey)
                 )
                 findViewById<ImageView>(R.id.ug_woman_iv).setColorFilter(
-                    g_2.a(R.color.jp_dusty_gray)
+                    ColorUtils.getColor(R.color.jp_dusty_gray)
                 )
             } else {
                 // 取消
@@ -190,16 +190,16 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
             if (gender != 1) {
                 gender = 1
                 findViewById<RelativeLayout>(R.id.ug_gender_man).setBackgroundColor(
-                    g_2.a(R.color.jp_athens_grey)
+                    ColorUtils.getColor(R.color.jp_athens_grey)
                 )
                 findViewById<ImageView>(R.id.ug_man_iv).setColorFilter(
-                    g_2.a(R.color.jp_dusty_gray)
+                    ColorUtils.getColor(R.color.jp_dusty_gray)
                 )
                 findViewById<RelativeLayout>(R.id.ug_gender_woman).setBackgroundColor(
-                    g_2.a(R.color.jp_carnation)
+                    ColorUtils.getColor(R.color.jp_carnation)
                 )
                 findViewById<ImageView>(R.id.ug_woman_iv).setColorFilter(
-                    g_2.a(R.color.jp_athens_grey)
+                    ColorUtils.getColor(R.color.jp_athens_grey)
                 )
             } else {
                 gender = -1
@@ -217,7 +217,7 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
      */
     private fun isFormValid(): Boolean {
         val phone = findViewById<EditText>(R.id.et_phone).text.toString()
-        if (!u.b(phone)) {
+        if (!RegexUtils.isMobileSimple(phone)) {
             return disableSubmit()
         }
         if (gender == -1) {
@@ -287,7 +287,7 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
                 ShakeAnimator.shake(findViewById<LinearLayout>(R.id.ur_gender_line))
                 return@setOnClickListener
             }
-            if (!u.b(phone)) {
+            if (!RegexUtils.isMobileSimple(phone)) {
                 ToastUtil.show("错误的手机号格式")
                 ShakeAnimator.shake(findViewById<LinearLayout>(R.id.ur_phone_line))
                 return@setOnClickListener
@@ -320,9 +320,9 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // A touch down elsewhere than the focused field hides the keyboard before normal
             // dispatch.
-            if (shouldHideKeyboard(currentFocus, ev)) {
-                q.r("隐藏键盘 - $window")
-                KeyboardUtils.i(window)
+            if (isTouchOutsideEditText(currentFocus, ev)) {
+                LogUtils.d("隐藏键盘 - $window")
+                KeyboardUtils.hideSoftInput(window)
             }
         }
         return super.dispatchTouchEvent(ev)

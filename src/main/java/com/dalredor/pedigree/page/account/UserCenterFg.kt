@@ -13,13 +13,13 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.FragmentUtils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.dalredor.module.image.loader.ImageLoader
 import com.dalredor.module.tools.fragment.BaseModelAndBindingFragment
 import com.dalredor.module.views.pictureSelector.PictureSelectorHelper
-import com.dalredor.module.views.pictureSelector.entity.LocalMedia
-import com.dalredor.module.views.recycleView.GridSpacingItemDecoration
+import com.luck.picture.lib.decoration.GridSpacingItemDecoration
+import com.luck.picture.lib.entity.LocalMedia
 import com.dalredor.module.views.widget.ToastUtil
 import com.dalredor.pedigree.Flags
 import com.dalredor.pedigree.R
@@ -66,7 +66,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
      * Lazy because atObj is only set in initArguments; touching this earlier would fail on the
      * uninitialised lateinit.
      */
-    private val pictureHelper: PictureSelectorHelper by lazy { PictureSelectorHelper(atObj).also { it.attachFragment(this) } }
+    private val pictureHelper: PictureSelectorHelper by lazy { PictureSelectorHelper(atObj).also { it.bindFragment(this) } }
 
     private lateinit var vmKey: String
 
@@ -79,7 +79,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
                 // The size guard above covers clicks that arrive after the list shrank; the cast
                 // assumes every entry in mediaItems is a UCMediaItem.
                 val item = insDataVM.mediaItems[position] as InsDataVM.UCMediaItem
-                insDataVM.setSelectedItem(item.feedEntity)
+                insDataVM.selectedItem = item.feedSimpleEntity
                 // Reuses an existing list fragment under the same tag so repeated taps do not
                 // stack duplicates; only a newly built one receives the media position, a reused
                 // one keeps its own.
@@ -99,16 +99,16 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
     }
 
     // RecyclerView 间距（3列网格）
-    private val itemSpacing = h_2.c(3f)
+    private val itemSpacing = SizeUtils.dp2px(3f)
 
     // 滚动加载阈值（距离底部的距离）
-    private val loadMoreThreshold = h_2.c(200f)
+    private val loadMoreThreshold = SizeUtils.dp2px(200f)
 
     companion object {
         // One shared stateless observer, so it holds no reference to any fragment instance.
         private object ToastObserver : Observer<String> {
             override fun onChanged(t: String) {
-                ToastUtil.showToast(t)
+                ToastUtil.show(t)
             }
         }
     }
@@ -125,7 +125,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         super.observeEvents()
         viewModel?.startEvent?.observe(this, object : Observer<Unit?> {
             override fun onChanged(t: Unit?) {
-                atObj.refreshPage()
+                atObj.logout()
             }
         })
     }
@@ -154,8 +154,8 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         observeUserInfo()
 
         // 8. 从缓存读取并渲染用户信息
-        UserInfoCacheHelper.load(userId)?.let { cached ->
-            viewModel!!.setUserInfo(cached)
+        UserInfoCacheHelper.INSTANCE.load(userId)?.let { cached ->
+            viewModel!!.userInfo = cached
             ImageLoader.load(
                 requireView().findViewById<ImageView>(R.id.uic_my_avatar),
                 viewModel!!.userInfo?.avatar,
@@ -182,11 +182,11 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
 
         // 默认看自己的列表
         if (userId == 0L) {
-            userId = AppState.instance.uid
+            userId = AppState.getInstance().uid
         }
         // isSelf is only decided after the substitution, so a missing id always counts as the
         // signed-in user and enables avatar picking.
-        isSelf = userId == AppState.instance.uid
+        isSelf = userId == AppState.getInstance().uid
     }
 
     /**
@@ -203,10 +203,10 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
 
         // 重置列表数据
         insDataVM.resetItems()
-        insDataVM.setListType(InsListController.PageType.UCenterMediaList)
+        insDataVM.listType = InsListController.PageType.UCenterMediaList
 
         // 设置 adapter
-        insDataVM.setAdapter(adapter)
+        insDataVM.adapter = adapter
 
         // 添加生命周期观察者
         atObj.lifecycle.addObserver(insDataVM)
@@ -215,7 +215,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         insDataVM.loadFromDb(userId)
 
         // 2. 再加载新数据
-        insDataVM.loadUserIns(userId = userId, isRefresh = true)
+        insDataVM.loadUserIns(userId = userId, refresh = true)
 
     }
 
@@ -239,10 +239,10 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         val scrollView = requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.scrollView)
         scrollView.setOnScrollChangeListener { v: androidx.core.widget.NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             // 如果没有更多数据，不触发加载
-            if (!insDataVM.hasMore()) return@setOnScrollChangeListener
+            if (!insDataVM.getHasMore()) return@setOnScrollChangeListener
 
             // 如果正在加载中，不重复触发
-            if (insDataVM.isLoading()) return@setOnScrollChangeListener
+            if (insDataVM.isLoading) return@setOnScrollChangeListener
 
             // 计算滚动位置
             val child = v.getChildAt(0)
@@ -255,10 +255,10 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
 
             // 当接近底部时触发加载
             if (totalItemCount - lastVisibleItemPosition < loadMoreThreshold) {
-                q.r("滚动检测 - 需要加载数据")
+                LogUtils.d("滚动检测 - 需要加载数据")
                 // Repeats the isLoading check made above; the call on the next line passes
-                // isRefresh as false, so it appends instead of reloading.
-                if (!insDataVM.isLoading()) {
+                // refresh as false, so it appends instead of reloading.
+                if (!insDataVM.isLoading) {
                     insDataVM.loadUserIns(userId, false, false)
                 }
             }
@@ -293,7 +293,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
             // Asks about horizontal scroll on a vertical NestedScrollView, and the target below is
             // a fixed offset of 100 px.
             if (!requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.scrollView).canScrollHorizontally(100)) {
-                ToastUtil.showHint("已经显示了所有媒体")
+                ToastUtil.show("已经显示了所有媒体")
             } else {
                 requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.scrollView).smoothScrollTo(0, 100)
             }
@@ -313,7 +313,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         viewModel?.avatarErrorMessage?.observe(this, ToastObserver)
         viewModel?.uploadAvatarSuccess?.observe(this, object : Observer<Unit> {
             override fun onChanged(t: Unit) {
-                q.k("上传头像成功 - $avatarPath")
+                LogUtils.i("上传头像成功 - $avatarPath")
                 // Guards against a success event arriving when no file was picked in this
                 // instance.
                 if (avatarPath.isNotEmpty()) {
@@ -337,7 +337,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
     var avatarPath: String = ""
     private fun pickAvatar() {
         if (isSelf)
-            pictureHelper.openPicker()
+            pictureHelper.openSelector()
     }
 
     /**
@@ -346,7 +346,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
     private fun observeUserInfo() {
         insDataVM.userInfoLiveData.observe(this, object : Observer<UserInfoDBEntity> {
             override fun onChanged(t: UserInfoDBEntity) {
-                viewModel?.setUserInfo(t)
+                viewModel?.userInfo = t
                 // 更新头像
                 ImageLoader.load(
                     requireView().findViewById<ImageView>(R.id.uic_my_avatar),
@@ -367,7 +367,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
     override fun onBackClick(): Boolean {
         if (isStackFragment) {
             // 返回键事件
-            q.r("收到返回事件")
+            LogUtils.d("收到返回事件")
             return true
         }
         return false
@@ -375,13 +375,13 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        pictureHelper.handleResult(requestCode, resultCode, data, object : Function1<List<LocalMedia>, Unit> {
+        pictureHelper.handleActivityResult(requestCode, resultCode, data, object : Function1<List<LocalMedia>, Unit> {
             override fun invoke(t: List<LocalMedia>) {
                 // Anything but exactly one picked item is ignored, including an empty result.
                 if (t.size == 1) {
                     val str = PictureSelectorHelper.getMediaPath(t[0])
                     avatarPath = str
-                    ToastUtil.showToast("准备上传头像")
+                    ToastUtil.show("准备上传头像")
                     viewModel!!.uploadAvatar(str)
                 }
             }
@@ -392,8 +392,8 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         super.onDestroy()
         // Detaches the adapter from the activity-scoped view model, which outlives this fragment,
         // so it holds no reference to this fragment's adapter.
-        insDataVM.setAdapter(null)
-        q.r("onDestroy")
+        insDataVM.adapter = null
+        LogUtils.d("onDestroy")
     }
 
     override fun onDestroyView() {
@@ -414,7 +414,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
             // still use it.
             atObj.clearViewModel(vmKey)
         }
-        q.r("onDestroyView")
+        LogUtils.d("onDestroyView")
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -427,14 +427,14 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
                 atObj.showBottomNav()
             }
             // 设置页面标题
-            context?.getString(R.string.p_title_my)?.let { atObj.setPageTitle(it) }
+            context?.getString(R.string.p_title_my)?.let { atObj.setToolbarTitle(it) }
             // 设置适配器并加载数据
-            insDataVM.setListType(InsListController.PageType.UCenterMediaList)
-            insDataVM.setAdapter(adapter)
-            // setAdapter may already have the same adapter; the full notify redraws items that
+            insDataVM.listType = InsListController.PageType.UCenterMediaList
+            insDataVM.adapter = adapter
+            // The adapter may already be this same one; the full notify redraws items that
             // changed while this fragment was hidden.
             adapter.notifyDataSetChanged()
-            insDataVM.loadUserIns(userId = userId, isRefresh = true)
+            insDataVM.loadUserIns(userId = userId, refresh = true)
         }
 
     }

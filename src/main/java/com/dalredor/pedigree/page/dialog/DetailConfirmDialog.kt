@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.dalredor.pedigree.R
@@ -47,14 +48,14 @@ class DetailConfirmDialog(val context: Context) {
         }
         // Runs on dialog cancel, which covers the cancel button as well as back or outside taps
         // when cancelable.
-        com.afollestad.materialdialogs.i.a.b(d) {
+        d.onCancel {
             listener?.onCancel()
         }
         d
     }
 
     fun setCancelable(cancelable: Boolean) {
-        dialog.a(cancelable)
+        dialog.cancelable(cancelable)
     }
 
     /**

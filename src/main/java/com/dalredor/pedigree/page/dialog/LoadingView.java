@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
@@ -30,7 +30,7 @@ public final class LoadingView {
         // A new sprite is built per instance from the chosen style.
         final Sprite drawable = SpriteFactory.create(this.style);
         ((SpinKitView) loadingView.findViewById(R.id.pld_spinkit)).setIndeterminateDrawable(drawable);
-        ((SpinKitView) loadingView.findViewById(R.id.pld_spinkit)).setColor(g_2.a(R.color.jp_cornflower_blue));
+        ((SpinKitView) loadingView.findViewById(R.id.pld_spinkit)).setColor(ColorUtils.getColor(R.color.jp_cornflower_blue));
 
     }
 

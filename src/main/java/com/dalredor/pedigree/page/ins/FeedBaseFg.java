@@ -21,9 +21,9 @@ import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel;
 import com.dalredor.module.tools.fragment.BaseModelFragment;
@@ -127,13 +127,13 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
     // 对当前选中的动态提交评论
     private final void onCommentSubmitted(String text) {
         // With no current item the comment is dropped silently.
-        if (this.insListManager.getCurrentIns() != null) {
+        if (this.insListManager.getSelectedEntity() != null) {
             InsDataVM vm = this.insListManager.getViewModel();
-            InsSimpleEntity entity = this.insListManager.getCurrentIns();
+            InsSimpleEntity entity = this.insListManager.getSelectedEntity();
             if (entity == null) {
                 throw new NullPointerException();
             }
-            vm.commentIns(entity, text);
+            vm.postComment(entity, text);
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
             InsListController manager = this.insListManager;
             manager.getViewModel().loadInitialFromDb();
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.findViewCached(R.id.refreshLayout);
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         } else if (this.getListType() == InsListController.PageType.MyInsDetailList) {
         }
 
@@ -222,7 +222,7 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
                 // submit button. Any other cell becomes the single selection.
                 if (FeedBaseFg.this.reportDialogAdapter.getSelectedPosition() == position) {
                     FeedBaseFg.this.reportDialogAdapter.setSelectedPosition(-1);
-                    q.r(submitButton);
+                    LogUtils.i(submitButton);
                     submitButton.setTextColor(ColorUtils.getColor(R.color.qp_grey_300));
                 } else {
                     FeedBaseFg.this.reportDialogAdapter.setSelectedPosition(position);
@@ -254,8 +254,8 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
     }
 
     protected final void stopRefreshing() {
-        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).v();
-        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).q();
+        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).finishRefresh();
+        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).finishLoadMore();
     }
 
     public final void setAtObj(PageMainAt atObj) {
@@ -271,11 +271,11 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
     }
 
     protected final void bindToolbarClick() {
-        ((Toolbar) this.atObj.findViewCached(R.id.toolbar)).setOnClickListener(this.toolbarClickListener);
+        ((Toolbar) this.atObj.findCachedView(R.id.toolbar)).setOnClickListener(this.toolbarClickListener);
     }
 
     protected final void unbindToolbarClick() {
-        ((Toolbar) this.atObj.findViewCached(R.id.toolbar)).setOnClickListener(null);
+        ((Toolbar) this.atObj.findCachedView(R.id.toolbar)).setOnClickListener(null);
     }
 
     @Override
@@ -439,7 +439,7 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
      */
     private int refreshMode = 1;
     private final RecyclerView.OnScrollListener recycleViewScrollListener = new RecyclerView.OnScrollListener() {
-        private c0.e_2<Integer> pendingTask;
+        private ThreadUtils.Task<Integer> pendingTask;
         private boolean loading;
         // Minimum per-event scroll distance, for example 4dp at density 3 is 12px.
         private int threshold = SizeUtils.dp2px(4.0F);
@@ -449,19 +449,19 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
         }
 
         private final void scheduleLoad() {
-            c0.e_2<Integer> task = new c0.e_2<Integer>() {
+            ThreadUtils.Task<Integer> task = new ThreadUtils.Task<Integer>() {
                 @Override
-                public void h() {
+                public void onCancel() {
                     setLoading(false);
                 }
 
                 @Override
-                public void j(Throwable t) {
+                public void onFail(Throwable t) {
                     setLoading(false);
                 }
 
                 @Override
-                public Integer e() throws InterruptedException {
+                public Integer doInBackground() throws InterruptedException {
                     // Also set here because loads scheduled on idle never passed through
                     // onScrolled.
                     setLoading(true);
@@ -478,12 +478,12 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
                 }
 
                 @Override
-                public void k(Integer t) {
+                public void onSuccess(Integer t) {
                 }
             };
             // Kept so the next idle event can reach this task.
             this.pendingTask = task;
-            c0.f(task);
+            ThreadUtils.executeByIo(task);
         }
 
         @Override
@@ -492,9 +492,9 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
             // 0 is RecyclerView.SCROLL_STATE_IDLE. When scrolling stops, the held task is handed
             // over and a fresh load is scheduled.
             if (newState == 0) {
-                c0.e_2<Integer> task = this.pendingTask;
+                ThreadUtils.Task<Integer> task = this.pendingTask;
                 if (task != null) {
-                    task.d(true);
+                    task.cancel(true);
                 }
 
                 this.pendingTask = null;

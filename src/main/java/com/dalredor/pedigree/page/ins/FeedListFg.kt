@@ -3,23 +3,25 @@ package com.dalredor.pedigree.page.ins
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import android.widget.ImageButton
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.ThreadUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.dalredor.module.rx.lifecycle.bindObservableLifecycle
+import com.dalredor.module.lifecycle.LifecycleBindingKt
 import com.dalredor.module.tools.application.PermissionUtils
 import com.dalredor.module.views.pictureSelector.PictureSelectorHelper
 import com.dalredor.module.views.widget.ToastUtil
@@ -45,7 +47,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
     private lateinit var tipsAdapter: QPTipsAdapter
     private lateinit var workHandler: WorkHandler
     private lateinit var workThread: HandlerThread
-    override val listType: InsListController.PageType = InsListController.PageType.MainInsList
+    override fun getListType(): InsListController.PageType = InsListController.PageType.MainInsList
     private lateinit var askUserLogic: AskDialogController
 
     /**
@@ -61,7 +63,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         atObj = context as PageMainAt
         vmKey = "insDataVM_Main"
         initRefreshLayout()
-        initPage()
+        initInsListManager(0)
         // The work handler must exist before anything can call syncPublishTips, which posts to it.
         initWorkHandler()
         initTipsAdapter()
@@ -69,7 +71,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         // one permission request or gallery, not two.
         addDisposable(RxView.clicks(requireView().findViewById<ImageButton>(R.id.choosePublishType))
             .throttleFirst(2, TimeUnit.SECONDS)
-            .bindObservableLifecycle(this).subscribe {
+            .let { LifecycleBindingKt.bindObservableLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }.subscribe {
                 requestStoragePermissions()
             })
         addSoftInputListener()
@@ -85,34 +87,34 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
             // The 300 ms delay lets the list lay out the loaded page before the visible items are
             // refreshed.
             loadFinishedEvent.observe(this@FeedListFg, Observer {
-                c0.l(Runnable {
-                    AppState.updateLoadTime(System.currentTimeMillis() / 1000)
-                    insListManager.refreshVisibleItems(refreshMode = refreshMode)
+                ThreadUtils.runOnUiThreadDelayed(Runnable {
+                    AppState.setStartTimeSeconds(System.currentTimeMillis() / 1000)
+                    insListManager.refreshVisibleItems(type = refreshMode)
                 }, 300)
             })
 
             resetEvent.observe(this@FeedListFg, Observer {
                 insListManager.refreshAdapter()
-                refreshLayout.H(false)
+                refreshLayout.setNoMoreData(false)
             })
 
             emptyEvent.observe(this@FeedListFg, Observer {
-                refreshLayout.H(true)
+                refreshLayout.setNoMoreData(true)
             })
 
             backEvent.observe(this@FeedListFg, Observer {
-                refreshLayout.v()
-                refreshLayout.q()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
             })
             startEvent.observe(this@FeedListFg, Observer {
-                atObj.onFeedLoadStart()
+                atObj.logout()
             })
         }
 
         viewModel?.run {
             uploadAvatarSuccess.observe(this@FeedListFg, Observer {
                 ToastUtil.show("头像上传成功")
-                refreshLayout.o()
+                refreshLayout.autoRefresh()
                 askUserLogic.scheduleAskCheck()
             })
         }
@@ -126,8 +128,8 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         askUserLogic = AskDialogController(atObj, this)
         askUserLogic.listener = object : AskDialogController.AskActionListener {
             override fun onAvatarAccept(id: String) {
-                refreshLayout.o()
-                viewModel?.answerQuestion(id, isAdmin = true)
+                refreshLayout.autoRefresh()
+                viewModel?.answerQuestion(id, isRefuse = true)
             }
 
             override fun onRefuse(id: String) {
@@ -151,7 +153,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         })
         viewModel?.userMemberError?.observe(this@FeedListFg, Observer {
             ToastUtil.show(it.errorMsg)
-            q.k("得到错误信息")
+            LogUtils.d("得到错误信息")
             // Only error code 6 closes the add-member dialog; for other codes it stays open so the
             // user can retry.
             if (it.code == 6) {
@@ -197,9 +199,9 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
     }
 
     private fun checkNetworkState() {
-        NetworkUtils.e(networkListener)
-        if (!NetworkUtils.d()) {
-            ToastUtil.showTip("当前为非Wi-Fi环境，请注意流量消耗")
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener)
+        if (!NetworkUtils.isWifiConnected()) {
+            ToastUtil.show("当前为非Wi-Fi环境，请注意流量消耗")
         }
     }
 
@@ -215,7 +217,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
         permissions.forEach {
-            if (!PermissionUtils.hasPermission(context!!, it)) {
+            if (!PermissionUtils.checkPermission(context!!, it)) {
                 noStoragePermission = true
                 return@forEach
             }
@@ -225,7 +227,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
             // once everything is granted.
             PermissionUtils.requestPermissions(activity!!, permissions, 100)
         } else {
-            q.r("准备启动相册 - 有读写权限")
+            LogUtils.i("准备启动相册 - 有读写权限")
             ARouter.getInstance().build("/ins/gallery_picker").navigation()
         }
     }
@@ -239,7 +241,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             Thread.sleep(2000)
-            q.r("WorkHandler")
+            LogUtils.i("WorkHandler")
             refreshListState()
         }
     }
@@ -271,7 +273,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
                     }
                 }
                 else -> {
-                    q.r("未接收到服务端的问候！！！")
+                    LogUtils.i("未接收到服务端的问候！！！")
                 }
             }
         }
@@ -282,12 +284,12 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
     inner class NetworkStateListener :
         NetworkUtils.OnNetworkStatusChangedListener {
         override fun onDisconnected() {
-            ToastUtil.showTip("当前网络不可用")
+            ToastUtil.show("当前网络不可用")
         }
 
         override fun onConnected(networkType: NetworkUtils.NetworkType) {
             if (networkType != NetworkUtils.NetworkType.NETWORK_WIFI) {
-                ToastUtil.showTip("当前为非Wi-Fi环境，请注意流量消耗")
+                ToastUtil.show("当前为非Wi-Fi环境，请注意流量消耗")
             }
         }
     }
@@ -319,7 +321,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
             serverIndex.add(entity.id)
         }
         list?.forEach {
-            q.r(it.toString())
+            LogUtils.i(it.toString())
             val index = serverIndex.indexOf(it.id)
             if (index == -1) {
                 if (it.dateline + 60 < ts) {
@@ -348,7 +350,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
                     return@forEach
                 }
                 idIndex.add(it.id)
-                q.r(entity.toString())
+                LogUtils.i(entity.toString())
 
                 // The shown flag moves up by only one step per sync toward the stored flag, so
                 // each stage is shown for at least one polling cycle.
@@ -379,19 +381,19 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
      * Syncs the tips, then shows or hides the tips bar depending on whether any tips remain.
      */
     private fun refreshListState() {
-        c0.k(Runnable {
+        ThreadUtils.runOnUiThread(Runnable {
             syncPublishTips()
             if (insList.size > 0) {
-                atObj.showPublishTips()
+                atObj.showTipsLayout()
             } else {
-                atObj.hidePublishTips()
+                atObj.hideTipsLayout()
             }
         })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        q.k("选择后的返回信息" + requestCode + " - " + 101)
+        LogUtils.d("选择后的返回信息" + requestCode + " - " + 101)
         when (requestCode) {
             188 -> {
                 when(resultCode) {
@@ -401,7 +403,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
                             onResult = { selectList ->
                                 if (selectList.size == 1) {
                                     val path = PictureSelectorHelper.getMediaPath(selectList[0])
-                                    ToastUtil.showTip("准备上传头像")
+                                    ToastUtil.show("准备上传头像")
                                     val viewmodel: UserCenterVM = viewModel
                                         ?: throw NullPointerException()
                                     viewmodel.uploadAvatar(path)
@@ -415,28 +417,28 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
                         askUserLogic.showAvatarDialog()
                     }
                 }
-                q.r("选择头衔的返回结果")
+                LogUtils.i("选择头衔的返回结果")
             }
         }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        q.r("onHiddenChanged - $hidden")
+        LogUtils.i("onHiddenChanged - $hidden")
         // While hidden, the page stops receiving list messages, stops playback and hides the tips,
         // so a background tab does not play video.
         if (hidden) {
             insListManager.unregisterClient()
             removeSoftInputListener()
-            unbindToolbarConfig()
+            unbindToolbarClick()
             insListManager.adapter?.stopPlayback(true, true)
-            atObj.hidePublishTips()
+            atObj.hideTipsLayout()
         } else {
-            bindToolbarConfig()
+            bindToolbarClick()
             insListManager.registerClient(messenger)
             addSoftInputListener()
             atObj.onFeedVisible()
-            insListManager.refreshVisibleItems(refreshMode = refreshMode)
+            insListManager.refreshVisibleItems(type = refreshMode)
             // The tips are cleared before refreshFeed so that they are rebuilt from the publish
             // database, not from a stale list.
             insList.clear()
@@ -452,7 +454,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
     private val messenger = Messenger(IncomingHandler())
     override fun onPause() {
         super.onPause()
-        q.r("onPause")
+        LogUtils.i("onPause")
         insListManager.adapter?.stopPlayback(true, true)
     }
 
@@ -465,7 +467,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         // Any denied permission stops here, so the cases below only run when every permission was
         // granted.
         if (!grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            ToastUtil.showTip("未授予权限")
+            ToastUtil.show("未授予权限")
             return
         }
         when (requestCode) {
@@ -480,19 +482,19 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
                 // 头像
                 askUserLogic.openPictureSelector()
             }
-            else -> q.r("onRequestPermissionsResult")
+            else -> LogUtils.i("onRequestPermissionsResult")
         }
     }
 
     override fun onResume() {
         super.onResume()
-        q.r("onResume")
+        LogUtils.i("onResume")
         // A resume while another tab is shown must not register the messenger or start tip
         // polling; onHiddenChanged takes care of that when the page is shown again.
         if (!isHidden) {
             atObj.onFeedVisible()
             insListManager.registerClient(messenger)
-            bindToolbarConfig()
+            bindToolbarClick()
             refreshFeed()
             askUserLogic.showCurrentDialog()
         }
@@ -500,10 +502,10 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unbindToolbarConfig()
+        unbindToolbarClick()
         insListManager.release()
         // Unregisters the listener that checkNetworkState registered in initViews.
-        NetworkUtils.f(networkListener)
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
     }
 
     /**

@@ -5,11 +5,11 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.FragmentUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.core.AppState
-import com.dalredor.pedigree.feature.inslist.PageType
+import com.dalredor.pedigree.feature.inslist.InsListController.PageType
 import com.dalredor.pedigree.page.PageMainAt
 import com.dalredor.pedigree.viewModel.EmptyVM
 
@@ -23,12 +23,12 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
      * 处理返回事件
      */
     override fun onBackClick(): Boolean {
-        q.r("收到返回事件")
+        LogUtils.i("收到返回事件")
         // Always returns true, so the back press is consumed here and never passed on.
         return true
     }
 
-    override val listType: PageType = PageType.MyInsDetailList
+    override fun getListType(): PageType = PageType.MyInsDetailList
 
     /**
      * 是否显示媒体列表的item的index
@@ -49,7 +49,7 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
         vmKey = "insDataVM_User_${userId}_${userCenterTagTimestamp}"
         userCenterFragmentTag = "UserCenter_$userId#$userCenterTagTimestamp"
         initRefreshListeners()
-        reloadFeed()
+        initInsListManager(userId)
         addSoftInputListener()
         observeViewModel()
         // Runs after the feed is reloaded and listeners are attached. A mediaPosition of 0 keeps
@@ -60,7 +60,7 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
     override fun observeEvents() {
         super.observeEvents()
         viewModel?.startEvent?.observe(this, Observer {
-            atObj.onFeedStartEvent()
+            atObj.logout()
         })
 
     }
@@ -74,7 +74,7 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
     override fun onDestroyView() {
         super.onDestroyView()
         unbindToolbarClick()
-        q.r("onDestroyView")
+        LogUtils.i("onDestroyView")
         insListManager.release()
 
         // A zero timestamp skips this cleanup, so the shared view model is kept. Otherwise it is
@@ -98,7 +98,7 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
             unbindToolbarClick()
             insListManager.adapter?.stopPlayback(true, true)
         } else {
-            q.k("页面显示了")
+            LogUtils.d("页面显示了")
             addSoftInputListener()
             atObj.onFeedPageShown()
             bindToolbarClick()
@@ -109,7 +109,7 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
 
     @JvmField
     @Autowired(name = "kbUserId")
-    var userId: Long = AppState.instance.uid
+    var userId: Long = AppState.getInstance().uid
 
     @JvmField
     @Autowired(name = "kbUserCenterTagTimestamp")
@@ -121,18 +121,18 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
         insListManager.viewModel.apply {
             loadFinishedEvent.observe(this@FeedListFromUCFg, InsListSuccessObserver)
             resetEvent.observe(this@FeedListFromUCFg, Observer {
-                q.r("listResetStatus")
+                LogUtils.i("listResetStatus")
                 insListManager.refreshAdapter()
-                refreshLayout.F()
+                refreshLayout.resetNoMoreData()
             })
             emptyEvent.observe(this@FeedListFromUCFg, Observer {
-                refreshLayout.H(true)
+                refreshLayout.setNoMoreData(true)
             })
             backEvent.observe(this@FeedListFromUCFg, Observer {
-                onBackEvent()
+                stopRefreshing()
             })
             startEvent.observe(this@FeedListFromUCFg, Observer {
-                atObj.onFeedStartEvent()
+                atObj.logout()
             })
         }
     }
@@ -142,15 +142,15 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
 
     private object InsListSuccessObserver : Observer<Unit> {
         override fun onChanged(it: Unit?) {
-            q.r("insListRequestSuccess")
+            LogUtils.i("insListRequestSuccess")
         }
     }
 
     protected fun initRefreshListeners() {
         // The first flag is true for pull-to-refresh and false for load-more. Both load the posts
         // of userId.
-        refreshLayout.J { insListManager.viewModel.loadUserIns(userId, true, false) }
-        refreshLayout.I { insListManager.viewModel.loadUserIns(userId, false, false) }
+        refreshLayout.setOnRefreshListener { insListManager.viewModel.loadUserIns(userId, true, false) }
+        refreshLayout.setOnLoadMoreListener { insListManager.viewModel.loadUserIns(userId, false, false) }
     }
 
 }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
 import com.nightonke.boommenu.BoomMenuButton
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.e_2
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.adapter.InsCommentListAdapter
@@ -48,7 +48,7 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
     private var commentInput: CommentInput? = null
 
     val commentActionListener = object : CommentAction {
-        override fun onDeleteComment(position: Int, id: Long, replyId: Long) {
+        override fun onDeleteClick(position: Int, id: Long, replyId: Long) {
             val vm = getViewModel()?:return
             vm.removeItem(position)
             vm.deleteComment(id, replyId)
@@ -63,8 +63,8 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
                 }
                 if (adapter.data[position] is InsCommentBaseItemEntity) {
                     boomMenuButton = view.findViewById(R.id.ici_moreBtn)
-                    q.r("show boom")
-                    boomMenuButton!!.I()
+                    LogUtils.d("show boom")
+                    boomMenuButton!!.boom()
                 }
             }
 
@@ -74,7 +74,7 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
                     return@setOnItemChildClickListener
                 }
 
-                var curNode = getViewModel()!!.items[position]
+                val curNode = getViewModel()!!.items[position]
                 when(view.id) {
                     R.id.ici_reply_expand_btn -> {
                         // The expand button only exists on more-reply rows, so the cast assumes
@@ -144,7 +144,7 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
                             commentId = curNode.id
                             replyToId = 0
                         } else {
-                            curNode = curNode as InsCommentBaseItemEntity
+                            curNode as InsCommentBaseItemEntity
                             commentId = 0
                             replyToId = curNode.id
                         }
@@ -168,7 +168,7 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
             when(msg.what) {
                 WorkHandlerMessageType.NOTIFY_DATA_CHANGED.ordinal -> {
                     // wait until the boom menu has finished animating
-                    while (boomMenuButton != null && boomMenuButton!!.j0()) {
+                    while (boomMenuButton != null && boomMenuButton!!.isAnimating()) {
                         Thread.sleep(200)
                     }
                     // The menu dismissal and adapter updates must run on the UI thread.
@@ -195,16 +195,16 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
     }
 
     fun finishRefreshAndLoad() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).q()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
 
     fun setLoadMoreEnabled() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).H(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
     }
 
     fun stopRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).F()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
     }
 
     fun updateReplyExpandButton(position: Int, itemData: InsCommentMoreReplyEntity) {
@@ -218,7 +218,7 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
 
     override fun initData() {
         super.initData()
-        AppState.startTimeSeconds = System.currentTimeMillis() / 1000L
+        AppState.setStartTimeSeconds(System.currentTimeMillis() / 1000L)
 
         // Injection must come before any read of insEntity below, otherwise it is still null.
         ARouter.getInstance().inject(this)
@@ -235,15 +235,15 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
         val comment_list = findViewById<RecyclerView>(R.id.icl_recycle_view)
         comment_list.layoutManager = LinearLayoutManager(this).apply {}
         comment_list.adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).G(false)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).J(object: g_2{
-            override fun e(it: f_2) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).G(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object: OnRefreshListener{
+            override fun onRefresh(it: RefreshLayout) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 getViewModel()?.loadComments(true)
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).I(object: e_2{
-            override fun a(it: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object: OnLoadMoreListener{
+            override fun onLoadMore(it: RefreshLayout) {
                 getViewModel()?.loadComments(false)
             }
         })
@@ -272,24 +272,24 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
         startHandlerThread()
         // This is the last step, so the first load starts only after the adapter, listeners and
         // worker thread are in place.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
     private fun observeViewModel() {
         getViewModel()?.let {vm ->
             vm.refreshEvent2.observe(this) {
                 this.finishRefreshAndLoad()
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).G(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
             }
             vm.publishResultEvent.observe(this) {result ->
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).q()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         }
     }
 
     private fun dismissBoomMenu() {
-        boomMenuButton?.w0()
+        boomMenuButton?.reboom()
         // The field is cleared so the worker's wait loop ends and the next item click can take a
         // fresh menu.
         boomMenuButton = null
@@ -299,10 +299,10 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
         // The input view is created once and added to the root layout. Later calls only show it
         // again, so the send listener is never attached twice.
         if (commentInput == null) {
-            commentInput = CommentInput(this, AppState.instance.avatar).also {
+            commentInput = CommentInput(this, AppState.getInstance().avatar).also {
                 val root = findViewById<RelativeLayout>(R.id.comment_list)
                 root.addView(it)
-                it.setOnSendListener { s ->
+                it.setSubmitListener { s ->
                     submitComment(s)
                 }
             }

@@ -1,26 +1,21 @@
 package com.dalredor.pedigree.page.ins
 
 import com.blankj.utilcode.util.LogUtils
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.Tracks
 
 /**
  * Playback listener that only logs player state changes; every other callback does nothing.
  */
-class PlayerStateListener : Player.EventListener {
+class PlayerStateListener : Player.Listener {
     override fun onRepeatModeChanged(repeatMode: Int) {
 
     }
 
-    override fun onSeekProcessed() {
-
-    }
-
-    override fun f(isLoading: Boolean) {
+    override fun onIsLoadingChanged(isLoading: Boolean) {
 
     }
 
@@ -28,27 +23,23 @@ class PlayerStateListener : Player.EventListener {
 
     }
 
-    override fun g(reason: Int) {
+    override fun onPositionDiscontinuity(reason: Int) {
 
     }
 
-    override fun Q(enabled: Boolean) {
+    override fun onShuffleModeEnabledChanged(enabled: Boolean) {
 
     }
 
-    override fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
 
     }
 
-    override fun d(reason: Int) {
+    override fun onPlaybackSuppressionReasonChanged(reason: Int) {
 
     }
 
-    override fun I(enabled: Boolean) {
-
-    }
-
-    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
+    override fun onIsPlayingChanged(enabled: Boolean) {
 
     }
 
@@ -56,7 +47,7 @@ class PlayerStateListener : Player.EventListener {
 
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+    override fun onTracksChanged(tracks: Tracks) {
 
     }
 
@@ -66,13 +57,13 @@ class PlayerStateListener : Player.EventListener {
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         if (playWhenReady) {
             when (playbackState) {
-                Player.STATE_IDLE -> LogUtils.r("state - Player.STATE_IDLE")
-                Player.STATE_BUFFERING -> LogUtils.r("state - Player.STATE_BUFFERING")
-                Player.STATE_READY -> LogUtils.r("state - Player.STATE_READY")
-                Player.STATE_ENDED -> LogUtils.r("state - Player.STATE_ENDED")
+                Player.STATE_IDLE -> LogUtils.i("state - Player.STATE_IDLE")
+                Player.STATE_BUFFERING -> LogUtils.i("state - Player.STATE_BUFFERING")
+                Player.STATE_READY -> LogUtils.i("state - Player.STATE_READY")
+                Player.STATE_ENDED -> LogUtils.i("state - Player.STATE_ENDED")
             }
         } else {
-            LogUtils.r("state - no play")
+            LogUtils.i("state - no play")
         }
     }
 

@@ -7,6 +7,6 @@ import com.blankj.utilcode.util.LogUtils
  */
 object RecyclerReadyCallback: Runnable {
     override fun run() {
-        LogUtils.r("mPictureRecycler 初始化结束")
+        LogUtils.i("mPictureRecycler 初始化结束")
     }
 }

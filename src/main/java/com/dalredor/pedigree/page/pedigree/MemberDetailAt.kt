@@ -674,10 +674,10 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
             modifyPhoneDialog.findViewById<EditText>(R.id.member_phone).setText(phone)
             modifyPhoneDialog.show()
         }
-        pictureSelectorHelper.onActivityResult(requestCode, resultCode, data) {
+        pictureSelectorHelper.handleActivityResult(requestCode, resultCode, data) {
             // Only a result with exactly one picture uploads. Any other count is ignored.
             if (it.size == 1) {
-                val f = PictureSelectorHelper.getPath(it[0])
+                val f = PictureSelectorHelper.getMediaPath(it[0])
                 if (f.startsWith("content://") && !it[0].isCut()
                     && !it[0].isCompressed()
                 ) {
@@ -693,7 +693,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
     private fun uploadAvatar() {
         if (!isEditable()) return
         q.r("uploadMemberAvatar")
-        pictureSelectorHelper.selectPicture()
+        pictureSelectorHelper.openSelector()
     }
 
     /**===================== 修改手机号 =========================**/

@@ -10,8 +10,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.e_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel;
 import com.dalredor.module.views.widget.ToastUtil;
 import com.dalredor.pedigree.R;
@@ -23,11 +24,12 @@ import com.dalredor.pedigree.page.BaseAt;
 import com.dalredor.pedigree.viewModel.MemberListVM;
 import com.dalredor.pedigree.memberphone.MemberPhoneEditor;
 
-import f.c0.c.l_2;
-import f.c0.d.k_2;
-import f.f_2;
-import f.h_2;
-import f.v;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +47,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
      */
     private HashMap viewCache;
     private int pedigreeId;
-    private final f_2 adapterLazy;
+    private final Lazy adapterLazy;
     private final MemberPhoneEditor phoneDialog;
     /**
      * Shared list: the adapter is built on this same instance, so it must be changed in place and
@@ -62,13 +64,13 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
         if (vm != null) {
             // Appends each result to members; an empty result tells the refresh layout there is no
             // more data.
-            vm.getRefreshData().observe(this, new Observer<MemberListResult>() {
+            vm.getLoadMoreData().observe(this, new Observer<MemberListResult>() {
                 @Override
                 public final void onChanged(MemberListResult response) {
                     //更新数据
                     if (response.getList().size() == 0) {
                         //没有数据
-                        ((SmartRefreshLayout) MemberListAt.this.findCachedView(R.id.refreshLayout)).H(true);
+                        ((SmartRefreshLayout) MemberListAt.this.findCachedView(R.id.refreshLayout)).setNoMoreData(true);
                     } else {
                         List<MainPageMemberItemEntity> members = MemberListAt.this.getMembers();
                         List<MainPageMemberItemEntity> list = response.getList();
@@ -85,14 +87,14 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
             });
             // Clears members first, so this result replaces the list instead of appending to it,
             // even when it is empty.
-            vm.getLoadMoreData().observe(this, new Observer<MemberListResult>() {
+            vm.getRefreshData().observe(this, new Observer<MemberListResult>() {
                 @Override
                 public final void onChanged(MemberListResult response) {
                     MemberListAt.this.getMembers().clear();
                     //更新数据
                     if (response.getList().size() == 0) {
                         //没有数据
-                        ((SmartRefreshLayout) MemberListAt.this.findCachedView(R.id.refreshLayout)).H(true);
+                        ((SmartRefreshLayout) MemberListAt.this.findCachedView(R.id.refreshLayout)).setNoMoreData(true);
                     } else {
                         List<MainPageMemberItemEntity> members = MemberListAt.this.getMembers();
                         List<MainPageMemberItemEntity> list = response.getList();
@@ -109,9 +111,9 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
             });
             // The back event only ends the refresh and load-more animations; data changes come
             // through the two observers above.
-            vm.getBackEvent().observe(this, new Observer<v>() {
+            vm.getBackEvent().observe(this, new Observer<Unit>() {
                 @Override
-                public final void onChanged(v it) {
+                public final void onChanged(Unit it) {
                     finishRefresh();
                 }
             });
@@ -123,18 +125,18 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
      * Stops both the pull-down and the load-more indicators, whichever one is running.
      */
     private final void finishRefresh() {
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).v();
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).q();
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).finishRefresh();
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).finishLoadMore();
     }
 
     /**
      * Pull-down resets paging and reloads through refresh(); pulling up asks for the next page.
      */
     private final void setupRefreshLayout() {
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).J(new g_2() {
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(com.scwang.smart.refresh.layout.a.f_2 it) {
-                ((SmartRefreshLayout) MemberListAt.this.findCachedView(R.id.refreshLayout)).F();
+            public final void onRefresh(RefreshLayout it) {
+                ((SmartRefreshLayout) MemberListAt.this.findCachedView(R.id.refreshLayout)).resetNoMoreData();
                 MemberListVM vm = MemberListAt.this.getViewModel();
                 if (vm != null) {
                     vm.refresh();
@@ -142,9 +144,9 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
 
             }
         });
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).I(new e_2() {
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a(com.scwang.smart.refresh.layout.a.f_2 it) {
+            public final void onLoadMore(RefreshLayout it) {
                 MemberListVM vm = MemberListAt.this.getViewModel();
                 if (vm != null) {
                     vm.loadNextPage();
@@ -152,14 +154,14 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
 
             }
         });
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).autoRefresh();
     }
 
     /**
      * Same reload as a pull-down, started from code in onResume.
      */
     private final void refreshData() {
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).F();
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).resetNoMoreData();
         MemberListVM vm = this.getViewModel();
         if (vm != null) {
             vm.refresh();
@@ -213,7 +215,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
 
     public MemberListAt() {
 
-        this.adapterLazy = h_2.b(new AdapterInitializer());
+        this.adapterLazy = LazyKt.lazy(new AdapterInitializer());
         this.phoneDialog = new MemberPhoneEditor(this);
         this.members = (List) (new ArrayList());
         this.firstResume = true;
@@ -241,7 +243,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
     /**
      * Builds the adapter on the shared members list and routes item taps by member state.
      */
-    final class AdapterInitializer extends k_2<PedigreeItemMemberAdapter> implements f.c0.c.a<PedigreeItemMemberAdapter> {
+    final class AdapterInitializer extends Lambda<PedigreeItemMemberAdapter> implements Function0<PedigreeItemMemberAdapter> {
         @Override
         public final PedigreeItemMemberAdapter invoke() {
             PedigreeItemMemberAdapter adapter = new PedigreeItemMemberAdapter(MemberListAt.this.getMembers());
@@ -256,19 +258,19 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
                         // Members that may be seen open their detail; members without a phone get
                         // the phone dialog so they can be invited; any other member shows a toast.
                         if (entity.getSeeDetail()) {
-                            RouteNavigator.instance.navigateToMemberDetail(entity.getId());
+                            RouteNavigator.INSTANCE.navigateToMemberDetail(entity.getId());
                         } else if (entity.getHave_phone() == 0) {
                             // Invites the member once a phone number has been entered in the dialog
-                            final class PhoneSubmitCallback extends k_2 implements l_2 {
+                            final class PhoneSubmitCallback extends Lambda implements Function1 {
                                 public final void submitPhone(String memberPhone) {
                                     MemberListVM vm = MemberListAt.this.getViewModel();
                                     vm.inviteMember(String.valueOf(((MainPageMemberItemEntity) e).getId()), memberPhone);
                                 }
 
                                 @Override
-                                public Object j(Object value) {
+                                public Object invoke(Object value) {
                                     this.submitPhone((String) value);
-                                    return v.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 PhoneSubmitCallback() {

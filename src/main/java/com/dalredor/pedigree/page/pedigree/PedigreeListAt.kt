@@ -1,6 +1,7 @@
 package com.dalredor.pedigree.page.pedigree
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.module.tools.fragment.BaseModelFragment
@@ -11,18 +12,24 @@ import com.dalredor.pedigree.entity.PedigreeItemEntity
 import com.dalredor.pedigree.navigation.RouteNavigator
 import com.dalredor.pedigree.page.PageMainAt
 import com.dalredor.pedigree.viewModel.PedigreeListVM
-import kotlinx.android.synthetic.main.p_pedigree_list.*
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 @Route(path = "/pedigree/list")
 class PedigreeListAt : BaseModelFragment<PedigreeListVM>() {
 
     private lateinit var atObj: PageMainAt
 
+    private val qp_pedigree_list: RecyclerView
+        get() = requireView().findViewById(R.id.qp_pedigree_list)
+
+    private val refreshLayout: SmartRefreshLayout
+        get() = requireView().findViewById(R.id.refreshLayout)
+
     // Built lazily on first use in initViews, after the view model exists; the list it wraps is
     // the view model's own item list, so data changes there show after notifyDataSetChanged.
     private val adapter: PedigreeListAdapter by lazy {
         val adapter = PedigreeListAdapter(PedigreeListAdapter.actions.run {
-            mViewModel!!.items
+            viewModel!!.items
         })
         adapter.setOnItemClickListener { adapter, pView, position ->
             if (FastClickGuard.isFastClick()) return@setOnItemClickListener
@@ -32,7 +39,7 @@ class PedigreeListAt : BaseModelFragment<PedigreeListVM>() {
                 // child view clicks.
                 item is PedigreeItemEntity -> {}
                 item is MainPageMemberItemEntity -> {
-                    RouteNavigator.instance.navigateToMemberDetail(item.id)
+                    RouteNavigator.navigateToMemberDetail(item.id.toLong())
                 }
                 else -> {}
             }
@@ -62,13 +69,13 @@ class PedigreeListAt : BaseModelFragment<PedigreeListVM>() {
         qp_pedigree_list.layoutManager = LinearLayoutManager(activity)
         qp_pedigree_list.adapter = adapter
         observeData()
-        refreshLayout.G(false)
-        refreshLayout.J{
-            mViewModel?.loadPedigrees(false)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener {
+            viewModel?.loadPedigrees(false)
         }
         // Observers and the refresh callback are attached first so the first load's result is
         // handled.
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -88,13 +95,13 @@ class PedigreeListAt : BaseModelFragment<PedigreeListVM>() {
     }
 
     private fun observeData() {
-        mViewModel!!.errorData.observe(this) {
+        viewModel!!.errorData.observe(this) {
             // Errors still stop the refresh indicator so it does not spin forever.
-            refreshLayout.v()
+            refreshLayout.finishRefresh()
         }
-        mViewModel!!.listData.observe(this) {
+        viewModel!!.listData.observe(this) {
             adapter.notifyDataSetChanged() // 刷新
-            refreshLayout.v()
+            refreshLayout.finishRefresh()
         }
     }
 

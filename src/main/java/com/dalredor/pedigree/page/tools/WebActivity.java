@@ -28,8 +28,8 @@ public final class WebActivity extends BaseAt<EmptyVM> {
         super.initView();
         // May be null when the extra is missing; it is passed to loadUrl unchanged.
         final String url = this.getIntent().getStringExtra("url");
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).J(RefreshDelayListener.INSTANCE);
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).G(false);
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnRefreshListener(RefreshDelayListener.INSTANCE);
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setEnableLoadMore(false);
         WebView webView = (WebView) this.findCachedView(R.id.webView);
         // Set before loadUrl so links followed from the first page also stay inside this WebView.
         webView.setWebViewClient(new DefaultWebViewClient());

@@ -4,5 +4,5 @@ package com.dalredor.pedigree.views.ins;
  * Callback that carries a list position together with a post id and a comment id.
  */
 public interface CommentAction {
-    void onProgress(int position, long postId, long commentId);
+    void onDeleteClick(int position, long postId, long commentId);
 }

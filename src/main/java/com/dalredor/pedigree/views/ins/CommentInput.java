@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.q;
-import com.dalredor.module.binding.ImageLoader;
+import com.blankj.utilcode.util.LogUtils;
+import com.dalredor.module.image.loader.ImageLoader;
 import com.dalredor.module.views.pictureSelector.utils.FastClickGuard;
 import com.dalredor.module.views.widget.ToastUtil;
 import com.dalredor.pedigree.R;
 
-import f.c0.c.l_2;
-import f.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Comment box with the user's avatar. It hides itself when the mask is tapped and hands non-empty
@@ -35,8 +35,8 @@ public final class CommentInput extends RelativeLayout {
         avatarView = findViewById(R.id.il_my_avatar);
         commentEditText = findViewById(R.id.il_comment_ev);
         submitButton = findViewById(R.id.il_comment_submit);
-        // Mask 60 leaves the trailing optional arguments at their defaults.
-        ImageLoader.loadImage(avatarView, avatarUrl, 0.0F, 0, 0, false, 60, null);
+        // Radius 0 with no border: the avatar is cut to a plain circle.
+        ImageLoader.load(avatarView, avatarUrl, 0.0F, 0, 0, false);
         findViewById(R.id.il_comment_mask).setOnClickListener(v -> hide());
     }
 
@@ -44,10 +44,10 @@ public final class CommentInput extends RelativeLayout {
      * setOnClickListener keeps a single listener, so calling this again replaces the earlier
      * doSubmit.
      */
-    public final void setSubmitListener(l_2<? super String, v> doSubmit) {
-        q.k("绑定提交事件");
+    public final void setSubmitListener(Function1<? super String, Unit> doSubmit) {
+        LogUtils.i("绑定提交事件");
         submitButton.setOnClickListener(v -> {
-            q.k("提交评论");
+            LogUtils.i("提交评论");
             if (FastClickGuard.isFastClick()) return;
             String content = commentEditText.getText().toString();
             // Only a zero-length text is rejected. Whitespace-only text passes and is submitted.
@@ -59,7 +59,7 @@ public final class CommentInput extends RelativeLayout {
             // text.
             hide();
             commentEditText.setText("");
-            doSubmit.j(content);
+            doSubmit.invoke(content);
         });
 
     }

@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum
 import com.nightonke.boommenu.BoomButtons.HamButton
-import com.nightonke.boommenu.BoomButtons.g_2
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener
 import com.nightonke.boommenu.ButtonEnum
 import com.nightonke.boommenu.Piece.PiecePlaceEnum
 import com.dalredor.pedigree.R
@@ -39,9 +39,9 @@ class CommentItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
      */
     fun bind(item: InsCommentItemEntity, position: Int) {
         this.itemData = item
-        binding.entity = item
+        binding.setEntity(item)
         //设置分割线
-        val splitLine = binding.iciCommentSplitLine
+        val splitLine = binding.splitLine
 
         // The split line is only updated when type is 0. For other types it keeps whatever
         // visibility it already had.
@@ -53,40 +53,40 @@ class CommentItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
             }
         }
 
-        val commentText = binding.iciCommentTv
-        val spanUtils = SpanUtils.n(commentText)
+        val commentText = binding.commentText
+        val spanUtils = SpanUtils.with(commentText)
         // The nickname in bold is followed by the content in regular. For example, nickname "Ann"
         // and content "hi" give "Ann: hi".
-        spanUtils.a(item.userNickname + ": ")
-            .h("@font/pingfang_blod")
-            .f()
-            .a(item.content)
-            .h("@font/pingfang_regular")
-            .e()
+        spanUtils.append(item.userNickname + ": ")
+            .setFontFamily("@font/pingfang_blod")
+            .setBold()
+            .append(item.content)
+            .setFontFamily("@font/pingfang_regular")
+            .create()
 
-        val moreButton = binding.iciMoreBtn
+        val moreButton = binding.moreButton
 
         //更多
-        moreButton.P()
+        moreButton.clearBuilders()
         // Only the comment's own author gets the delete menu. The view is also made clickable only
         // in that case.
-        if (AppState.instance.uid == item.uid) {
+        if (AppState.getInstance().uid == item.uid) {
             isClickable = true
             moreButton.setVisibility(View.VISIBLE)
             moreButton.setButtonEnum(ButtonEnum.Ham)
             moreButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_1)
             moreButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_1)
-            val builder = HamButton.b_2()
-                .i(R.drawable.boom_trash)
-                .m(R.string.ii_item_del_ins)
-                .n(Rect(h_2.c(50.0f), 0, h_2.c(280.0f), h_2.c(50.0f)))
-                .d(Rect(0, 0, h_2.c(50.0f), h_2.c(50.0f)))
-                .q(false)
-                .h(R.color.qp_danger)
-                .c(R.color.qp_danger)
-                .p(h_2.c(50.0f))
-                .g(object : g_2 {
-                    override fun a(index: Int) {
+            val builder = HamButton.Builder()
+                .normalImageRes(R.drawable.boom_trash)
+                .normalTextRes(R.string.ii_item_del_ins)
+                .textRect(Rect(SizeUtils.dp2px(50.0f), 0, SizeUtils.dp2px(280.0f), SizeUtils.dp2px(50.0f)))
+                .imageRect(Rect(0, 0, SizeUtils.dp2px(50.0f), SizeUtils.dp2px(50.0f)))
+                .containsSubText(false)
+                .normalColorRes(R.color.qp_danger)
+                .highlightedColorRes(R.color.qp_danger)
+                .buttonHeight(SizeUtils.dp2px(50.0f))
+                .listener(object : OnBMClickListener {
+                    override fun onBoomButtonClick(index: Int) {
                         // The id goes into the second argument when isComment is 0 and into the
                         // third otherwise, and the unused slot gets 0. With id 42, that is
                         // (position, 42, 0) or (position, 0, 42).
@@ -98,7 +98,7 @@ class CommentItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
 
                     }
                 })
-            moreButton.H(builder)
+            moreButton.addBuilder(builder)
         } else {
             // For other users the button is hidden and the row is not clickable, so no delete
             // callback can fire.

@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum
 import com.nightonke.boommenu.BoomButtons.HamButton
-import com.nightonke.boommenu.BoomButtons.g_2
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener
 import com.nightonke.boommenu.ButtonEnum
 import com.nightonke.boommenu.Piece.PiecePlaceEnum
 import com.dalredor.pedigree.R
@@ -45,47 +45,47 @@ class CommentReplyItemView(context: Context, attrs: AttributeSet?) :
      */
     fun bind(item: InsCommentReplyEntity, position: Int) {
         this.itemData = item
-        binding.entity = item
+        binding.setEntity(item)
 
-        val commentText = binding.iciCommentTv
-        val spanUtils = SpanUtils.n(commentText)
+        val commentText = binding.commentText
+        val spanUtils = SpanUtils.with(commentText)
         // Same styling as a comment row: bold nickname with ": ", then the content in regular. For
         // example, nickname "Bo" and content "ok" give "Bo: ok".
-        spanUtils.a(item.userNickname + ": ")
-            .h("@font/pingfang_blod")
-            .f()
-            .a(item.content)
-            .h("@font/pingfang_regular")
-            .e()
+        spanUtils.append(item.userNickname + ": ")
+            .setFontFamily("@font/pingfang_blod")
+            .setBold()
+            .append(item.content)
+            .setFontFamily("@font/pingfang_regular")
+            .create()
 
 
-        val moreButton = binding.iciMoreBtn
+        val moreButton = binding.moreButton
         //更多
-        moreButton.P()
+        moreButton.clearBuilders()
         // The delete menu is shown only when the signed-in uid matches the reply's uid.
-        if (AppState.instance.uid == item.uid) {
+        if (AppState.getInstance().uid == item.uid) {
             setClickable(true)
             moreButton.setVisibility(View.VISIBLE)
             moreButton.setButtonEnum(ButtonEnum.Ham)
             moreButton.setPiecePlaceEnum(PiecePlaceEnum.HAM_1)
             moreButton.setButtonPlaceEnum(ButtonPlaceEnum.HAM_1)
-            val builder = HamButton.b_2()
-                .i(R.drawable.boom_trash)
-                .m(R.string.ii_item_del_ins)
-                .n(Rect(h_2.c(50.0f), 0, h_2.c(280.0f), h_2.c(50.0f)))
-                .d(Rect(0, 0, h_2.c(50.0f), h_2.c(50.0f)))
-                .q(false)
-                .h(R.color.qp_danger)
-                .c(R.color.qp_danger)
-                .p(h_2.c(50.0f))
-                .g(object : g_2 {
-                    override fun a(index: Int) {
+            val builder = HamButton.Builder()
+                .normalImageRes(R.drawable.boom_trash)
+                .normalTextRes(R.string.ii_item_del_ins)
+                .textRect(Rect(SizeUtils.dp2px(50.0f), 0, SizeUtils.dp2px(280.0f), SizeUtils.dp2px(50.0f)))
+                .imageRect(Rect(0, 0, SizeUtils.dp2px(50.0f), SizeUtils.dp2px(50.0f)))
+                .containsSubText(false)
+                .normalColorRes(R.color.qp_danger)
+                .highlightedColorRes(R.color.qp_danger)
+                .buttonHeight(SizeUtils.dp2px(50.0f))
+                .listener(object : OnBMClickListener {
+                    override fun onBoomButtonClick(index: Int) {
                         // A reply is always passed in the third argument, with 0 in the second.
                         // With id 7, that is (position, 0, 7).
                         commentAction.onDeleteClick(position, 0, itemData.id)
                     }
                 })
-            moreButton.H(builder)
+            moreButton.addBuilder(builder)
         } else {
             // Non-authors get no menu and a non-clickable row.
             moreButton.setVisibility(View.GONE)

@@ -7,13 +7,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.navigation.MediaItemMapper;
 
-import f.c0.d.s;
-import f.f0.d_2;
-import f.i0.f_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows a comment as "nickname: text", cut to an estimated two lines with a more button that
@@ -37,14 +38,14 @@ public final class CommentViewInList extends RelativeLayout {
 
         // The gap is reassigned below, and a reassigned local could not be read inside the posted
         // lambda, so it is kept in gapRef.
-        s gapRef = new s();
-        gapRef.d = MediaItemMapper.getSmallGap() * 2 + MediaItemMapper.getMediumGap();
+        Ref.IntRef gapRef = new Ref.IntRef();
+        gapRef.element = MediaItemMapper.INSTANCE.getSmallGap() * 2 + MediaItemMapper.INSTANCE.getMediumGap();
 
 
         // With replyType 0 the sub line is hidden and the medium gap is no longer subtracted.
         if (replyType == 0) {
             subLine.setVisibility(GONE);
-            gapRef.d = MediaItemMapper.getSmallGap() * 2;
+            gapRef.element = MediaItemMapper.INSTANCE.getSmallGap() * 2;
         }
         // The posted code runs later, so showMoreBtn is not yet updated when bind returns.
         this.post(() -> {
@@ -52,11 +53,11 @@ public final class CommentViewInList extends RelativeLayout {
             float textSize = textView.getTextSize();
 
             int lineCount = 2;
-            int maxLength = y.a() - gapRef.d;
+            int maxLength = ScreenUtils.getScreenWidth() - gapRef.element;
             int maxChar;
             // Each character is estimated as one textSize wide. For example, 1000 / 40 gives 25
             // per line, or 50 for two lines.
-            maxChar = f.d0.a.a(maxLength / textSize) * lineCount;
+            maxChar = MathKt.roundToInt(maxLength / textSize) * lineCount;
             int meLength = 1;
             int charCount = meLength + posterNickname.length() + content.length();
 
@@ -71,7 +72,7 @@ public final class CommentViewInList extends RelativeLayout {
                 // When nothing remains, the whole content is kept but still gets "..." and the
                 // more button.
                 if (remainChar > 0) {
-                    temp = f_2.I(content, d_2.g(0, remainChar));
+                    temp = StringsKt.substring(content, RangesKt.until(0, remainChar));
                 } else {
                     temp = content;
                 }
@@ -79,23 +80,23 @@ public final class CommentViewInList extends RelativeLayout {
                 textShow = temp + "...";
             }
 
-            SpanUtils ss = SpanUtils.n(textView);
-            ss.a(posterNickname + ": ");
-            ss.h("@font/pingfang_medium");
-            ss.f();
-            ss.a(textShow);
-            ss.h("@font/pingfang_regular");
-            ss.e();
+            SpanUtils ss = SpanUtils.with(textView);
+            ss.append(posterNickname + ": ");
+            ss.setFontFamily("@font/pingfang_medium");
+            ss.setBold();
+            ss.append(textShow);
+            ss.setFontFamily("@font/pingfang_regular");
+            ss.create();
             TextView moreBtn = findViewById(R.id.vc_more_btn);
             // Expanding shows the full content and hides the button, but showMoreBtn stays true.
             moreBtn.setOnClickListener(v -> {
-                SpanUtils sss = SpanUtils.n(textView);
-                sss.a(posterNickname + ": ");
-                sss.h("@font/pingfang_medium");
-                sss.f();
-                sss.a(content);
-                sss.h("@font/pingfang_regular");
-                sss.e();
+                SpanUtils sss = SpanUtils.with(textView);
+                sss.append(posterNickname + ": ");
+                sss.setFontFamily("@font/pingfang_medium");
+                sss.setBold();
+                sss.append(content);
+                sss.setFontFamily("@font/pingfang_regular");
+                sss.create();
                 moreBtn.setVisibility(GONE);
             });
             if (showMoreBtn) {

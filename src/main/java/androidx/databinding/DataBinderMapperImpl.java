@@ -1,4 +1,4 @@
-// Stand-in for the unserved androidx data-binding runtime (the app-level mapper its compiler would generate); written for this project only.
+// The app-level mapper that the data-binding compiler would generate for this app; DataBindingUtil loads it by name.
 package androidx.databinding;
 
 /**

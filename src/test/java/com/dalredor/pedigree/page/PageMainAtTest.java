@@ -1,0 +1,79 @@
+package com.dalredor.pedigree.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalredor.pedigree.R;
+import com.dalredor.pedigree.StandIn;
+import com.dalredor.pedigree.core.AppState;
+import com.dalredor.pedigree.page.account.LoginAt;
+import com.dalredor.pedigree.page.account.UserCenterFg;
+import com.dalredor.pedigree.page.ins.FeedListFg;
+import com.dalredor.pedigree.page.pedigree.PedigreeListAt;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageMainAtTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.baseUrl();
+    }
+
+    @Before
+    public void noSession() throws Exception {
+        StandIn.noSession();
+        StandIn.bindInstagramService();
+    }
+
+    private static Class<?> shownTab(PageMainAt main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.pedigree_container && !fragment.isHidden()) {
+                return fragment.getClass();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTabsSwitchBetweenFeedPedigreesAndUserCentre() throws Exception {
+        AppState.Companion.getInstance().setUsign("u1001");
+        AppState.Companion.getInstance().setToken("tok-1001-local");
+        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.main_common_tab);
+        assertEquals(FeedListFg.class, StandIn.waitFor(() -> shownTab(main)));
+
+        tabs.getChildAt(1).performClick();
+        assertEquals(PedigreeListAt.class, StandIn.waitFor(() -> shownTab(main)));
+        tabs.getChildAt(2).performClick();
+        assertEquals(UserCenterFg.class, StandIn.waitFor(() -> shownTab(main)));
+        tabs.getChildAt(0).performClick();
+        assertEquals(FeedListFg.class, StandIn.waitFor(() -> shownTab(main)));
+    }
+
+    @Test
+    public void anEndedSessionLogsOutToTheLoginPage() throws Exception {
+        AppState.Companion.getInstance().setUsign("u-ended");
+        AppState.Companion.getInstance().setToken("old-token");
+        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+
+        Intent next = StandIn.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(LoginAt.class.getName(), next.getComponent().getClassName());
+        assertEquals("", AppState.Companion.getInstance().getToken());
+        assertEquals("", AppState.Companion.getInstance().getSign());
+        assertTrue(main.isFinishing());
+    }
+}
