@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.StandIn;
 import com.dalredor.pedigree.core.AppState;
@@ -75,5 +77,24 @@ public class PageMainAtTest {
         assertEquals("", AppState.Companion.getInstance().getToken());
         assertEquals("", AppState.Companion.getInstance().getSign());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anotherUsersCentreStacksOverTheTabsAndBackReturns() throws Exception {
+        AppState.Companion.getInstance().setUsign("u1001");
+        AppState.Companion.getInstance().setToken("tok-1001-local");
+        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+        assertEquals(FeedListFg.class, StandIn.waitFor(() -> shownTab(main)));
+
+        Fragment centre = (Fragment) ARouter.getInstance().build("/user/center")
+                .withLong("kbUserId", 1002L).withBoolean("is_Stack_fragment", true).navigation();
+        main.switchFragment(centre, true, "user-1002");
+        StandIn.waitFor(() -> shownTab(main) == UserCenterFg.class);
+        assertEquals(1002L, ((UserCenterFg) centre).userId);
+        assertEquals(View.GONE, main.findViewById(R.id.main_common_tab).getVisibility());
+
+        main.onBackPressed();
+        assertEquals(FeedListFg.class, StandIn.waitFor(() -> shownTab(main)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_common_tab).getVisibility());
     }
 }

@@ -88,4 +88,13 @@ public class LoginAtTest {
         tap(R.id.btn_vc_countdown);
         assertEquals("错误的手机号格式", StandIn.waitFor(ShadowToast::getTextOfLatestToast));
     }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        login.onBackPressed();
+        assertEquals("再按一次退出", StandIn.waitFor(ShadowToast::getTextOfLatestToast));
+        assertTrue(!login.isFinishing());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+    }
 }
