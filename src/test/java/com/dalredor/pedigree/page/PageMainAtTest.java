@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,6 +61,7 @@ public class PageMainAtTest {
 
         tabs.getChildAt(1).performClick();
         assertEquals(PedigreeListAt.class, StandIn.waitFor(() -> shownTab(main)));
+        assertEquals("家谱", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         tabs.getChildAt(2).performClick();
         assertEquals(UserCenterFg.class, StandIn.waitFor(() -> shownTab(main)));
         tabs.getChildAt(0).performClick();

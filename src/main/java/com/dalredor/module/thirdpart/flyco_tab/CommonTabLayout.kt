@@ -36,7 +36,8 @@ class CommonTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             val tab = LinearLayout(context)
             tab.orientation = VERTICAL
             tab.gravity = Gravity.CENTER
-            tab.addView(ImageView(context))
+            val iconSize = (24 * resources.displayMetrics.density).toInt()
+            tab.addView(ImageView(context), LayoutParams(iconSize, iconSize))
             tab.addView(TextView(context).apply { gravity = Gravity.CENTER; text = tabs[i].getTabTitle() })
             tab.setOnClickListener {
                 if (currentTab == i) {
