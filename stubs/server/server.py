@@ -37,6 +37,13 @@ multipart file parts go to ctx.files).
 
 Adding an endpoint: write one function  def name(ctx) -> data  (raise
 ApiError for a failure reply) and add it to ROUTES.
+
+The feed's data in data.json: each user's "pedigree_ids" (a user sees the posts
+of every user sharing one of them, and its own); "posts" (tid, uid, type 0,
+dateline in seconds, content, medias [{mediaType 1 photo / 2 video, mediaUrl,
+mediaCover}] with paths under static/, digs: the uids that liked it);
+"comments" (id, tid, uid, cid: the top-level comment a reply is under or 0,
+reply_id: the comment or reply it answers or 0, content, dateline).
 """
 
 import argparse
@@ -44,6 +51,7 @@ import hashlib
 import hmac
 import json
 import os
+import re
 import struct
 import sys
 import threading
@@ -149,6 +157,10 @@ class State:
         # Session table: the 'u' value the app sends (the login's usign) -> (uid, token).
         self.sessions = {u["usign"]: (uid, u["token"]) for uid, u in self.users.items() if u.get("usign") and u.get("token")}
         self.codes = {}  # phone -> the last verification code sent to it
+        # Feed: posts by tid (digs: the uids that liked it), comments and replies by id, reports.
+        self.posts = {int(p["tid"]): dict(p, digs=set(p.get("digs", []))) for p in data.get("posts", [])}
+        self.comments = {int(c["id"]): dict(c) for c in data.get("comments", [])}
+        self.reports = []
 
     def user_by_phone(self, phone):
         return next((u for u in self.users.values() if u.get("phone") == phone), None)
@@ -162,6 +174,16 @@ class State:
     def user_by_usign(self, usign):
         session = self.sessions.get(usign)
         return self.users.get(session[0]) if session else None
+
+    def family(self, uid):
+        """The uids whose posts uid sees: itself and every user sharing one of its pedigrees."""
+        mine = set(self.users.get(uid, {}).get("pedigree_ids", []))
+        return {u for u, user in self.users.items() if u == uid or mine & set(user.get("pedigree_ids", []))}
+
+    def feed_tids(self, uid):
+        """The tids of the posts uid sees, newest (highest tid) first."""
+        family = self.family(uid)
+        return sorted((t for t, p in self.posts.items() if p["uid"] in family), reverse=True)
 
 
 def profile(user):
@@ -264,12 +286,171 @@ def doregister(ctx):
     return _session_reply(ctx, user)
 
 
+# ---------------------------------------------------------------- feed
+
+FEED_PAGE = 10       # ids per page of api/p/t/list/v2
+COMMENT_PREVIEW = 2  # latest comments shown under a post in the list
+
+
+def _login_user(ctx):
+    if ctx.user is None:
+        raise ApiError(RC_NOT_LOGGED_IN, "请先登录", "ERROR_NOT_LOGIN")
+    return ctx.user
+
+
+def _int_param(ctx, name, default=None):
+    value = ctx.params.get(name, "")
+    if value == "" and default is not None:
+        return default
+    try:
+        return int(value)
+    except ValueError:
+        raise ApiError(RC_BAD_REQUEST, "参数错误: " + name, "ERROR_PARAM")
+
+
+def _visible_post(ctx, tid):
+    post = ctx.state.posts.get(tid)
+    if post is None or post["uid"] not in ctx.state.family(ctx.user["uid"]):
+        raise ApiError(RC_FAILED, "该动态不存在或已删除", "ERROR_INS_NOT_FOUND")
+    return post
+
+
+def _author(ctx, uid):
+    user = ctx.state.users.get(uid, {})
+    return {"uid": uid, "userNickname": user.get("name", ""), "userAvatar": ctx.url(user.get("avatar", ""))}
+
+
+def _comment_json(ctx, c):
+    """A comment (type 0) or a reply (type 1) as InsCommentItemEntity / InsCommentReplyEntity."""
+    item = dict(_author(ctx, c["uid"]), id=c["id"], tid=c["tid"], type=1 if c.get("cid") else 0,
+                content=c["content"], dateline=c["dateline"], isDigged=False, reply_id=c.get("reply_id", 0))
+    item["replys"] = 0 if c.get("cid") else sum(1 for o in ctx.state.comments.values() if o.get("cid") == c["id"])
+    return item
+
+
+def _post_json(ctx, post):
+    """A post as InsServerEntity (type 0: text, photos or video; medias' mediaType 1 photo, 2 video)."""
+    comments = sorted((c for c in ctx.state.comments.values() if c["tid"] == post["tid"]), key=lambda c: c["id"])
+    medias = [{"mediaType": m.get("mediaType", 1), "mediaUrl": ctx.url(m.get("mediaUrl", "")),
+               "mediaCover": ctx.url(m.get("mediaCover", ""))} for m in post.get("medias", [])]
+    return dict(_author(ctx, post["uid"]), tid=post["tid"], type=post.get("type", 0),
+                content=post.get("content", ""), dateline=post["dateline"], medias=medias,
+                digCount=len(post["digs"]), isDigged=ctx.user["uid"] in post["digs"],
+                replyCount=len(comments), forwardCount=0, playTimes=0,
+                comments=[_comment_json(ctx, c) for c in comments[-COMMENT_PREVIEW:]])
+
+
+def feed_ids(ctx):
+    """GET api/p/t/list/v2 (offset_id) -> InsIdsListResult {list: [{tid}]}, newest first.
+
+    The app takes the last (oldest) tid of a page as the next offset_id (InsDataVM.cacheAndDispatch):
+    the next page is the FEED_PAGE posts older than offset_id.  offset_id 0: the newest page.  An empty
+    list: no more.
+    """
+    user = _login_user(ctx)
+    offset = _int_param(ctx, "offset_id", 0)
+    tids = ctx.state.feed_tids(user["uid"])
+    if offset > 0:
+        tids = [t for t in tids if t < offset]
+    return {"list": [{"tid": t} for t in tids[:FEED_PAGE]]}
+
+
+def feed_posts(ctx):
+    """GET api/p/t/list/ids (ids[0], ids[1], ...) -> InsListResult {list: [InsServerEntity]}.
+
+    In the order asked; ids the user cannot see (or deleted) are left out.
+    """
+    _login_user(ctx)
+    asked = []
+    for key, value in ctx.params.items():
+        m = re.fullmatch(r"ids\[(\d+)\]", key)
+        if m:
+            asked.append((int(m.group(1)), value))
+    posts = []
+    for _, value in sorted(asked):
+        try:
+            posts.append(_visible_post(ctx, int(value)))
+        except (ValueError, ApiError):
+            continue
+    return {"list": [_post_json(ctx, p) for p in posts]}
+
+
+def dig(ctx):
+    """POST api/p/t/dig (tid): the session user likes the post."""
+    user = _login_user(ctx)
+    _visible_post(ctx, _int_param(ctx, "tid"))["digs"].add(user["uid"])
+    return ""
+
+
+def dig_delete(ctx):
+    """POST api/p/t/dig/delete (tid): the session user's like is taken back."""
+    user = _login_user(ctx)
+    _visible_post(ctx, _int_param(ctx, "tid"))["digs"].discard(user["uid"])
+    return ""
+
+
+def delete_post(ctx):
+    """POST api/p/t/del (tid): deletes one of the session user's own posts, with its comments."""
+    user = _login_user(ctx)
+    post = _visible_post(ctx, _int_param(ctx, "tid"))
+    if post["uid"] != user["uid"]:
+        raise ApiError(RC_FAILED, "只能删除自己发布的动态", "ERROR_NOT_OWNER")
+    del ctx.state.posts[post["tid"]]
+    for cid in [c["id"] for c in ctx.state.comments.values() if c["tid"] == post["tid"]]:
+        del ctx.state.comments[cid]
+    return ""
+
+
+def comment(ctx):
+    """POST api/p/t/comment (tid, cid, content, tb) -> InsPublishResult {item, tb}.
+
+    cid 0: a comment on post tid.  cid = a comment's or a reply's id: a reply (type 1) under that
+    comment's top-level comment (the comment page sends tid 0 then; the post is the comment's).
+    tb comes back as it was sent.
+    """
+    user = _login_user(ctx)
+    tid, cid = _int_param(ctx, "tid", 0), _int_param(ctx, "cid", 0)
+    content = ctx.params.get("content", "").strip()
+    if not content:
+        raise ApiError(RC_FAILED, "评论内容不能为空", "ERROR_EMPTY_CONTENT")
+    parent = 0
+    if cid:
+        target = ctx.state.comments.get(cid)
+        if target is None or tid not in (0, target["tid"]):
+            raise ApiError(RC_FAILED, "该评论不存在或已删除", "ERROR_COMMENT_NOT_FOUND")
+        tid, parent = target["tid"], target.get("cid") or target["id"]
+    _visible_post(ctx, tid)
+    new = {"id": max(ctx.state.comments, default=0) + 1, "tid": tid, "uid": user["uid"], "cid": parent,
+           "reply_id": cid, "content": content, "dateline": int(time.time())}
+    ctx.state.comments[new["id"]] = new
+    return {"item": _comment_json(ctx, new), "tb": ctx.params.get("tb", "")}
+
+
+def report_add(ctx):
+    """POST api/p/t/report/add (data_id, data_type, report_reason): kept in memory (and logged)."""
+    user = _login_user(ctx)
+    report = {"uid": user["uid"], "data_id": _int_param(ctx, "data_id"), "data_type": _int_param(ctx, "data_type"),
+              "report_reason": ctx.params.get("report_reason", ""), "dateline": int(time.time())}
+    if not report["report_reason"]:
+        raise ApiError(RC_FAILED, "请选择投诉原因", "ERROR_REPORT_REASON")
+    ctx.state.reports.append(report)
+    sys.stderr.write("report: %s\n" % json.dumps(report, ensure_ascii=False))
+    return ""
+
+
 # path (no leading or trailing '/') -> (HTTP method, function, where the signed params are)
 ROUTES = {
     "api/p/launch": ("GET", launch, "query"),
     "api/p/u/login_code": ("POST", login_code, "body"),
     "api/p/u/dologin": ("POST", dologin, "body"),
     "api/p/u/doregister": ("POST", doregister, "body"),
+    "api/p/t/list/v2": ("GET", feed_ids, "query"),
+    "api/p/t/list/ids": ("GET", feed_posts, "query"),
+    "api/p/t/dig": ("POST", dig, "body"),
+    "api/p/t/dig/delete": ("POST", dig_delete, "body"),
+    "api/p/t/del": ("POST", delete_post, "body"),
+    "api/p/t/comment": ("POST", comment, "body"),
+    "api/p/t/report/add": ("POST", report_add, "body"),
 }
 
 
@@ -283,9 +464,17 @@ def _png(width, height, rgb):
             + chunk(b"IEND", b""))
 
 
+# The feed's video: an MP4 file-type box only (a stand-in file; nothing to play).
+_MP4 = struct.pack(">I", 24) + b"ftypisom" + struct.pack(">I", 512) + b"isommp41"
+
 # Unsigned static files: path -> (content type, bytes)
 STATIC = {
     "static/empty_avatar.png": ("image/png", _png(64, 64, (0xDD, 0xDD, 0xDD))),
+    "static/feed/photo_1.png": ("image/png", _png(320, 240, (0xE0, 0x9F, 0x6B))),
+    "static/feed/photo_2.png": ("image/png", _png(320, 240, (0x7B, 0xB6, 0x8A))),
+    "static/feed/photo_3.png": ("image/png", _png(240, 320, (0x6B, 0x8F, 0xD0))),
+    "static/feed/video_1_cover.png": ("image/png", _png(320, 180, (0x55, 0x55, 0x66))),
+    "static/feed/video_1.mp4": ("video/mp4", _MP4),
 }
 
 

@@ -235,10 +235,10 @@ class InsDataVM : BaseViewModel() {
      * 处理列表的方法，根据自己请求的缓存列表，如果远端还未缓存到，就去远端请求
      */
     private fun cacheAndDispatch(list: List<InsSimpleEntity>, clear: Boolean, reload: Boolean) {
-        // The first element's tid becomes the paging cursor for the next request; a page with no
-        // items leaves the cursor unchanged, so the same offset is requested again.
+        // The last (oldest) element's tid becomes the paging cursor for the next request; a page
+        // with no items leaves the cursor unchanged, so the same offset is requested again.
         if (list.isNotEmpty()) {
-            oldestOffsetId = list.first().tid
+            oldestOffsetId = list.last().tid
         }
         val needRequestList = mutableListOf<InsSimpleEntity>()
 
