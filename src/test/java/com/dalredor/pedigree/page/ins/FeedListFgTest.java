@@ -2,7 +2,23 @@ package com.dalredor.pedigree.page.ins;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalredor.pedigree.api.PedigreeApi2;
+import com.dalredor.pedigree.entity.InsSimpleEntity;
+import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.StandIn;
@@ -40,5 +56,43 @@ public class FeedListFgTest {
             return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() >= 5 ? view : null;
         });
         assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    private static JSONObject post(long tid) throws Exception {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("ids[0]", String.valueOf(tid));
+        HttpUrl.Builder url = HttpUrl.get(StandIn.baseUrl() + "api/p/t/list/ids").newBuilder();
+        for (Map.Entry<String, Object> entry : PedigreeApi2.Companion.getInstance().buildSignedParams(params).entrySet()) {
+            url.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
+            return JSON.parseObject(response.body().string()).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        }
+    }
+
+    @Test
+    public void aLikeGoesThroughTheServiceToTheServerAndBack() throws Exception {
+        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+        RecyclerView list = StandIn.waitFor(() -> {
+            RecyclerView view = main.findViewById(R.id.qp_ins_list);
+            return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() >= 5 ? view : null;
+        });
+        int position = 4;
+        list.scrollToPosition(position);
+        View item = StandIn.waitFor(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        });
+        long tid = ((InsSimpleEntity) ((InsListRvAdapter) list.getAdapter()).getData().get(position)).getTid();
+        boolean liked = post(tid).getBooleanValue("isDigged");
+        item.findViewById(liked ? R.id.ii_digged_btn : R.id.ii_dig_shine_btn).performClick();
+
+        assertEquals(!liked, StandIn.waitFor(() -> {
+            try {
+                return post(tid).getBooleanValue("isDigged") != liked;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 }
