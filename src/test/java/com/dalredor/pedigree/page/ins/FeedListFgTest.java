@@ -3,6 +3,7 @@ package com.dalredor.pedigree.page.ins;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,20 +71,31 @@ public class FeedListFgTest {
         }
     }
 
-    @Test
-    public void aLikeGoesThroughTheServiceToTheServerAndBack() throws Exception {
-        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
-        RecyclerView list = StandIn.waitFor(() -> {
+    private PageMainAt main;
+    private RecyclerView list;
+
+    /** Opens the feed and shows its row at the position. */
+    private View row(int position) throws Exception {
+        main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+        list = StandIn.waitFor(() -> {
             RecyclerView view = main.findViewById(R.id.qp_ins_list);
             return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() >= 5 ? view : null;
         });
-        int position = 4;
         list.scrollToPosition(position);
-        View item = StandIn.waitFor(() -> {
+        return StandIn.waitFor(() -> {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             return holder == null ? null : holder.itemView;
         });
-        long tid = ((InsSimpleEntity) ((InsListRvAdapter) list.getAdapter()).getData().get(position)).getTid();
+    }
+
+    private long tid(int position) {
+        return ((InsSimpleEntity) ((InsListRvAdapter) list.getAdapter()).getData().get(position)).getTid();
+    }
+
+    @Test
+    public void aLikeGoesThroughTheServiceToTheServerAndBack() throws Exception {
+        View item = row(4);
+        long tid = tid(4);
         boolean liked = post(tid).getBooleanValue("isDigged");
         item.findViewById(liked ? R.id.ii_digged_btn : R.id.ii_dig_shine_btn).performClick();
 
@@ -94,5 +106,24 @@ public class FeedListFgTest {
                 throw new IllegalStateException(e);
             }
         }));
+    }
+
+    @Test
+    public void anInlineCommentReachesTheServer() throws Exception {
+        View item = row(4);
+        long tid = tid(4);
+        int comments = post(tid).getIntValue("replyCount");
+        item.findViewById(R.id.ii_comment_btn).performClick();
+        EditText input = StandIn.waitFor(() -> main.findViewById(R.id.il_comment_ev));
+        input.setText("看到了");
+        main.findViewById(R.id.il_comment_submit).performClick();
+
+        StandIn.waitFor(() -> {
+            try {
+                return post(tid).getIntValue("replyCount") == comments + 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
