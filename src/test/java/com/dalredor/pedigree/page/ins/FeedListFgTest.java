@@ -97,6 +97,7 @@ public class FeedListFgTest {
         View item = row(4);
         long tid = tid(4);
         boolean liked = post(tid).getBooleanValue("isDigged");
+        Thread.sleep(600);
         item.findViewById(liked ? R.id.ii_digged_btn : R.id.ii_dig_shine_btn).performClick();
 
         assertEquals(!liked, StandIn.waitFor(() -> {
@@ -113,9 +114,11 @@ public class FeedListFgTest {
         View item = row(4);
         long tid = tid(4);
         int comments = post(tid).getIntValue("replyCount");
+        Thread.sleep(600);
         item.findViewById(R.id.ii_comment_btn).performClick();
         EditText input = StandIn.waitFor(() -> main.findViewById(R.id.il_comment_ev));
         input.setText("看到了");
+        Thread.sleep(600); // the page drops a second tap within half a second
         main.findViewById(R.id.il_comment_submit).performClick();
 
         StandIn.waitFor(() -> {
