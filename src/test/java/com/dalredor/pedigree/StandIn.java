@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dalredor.pedigree.api.InstagramService;
 import com.dalredor.pedigree.core.AppState;
@@ -68,6 +69,12 @@ public final class StandIn {
         state.setPrivacyVersion("");
         state.setUsign("");
         state.setToken("");
+    }
+
+    /** Taps a control; the app's pages drop a second tap within half a second. */
+    public static void tap(View control) throws InterruptedException {
+        Thread.sleep(600);
+        control.performClick();
     }
 
     /** Does the host's part for the app's bound service: creates it and hands its binder to bindService. */

@@ -41,15 +41,14 @@ public class LoginAtTest {
         login = Robolectric.buildActivity(LoginAt.class).setup().get();
     }
 
+    private void tap(int id) throws InterruptedException {
+        StandIn.tap(login.findViewById(id));
+    }
+
     private void type(int id, String text) {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
-    /** Taps a control; the page drops a second tap within half a second. */
-    private void tap(int id) throws InterruptedException {
-        Thread.sleep(600);
-        login.findViewById(id).performClick();
-    }
 
     private String requestCode() throws Exception {
         type(R.id.et_phone, PHONE);

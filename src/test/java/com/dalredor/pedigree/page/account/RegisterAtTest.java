@@ -40,14 +40,14 @@ public class RegisterAtTest {
         register = Robolectric.buildActivity(RegisterAt.class).setup().get();
     }
 
+    private void tap(int id) throws InterruptedException {
+        StandIn.tap(register.findViewById(id));
+    }
+
     private void type(int id, String text) {
         ((EditText) register.findViewById(id)).setText(text);
     }
 
-    private void tap(int id) throws InterruptedException {
-        Thread.sleep(600);
-        register.findViewById(id).performClick();
-    }
 
     private Intent nextPage() throws InterruptedException {
         return StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

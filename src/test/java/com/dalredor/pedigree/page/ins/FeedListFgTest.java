@@ -97,8 +97,7 @@ public class FeedListFgTest {
         View item = row(4);
         long tid = tid(4);
         boolean liked = post(tid).getBooleanValue("isDigged");
-        Thread.sleep(600);
-        item.findViewById(liked ? R.id.ii_digged_btn : R.id.ii_dig_shine_btn).performClick();
+        StandIn.tap(item.findViewById(liked ? R.id.ii_digged_btn : R.id.ii_dig_shine_btn));
 
         assertEquals(!liked, StandIn.waitFor(() -> {
             try {
@@ -114,12 +113,10 @@ public class FeedListFgTest {
         View item = row(4);
         long tid = tid(4);
         int comments = post(tid).getIntValue("replyCount");
-        Thread.sleep(600);
-        item.findViewById(R.id.ii_comment_btn).performClick();
+        StandIn.tap(item.findViewById(R.id.ii_comment_btn));
         EditText input = StandIn.waitFor(() -> main.findViewById(R.id.il_comment_ev));
         input.setText("看到了");
-        Thread.sleep(600); // the page drops a second tap within half a second
-        main.findViewById(R.id.il_comment_submit).performClick();
+        StandIn.tap(main.findViewById(R.id.il_comment_submit));
 
         StandIn.waitFor(() -> {
             try {
