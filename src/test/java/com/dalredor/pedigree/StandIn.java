@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.dalredor.pedigree.api.InstagramService;
 import com.dalredor.pedigree.core.AppState;
+import com.dalredor.pedigree.entity.db.UserInfoDBEntity;
+import com.dalredor.pedigree.navigation.InsCacheHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +71,17 @@ public final class StandIn {
         state.setPrivacyVersion("");
         state.setUsign("");
         state.setToken("");
+    }
+
+    /** The session that a log-in as the seeded user leaves: its usign, token and profile, and no cached posts. */
+    public static void signIn(long uid) {
+        InsCacheHelper.INSTANCE.clearAll();
+        AppState state = AppState.Companion.getInstance();
+        state.setUsign("u" + uid);
+        state.setToken("tok-" + uid + "-local");
+        UserInfoDBEntity me = new UserInfoDBEntity();
+        me.setUid(uid);
+        state.setUserInfo(me);
     }
 
     /** Taps a control; the app's pages drop a second tap within half a second. */

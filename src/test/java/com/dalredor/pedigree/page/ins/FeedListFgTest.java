@@ -1,17 +1,26 @@
 package com.dalredor.pedigree.page.ins;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalredor.pedigree.api.PedigreeApi2;
 import com.dalredor.pedigree.entity.InsSimpleEntity;
 import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -23,8 +32,8 @@ import okhttp3.Response;
 
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.StandIn;
-import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.page.PageMainAt;
+import com.dalredor.pedigree.page.account.UserCenterFg;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,6 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedListFgTest {
@@ -45,18 +57,16 @@ public class FeedListFgTest {
     public void session() throws Exception {
         StandIn.noSession();
         StandIn.bindInstagramService();
-        AppState.Companion.getInstance().setUsign("u1001");
-        AppState.Companion.getInstance().setToken("tok-1001-local");
+        StandIn.signIn(1001);
     }
 
     @Test
     public void theFeedShowsThePostsOfTheUsersFamilyFromTheServer() throws Exception {
-        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
-        RecyclerView list = StandIn.waitFor(() -> {
-            RecyclerView view = main.findViewById(R.id.qp_ins_list);
-            return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() >= 5 ? view : null;
-        });
+        View photos = row(3);
+
         assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(2, tid(3));
+        assertEquals(2, ((ViewPager) photos.findViewById(R.id.ii_media_vp)).getAdapter().getCount());
     }
 
     private static JSONObject post(long tid) throws Exception {
@@ -67,7 +77,8 @@ public class FeedListFgTest {
             url.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
-            return JSON.parseObject(response.body().string()).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+            JSONArray posts = JSON.parseObject(response.body().string()).getJSONObject("data").getJSONArray("list");
+            return posts.isEmpty() ? null : posts.getJSONObject(0);
         }
     }
 
@@ -79,7 +90,7 @@ public class FeedListFgTest {
         main = Robolectric.buildActivity(PageMainAt.class).setup().get();
         list = StandIn.waitFor(() -> {
             RecyclerView view = main.findViewById(R.id.qp_ins_list);
-            return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() >= 5 ? view : null;
+            return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > position ? view : null;
         });
         list.scrollToPosition(position);
         return StandIn.waitFor(() -> {
@@ -93,19 +104,81 @@ public class FeedListFgTest {
     }
 
     @Test
-    public void aLikeGoesThroughTheServiceToTheServerAndBack() throws Exception {
-        View item = row(4);
-        long tid = tid(4);
-        boolean liked = post(tid).getBooleanValue("isDigged");
-        StandIn.tap(item.findViewById(liked ? R.id.ii_digged_btn : R.id.ii_dig_shine_btn));
+    public void loadMoreBringsThePostsOlderThanTheLastShown() throws Exception {
+        StandIn.signIn(1004);
+        row(9);
+        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoLoadMore();
 
-        assertEquals(!liked, StandIn.waitFor(() -> {
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() >= 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(101, tid(11));
+    }
+
+    /** Taps the row's "more" button and the first button of the menu it opens. */
+    private static void menu(View item) throws Exception {
+        StandIn.tap(item.findViewById(R.id.moreBtn));
+        ViewGroup buttons = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StandIn.tap(buttons.getChildAt(0));
+    }
+
+    @Test
+    public void anOwnPostIsDeletedOnTheServerAndFromTheList() throws Exception {
+        StandIn.signIn(1003);
+        menu(row(0));
+
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(Integer.valueOf(1), StandIn.waitFor(() -> {
             try {
-                return post(tid).getBooleanValue("isDigged") != liked;
+                return post(6) == null ? 1 : null;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }));
+    }
+
+    @Test
+    public void aReportWithAReasonIsSentAndThanked() throws Exception {
+        menu(row(1));
+        Dialog sheet = StandIn.waitFor(ShadowDialog::getLatestDialog);
+        GridView reasons = sheet.findViewById(R.id.report_type_grid);
+        reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, 2);
+        StandIn.tap(sheet.findViewById(R.id.dir_submit_btn));
+
+        assertEquals("感谢您的反馈，我们会尽快处理", StandIn.waitFor(ShadowToast::getTextOfLatestToast));
+    }
+
+    /** Waits until the server tells the post's like by this user as expected. */
+    private static void liked(long tid, boolean expected) throws Exception {
+        StandIn.waitFor(() -> {
+            try {
+                return post(tid).getBooleanValue("isDigged") == expected;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void aLikeThenAnUnlikeGoThroughTheServiceToTheServer() throws Exception {
+        View item = row(4);
+        long tid = tid(4);
+        liked(tid, false);
+        StandIn.tap(item.findViewById(R.id.ii_dig_shine_btn));
+        liked(tid, true);
+        StandIn.tap(StandIn.waitFor(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(4);
+            return holder == null ? null : holder.itemView.findViewById(R.id.ii_digged_btn);
+        }));
+        liked(tid, false);
+    }
+
+    @Test
+    public void anAuthorsAvatarOpensTheUserCentreStackedOnTheMainPage() throws Exception {
+        StandIn.tap(row(1).findViewById(R.id.ii_avatar_body));
+
+        Fragment centre = StandIn.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof UserCenterFg && fragment.isVisible()).findFirst().orElse(null));
+        assertEquals(true, centre.getTag().startsWith("UserCenter_1002#"));
     }
 
     @Test
