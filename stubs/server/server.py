@@ -290,6 +290,9 @@ def doregister(ctx):
 
 FEED_PAGE = 10       # ids per page of api/p/t/list/v2
 COMMENT_PREVIEW = 2  # latest comments shown under a post in the list
+COMMENT_PAGE = 10    # comments per page of api/p/t/comment/list
+REPLY_PREVIEW = 2    # latest replies shown under a comment on the comments page
+REPLY_PAGE = 10      # replies per page of api/p/t/comment/reply_list
 
 
 def _login_user(ctx):
@@ -426,6 +429,62 @@ def comment(ctx):
     return {"item": _comment_json(ctx, new), "tb": ctx.params.get("tb", "")}
 
 
+def _replies(ctx, cid):
+    """The replies under top-level comment cid, oldest first."""
+    return sorted((c for c in ctx.state.comments.values() if c.get("cid") == cid), key=lambda c: c["id"])
+
+
+def comment_list(ctx):
+    """GET api/p/t/comment/list (tid, offset_id) -> InsCommentResult {list}: the post's comments.
+
+    Oldest first, COMMENT_PAGE a page; the app takes the last id of a page as the next offset_id
+    (0: the first page).  Each comment has its latest REPLY_PREVIEW replies (replyList) and its
+    reply count (replys).
+    """
+    _login_user(ctx)
+    post = _visible_post(ctx, _int_param(ctx, "tid"))
+    offset = _int_param(ctx, "offset_id", 0)
+    top = sorted((c for c in ctx.state.comments.values()
+                  if c["tid"] == post["tid"] and not c.get("cid") and c["id"] > offset), key=lambda c: c["id"])
+    return {"list": [dict(_comment_json(ctx, c), replyList=[_comment_json(ctx, r) for r in _replies(ctx, c["id"])[-REPLY_PREVIEW:]])
+                     for c in top[:COMMENT_PAGE]]}
+
+
+def reply_list(ctx):
+    """GET api/p/t/comment/reply_list (cid, oldest_reply_id, tb) -> InsCommentReplyResult {list, tb}.
+
+    The REPLY_PAGE replies of comment cid just older than oldest_reply_id (0: the latest), oldest
+    first; tb comes back as it was sent.
+    """
+    _login_user(ctx)
+    parent = ctx.state.comments.get(_int_param(ctx, "cid"))
+    if parent is None:
+        raise ApiError(RC_FAILED, "该评论不存在或已删除", "ERROR_COMMENT_NOT_FOUND")
+    _visible_post(ctx, parent["tid"])
+    oldest = _int_param(ctx, "oldest_reply_id", 0)
+    older = [r for r in _replies(ctx, parent["id"]) if not oldest or r["id"] < oldest]
+    return {"list": [_comment_json(ctx, r) for r in older[-REPLY_PAGE:]], "tb": ctx.params.get("tb", "")}
+
+
+def comment_delete(ctx):
+    """POST api/p/t/comment/delete (tid, cid): one of the user's comments (with its replies) or replies.
+
+    cid 0: the user's post tid, which the comments page shows as its first row.
+    """
+    user = _login_user(ctx)
+    cid = _int_param(ctx, "cid", 0)
+    if not cid:
+        return delete_post(ctx)
+    target = ctx.state.comments.get(cid)
+    if target is None:
+        raise ApiError(RC_FAILED, "该评论不存在或已删除", "ERROR_COMMENT_NOT_FOUND")
+    if target["uid"] != user["uid"]:
+        raise ApiError(RC_FAILED, "只能删除自己的评论", "ERROR_NOT_OWNER")
+    for r in _replies(ctx, cid) + [target]:
+        del ctx.state.comments[r["id"]]
+    return ""
+
+
 def report_add(ctx):
     """POST api/p/t/report/add (data_id, data_type, report_reason): kept in memory (and logged)."""
     user = _login_user(ctx)
@@ -451,6 +510,9 @@ ROUTES = {
     "api/p/t/del": ("POST", delete_post, "body"),
     "api/p/t/comment": ("POST", comment, "body"),
     "api/p/t/report/add": ("POST", report_add, "body"),
+    "api/p/t/comment/list": ("GET", comment_list, "query"),
+    "api/p/t/comment/reply_list": ("GET", reply_list, "query"),
+    "api/p/t/comment/delete": ("POST", comment_delete, "body"),
 }
 
 

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.dalredor.pedigree.navigation.FastJsonSerializer;
 import com.dalredor.pedigree.page.PageMainAt;
 import com.dalredor.pedigree.page.account.LoginAt;
 import com.dalredor.pedigree.page.account.RegisterAt;
@@ -17,7 +19,9 @@ import com.dalredor.pedigree.page.pedigree.MemberListAt;
 import com.dalredor.pedigree.page.pedigree.PedigreeListAt;
 import com.dalredor.pedigree.page.tools.WebActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * Singleton with a private constructor. Callers use INSTANCE.
@@ -38,6 +42,7 @@ public final class AppInitializer {
      * itself. ARouter looked up its interceptor service at init, before it was registered here;
      * its after-init step runs again once it is.
      */
+    @SuppressWarnings("unchecked")
     private void registerRoutes() {
         ARouter router = ARouter.getInstance();
         router.addRouteGroup(new ARouter$$Group$$arouter());
@@ -58,7 +63,14 @@ public final class AppInitializer {
         });
         router.addRouteGroup(routes ->
                 routes.put("/feed/list/new", route(RouteType.FRAGMENT, FeedListFromUCFg.class, "/feed/list/new")));
+        RouteMeta json = route(RouteType.PROVIDER, FastJsonSerializer.class, "/yourservicegroupname/json");
+        router.addRouteGroup(routes -> routes.put("/yourservicegroupname/json", json));
         try {
+            // Services found by type (withObject and the injectors ask for SerializationService)
+            // are looked up in ARouter's provider index.
+            Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providersIndex");
+            providers.setAccessible(true);
+            ((Map<String, RouteMeta>) providers.get(null)).put(SerializationService.class.getName(), json);
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);

@@ -7,8 +7,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dalredor.pedigree.api.InstagramService;
+import com.dalredor.pedigree.api.PedigreeApi2;
 import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.entity.db.UserInfoDBEntity;
 import com.dalredor.pedigree.navigation.InsCacheHelper;
@@ -21,11 +25,19 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Supplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** The stand-in API server for tests, started once per JVM, and waiting on the main looper. */
 public final class StandIn {
@@ -44,6 +56,32 @@ public final class StandIn {
             System.setProperty("pedigree.baseUrl", url);
         }
         return url;
+    }
+
+    /** A signed GET to the stand-in server in the session set in AppState, as the app signs it; the reply's data. */
+    public static JSONObject get(String path, Map<String, String> params) throws Exception {
+        HttpUrl.Builder url = HttpUrl.get(baseUrl() + path).newBuilder();
+        for (Map.Entry<String, Object> entry : PedigreeApi2.Companion.getInstance().buildSignedParams(new TreeMap<>(params)).entrySet()) {
+            url.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
+            return JSON.parseObject(response.body().string()).getJSONObject("data");
+        }
+    }
+
+    private static String serverUrl;
+
+    /** Points the app at a closed port of this machine; the app reads its base URL once per Robolectric sandbox. */
+    public static void noServer() throws Exception {
+        serverUrl = System.getProperty("pedigree.baseUrl", "");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("pedigree.baseUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+    }
+
+    /** Points the app back at the stand-in server after noServer. */
+    public static void server() {
+        System.setProperty("pedigree.baseUrl", serverUrl);
     }
 
     /** The last code the stand-in server "sent" to the phone, from its log (an SMS gateway's part). */
@@ -88,6 +126,11 @@ public final class StandIn {
     public static void tap(View control) throws InterruptedException {
         Thread.sleep(600);
         control.performClick();
+    }
+
+    /** Taps an item of the popup menu shown last (the BoomMenu stand-in's list). */
+    public static void tapPopupItem(int index) throws InterruptedException {
+        tap(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(index));
     }
 
     /** Does the host's part for the app's bound service: creates it and hands its binder to bindService. */

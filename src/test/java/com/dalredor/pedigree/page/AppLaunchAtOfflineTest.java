@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.dalredor.pedigree.StandIn;
 
-import java.net.ServerSocket;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,19 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.dalredor.pedigree.core")
 public class AppLaunchAtOfflineTest {
-    private static String serverUrl;
-
     @BeforeClass
     public static void noServer() throws Exception {
-        serverUrl = System.getProperty("pedigree.baseUrl", "");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("pedigree.baseUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        StandIn.noServer();
     }
 
     @AfterClass
     public static void server() {
-        System.setProperty("pedigree.baseUrl", serverUrl);
+        StandIn.server();
     }
 
     @Test

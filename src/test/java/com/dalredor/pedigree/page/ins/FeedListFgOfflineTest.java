@@ -13,8 +13,6 @@ import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
 import com.dalredor.pedigree.navigation.InsCacheHelper;
 import com.dalredor.pedigree.page.PageMainAt;
 
-import java.net.ServerSocket;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,19 +25,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.dalredor.pedigree.core")
 public class FeedListFgOfflineTest {
-    private static String serverUrl;
-
     @BeforeClass
     public static void noServer() throws Exception {
-        serverUrl = System.getProperty("pedigree.baseUrl", "");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("pedigree.baseUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        StandIn.noServer();
     }
 
     @AfterClass
     public static void server() {
-        System.setProperty("pedigree.baseUrl", serverUrl);
+        StandIn.server();
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.dalredor.pedigree.page.ins;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import android.view.View;
@@ -14,21 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.dalredor.pedigree.api.PedigreeApi2;
 import com.dalredor.pedigree.entity.InsSimpleEntity;
 import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Map;
-import java.util.TreeMap;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.StandIn;
@@ -41,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,16 +60,8 @@ public class FeedListFgTest {
     }
 
     private static JSONObject post(long tid) throws Exception {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("ids[0]", String.valueOf(tid));
-        HttpUrl.Builder url = HttpUrl.get(StandIn.baseUrl() + "api/p/t/list/ids").newBuilder();
-        for (Map.Entry<String, Object> entry : PedigreeApi2.Companion.getInstance().buildSignedParams(params).entrySet()) {
-            url.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
-            JSONArray posts = JSON.parseObject(response.body().string()).getJSONObject("data").getJSONArray("list");
-            return posts.isEmpty() ? null : posts.getJSONObject(0);
-        }
+        JSONArray posts = StandIn.get("api/p/t/list/ids", Map.of("ids[0]", String.valueOf(tid))).getJSONArray("list");
+        return posts.isEmpty() ? null : posts.getJSONObject(0);
     }
 
     private PageMainAt main;
@@ -107,7 +89,7 @@ public class FeedListFgTest {
     public void loadMoreBringsThePostsOlderThanTheLastShown() throws Exception {
         StandIn.signIn(1004);
         row(9);
-        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoLoadMore();
+        StandIn.waitFor(((SmartRefreshLayout) main.findViewById(R.id.refreshLayout))::autoLoadMore);
 
         StandIn.waitFor(() -> list.getAdapter().getItemCount() >= 12);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -117,8 +99,7 @@ public class FeedListFgTest {
     /** Taps the row's "more" button and the first button of the menu it opens. */
     private static void menu(View item) throws Exception {
         StandIn.tap(item.findViewById(R.id.moreBtn));
-        ViewGroup buttons = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        StandIn.tap(buttons.getChildAt(0));
+        StandIn.tapPopupItem(0);
     }
 
     @Test

@@ -1,0 +1,145 @@
+package com.dalredor.pedigree.page.ins;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.dalredor.pedigree.R;
+import com.dalredor.pedigree.StandIn;
+import com.dalredor.pedigree.entity.InsCommentItemEntity;
+import com.dalredor.pedigree.entity.InsCommentMoreReplyEntity;
+import com.dalredor.pedigree.entity.InsCommentReplyEntity;
+import com.dalredor.pedigree.page.PageMainAt;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsCommentListAtTest {
+    private InsCommentListAt page;
+    private RecyclerView list;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.baseUrl();
+    }
+
+    @Before
+    public void session() throws Exception {
+        StandIn.noSession();
+        StandIn.bindInstagramService();
+        StandIn.signIn(1001);
+    }
+
+    /** Opens the page as the app does, with the post as ARouter's serialization service writes it. */
+    private void open(long tid, int rows) throws Exception {
+        String post = StandIn.get("api/p/t/list/ids", Map.of("ids[0]", String.valueOf(tid))).getJSONArray("list").getString(0);
+        show(new Intent(RuntimeEnvironment.getApplication(), InsCommentListAt.class).putExtra("kdInsEntity", post), rows);
+    }
+
+    private void show(Intent intent, int rows) throws Exception {
+        page = Robolectric.buildActivity(InsCommentListAt.class, intent).setup().get();
+        list = page.findViewById(R.id.icl_recycle_view);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() >= rows);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    private Object item(int position) {
+        return page.getAdapter().getData().get(position);
+    }
+
+    private View row(int position) throws Exception {
+        list.scrollToPosition(position);
+        return StandIn.waitFor(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        });
+    }
+
+    @Test
+    public void aPostsCommentPreviewOpensItsCommentsWithThePostFirst() throws Exception {
+        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+        RecyclerView feed = StandIn.waitFor(() -> {
+            RecyclerView view = main.findViewById(R.id.qp_ins_list);
+            return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() >= 5 ? view : null;
+        });
+        feed.scrollToPosition(3);
+        View post = StandIn.waitFor(() -> {
+            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(3);
+            return holder == null ? null : holder.itemView;
+        });
+        StandIn.tap(post.findViewById(R.id.ii_comment_go_detail));
+
+        // The post, comment 1 with its "more replies" row and latest two replies, nine more comments.
+        show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 14);
+        assertEquals("清明回老家，祠堂修好了。", ((InsCommentItemEntity) item(0)).getContent());
+        assertEquals(2, ((InsCommentMoreReplyEntity) item(2)).getLeftReplys());
+        assertEquals(5, ((InsCommentReplyEntity) item(4)).getId());
+    }
+
+    @Test
+    public void loadMoreBringsTheCommentsAfterTheLastShown() throws Exception {
+        open(2, 14);
+        StandIn.waitFor(((SmartRefreshLayout) page.findViewById(R.id.refreshLayout))::autoLoadMore);
+
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals(15, ((InsCommentItemEntity) item(14)).getId());
+    }
+
+    @Test
+    public void moreRepliesExpandAboveTheLatestAndCollapseAgain() throws Exception {
+        open(2, 14);
+        StandIn.tap(row(2).findViewById(R.id.ici_reply_expand_btn));
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 16);
+        assertEquals(2, ((InsCommentReplyEntity) item(3)).getId());
+
+        StandIn.tap(row(2).findViewById(R.id.ici_reply_expand_btn));
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(5, ((InsCommentReplyEntity) item(3)).getId());
+    }
+
+    @Test
+    public void aReplyToACommentGoesUnderIt() throws Exception {
+        open(3, 2);
+        StandIn.tap(row(1).findViewById(R.id.ici_comment_reply_btn));
+        EditText input = StandIn.waitFor(() -> page.findViewById(R.id.il_comment_ev));
+        input.setText("是啊");
+        StandIn.tap(page.findViewById(R.id.il_comment_submit));
+
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("是啊", ((InsCommentReplyEntity) item(2)).getContent());
+        JSONArray replies = StandIn.get("api/p/t/comment/reply_list", Map.of("cid", "21")).getJSONArray("list");
+        assertEquals("是啊", replies.getJSONObject(replies.size() - 1).getString("content"));
+    }
+
+    @Test
+    public void anOwnCommentIsDeletedFromTheMenuOfItsRow() throws Exception {
+        // A photo without text: the page shows no post row.
+        open(5, 1);
+        StandIn.tap(row(0));
+        StandIn.tapPopupItem(0);
+
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        StandIn.waitFor(() -> {
+            try {
+                return StandIn.get("api/p/t/comment/list", Map.of("tid", "5")).getJSONArray("list").isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
