@@ -38,6 +38,23 @@ multipart file parts go to ctx.files).
 Adding an endpoint: write one function  def name(ctx) -> data  (raise
 ApiError for a failure reply) and add it to ROUTES.
 
+Object storage (the publish job's media upload): api/p/a/stsCredentials hands
+out temporary keys (accessKeyId, accessKeySecret, securityToken, valid
+STS_TTL seconds) for bucket OSS_BUCKET at endpoint "http://<Host>", this same
+server.  Paths whose first segment is OSS_BUCKET speak the part of the Aliyun
+OSS REST protocol that the OSS Android SDK (2.9.21, signature V1, path style
+because the endpoint host is an IP address) uses:
+    PUT  /<bucket>/<key>  PutObject: signed; the body is kept in memory
+    HEAD /<bucket>/<key>  HeadObject (OSS.doesObjectExist): 404 NoSuchKey when absent
+    GET  /<bucket>/<key>  the stored bytes (the bucket is public-read)
+A request with an Authorization header ("OSS <AccessKeyId>:<Signature>";
+required for PUT) must carry the issued key's x-oss-security-token and a Date
+within 15 minutes, and Signature = base64(HMAC-SHA1(secret, VERB + "\n" +
+Content-MD5 + "\n" + Content-Type + "\n" + Date + "\n" + each x-oss-* header
+as "name:value\n", names lower-case and sorted + "/<bucket>/<key>" [+ signed
+sub-resources])).  Errors are OSS XML (<Error><Code>...) with status 4xx, no
+body for HEAD.  api/p/t/do_publish then refers to the uploaded keys.
+
 The feed's data in data.json: each user's "pedigree_ids" (a user sees the posts
 of every user sharing one of them, and its own); "posts" (tid, uid, type 0,
 dateline in seconds, content, medias [{mediaType 1 photo / 2 video, mediaUrl,
@@ -47,9 +64,12 @@ reply_id: the comment or reply it answers or 0, content, dateline).
 """
 
 import argparse
+import base64
+import email.utils
 import hashlib
 import hmac
 import json
+import mimetypes
 import os
 import re
 import struct
@@ -60,7 +80,7 @@ import traceback
 import zlib
 from email.message import Message
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qsl, urlsplit
+from urllib.parse import parse_qsl, quote, unquote, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 
@@ -161,6 +181,11 @@ class State:
         self.posts = {int(p["tid"]): dict(p, digs=set(p.get("digs", []))) for p in data.get("posts", [])}
         self.comments = {int(c["id"]): dict(c) for c in data.get("comments", [])}
         self.reports = []
+        self.last_tid = max(self.posts, default=0)  # a published post gets the next tid, never a deleted one's
+        # Object storage: issued temporary keys (accessKeyId -> secret, token, uid, expires) and the
+        # stored objects ((bucket, key) -> data, content_type, etag, crc64, mtime).
+        self.sts = {}
+        self.objects = {}
 
     def user_by_phone(self, phone):
         return next((u for u in self.users.values() if u.get("phone") == phone), None)
@@ -497,6 +522,57 @@ def report_add(ctx):
     return ""
 
 
+# ---------------------------------------------------------------- publish
+
+OSS_BUCKET = "pedigree-media"  # the bucket the app uploads media to (first path segment of its objects)
+STS_TTL = 3600                 # seconds a key from api/p/a/stsCredentials stays valid (the app caches it 1800)
+
+
+def sts_credentials(ctx):
+    """GET api/p/a/stsCredentials -> AliyunStsCredentials as a JSON *string* (the app declares data a
+    String and parses it with fastjson): {accessKeyId, accessKeySecret, securityToken, bucketName, endpoint}.
+
+    Each call issues a new key for OSS_BUCKET, valid STS_TTL seconds.  endpoint is this server's base URL
+    without the trailing '/' ("http://127.0.0.1:PORT"): the OSS SDK needs the "http://" (without a scheme
+    it takes https, which it refuses for an IP host) and, the host being an IP, it uses path style.
+    """
+    user = _login_user(ctx)
+    key_id = "STS." + os.urandom(12).hex()
+    secret = base64.b64encode(os.urandom(24)).decode("ascii")
+    token = "CAIS" + base64.b64encode(os.urandom(96)).decode("ascii")
+    ctx.state.sts[key_id] = {"secret": secret, "token": token, "uid": user["uid"], "expires": time.time() + STS_TTL}
+    return json.dumps({"accessKeyId": key_id, "accessKeySecret": secret, "securityToken": token,
+                       "bucketName": OSS_BUCKET, "endpoint": ctx.base_url.rstrip("/")}, separators=(",", ":"))
+
+
+def do_publish(ctx):
+    """POST api/p/t/do_publish: signed params in the query, the post as a JSON body (InsPublishEntity:
+    content, medias [{type 1 photo / 2 video, mediaName: the object key uploaded to OSS_BUCKET, ...}];
+    id, flag, itemType and the medias' device paths and sizes are not used) -> NewInsResult {item}.
+
+    The new post (type 0) gets the highest tid, so it comes first in api/p/t/list/v2 for the user and its
+    family; its medias' mediaUrl is "<bucket>/<key>", served by the object store below.
+    """
+    user = _login_user(ctx)
+    body = ctx.body if isinstance(ctx.body, dict) else {}
+    content, medias = _as_string(body.get("content") or ""), body.get("medias") or []
+    if not isinstance(medias, list) or not all(isinstance(m, dict) for m in medias):
+        raise ApiError(RC_BAD_REQUEST, "参数错误: medias", "ERROR_PARAM")
+    if not content.strip() and not medias:
+        raise ApiError(RC_FAILED, "发布内容不能为空", "ERROR_EMPTY_CONTENT")
+    stored = []
+    for m in medias:
+        name = _as_string(m.get("mediaName") or "")
+        if (OSS_BUCKET, name) not in ctx.state.objects:
+            raise ApiError(RC_FAILED, "媒体文件未上传", "ERROR_MEDIA_NOT_UPLOADED")
+        stored.append({"mediaType": 2 if str(m.get("type")) == "2" else 1, "mediaUrl": OSS_BUCKET + "/" + quote(name)})
+    ctx.state.last_tid = tid = max(ctx.state.last_tid, max(ctx.state.posts, default=0)) + 1
+    post = {"tid": tid, "uid": user["uid"], "type": 0, "dateline": int(time.time()), "content": content,
+            "medias": stored, "digs": set()}
+    ctx.state.posts[tid] = post
+    return {"item": _post_json(ctx, post)}
+
+
 # path (no leading or trailing '/') -> (HTTP method, function, where the signed params are)
 ROUTES = {
     "api/p/launch": ("GET", launch, "query"),
@@ -513,6 +589,8 @@ ROUTES = {
     "api/p/t/comment/list": ("GET", comment_list, "query"),
     "api/p/t/comment/reply_list": ("GET", reply_list, "query"),
     "api/p/t/comment/delete": ("POST", comment_delete, "body"),
+    "api/p/a/stsCredentials": ("GET", sts_credentials, "query"),
+    "api/p/t/do_publish": ("POST", do_publish, "query"),  # its JSON body: ctx.body
 }
 
 
@@ -538,6 +616,128 @@ STATIC = {
     "static/feed/video_1_cover.png": ("image/png", _png(320, 180, (0x55, 0x55, 0x66))),
     "static/feed/video_1.mp4": ("video/mp4", _MP4),
 }
+
+
+# ---------------------------------------------------------------- object storage (OSS stand-in)
+
+# Query parameters that are part of the signed resource (the SDK's SignParameters.SIGNED_PARAMTERS).
+OSS_SUBRESOURCES = frozenset((
+    "bucketInfo acl uploads location cors logging website referer lifecycle delete append uploadId "
+    "partNumber security-token position response-cache-control response-content-disposition "
+    "response-content-encoding response-content-language response-content-type response-expires "
+    "x-oss-process sequential symlink restore tagging objectMeta").split())
+OSS_MAX_SKEW = 15 * 60  # seconds between the request's Date and ours before RequestTimeTooSkewed
+
+
+class OssError(Exception):
+    """An OSS error reply: HTTP status and the <Error> document's Code and Message."""
+
+    def __init__(self, status, code, message, **extra):
+        super().__init__(message)
+        self.status, self.code, self.message, self.extra = status, code, message, extra
+
+
+_CRC64_TABLE = []
+for _n in range(256):
+    for _ in range(8):
+        _n = (_n >> 1) ^ 0xC96C5795D7870F42 if _n & 1 else _n >> 1
+    _CRC64_TABLE.append(_n)
+
+
+def crc64_ecma(data):
+    """CRC-64/ECMA-182 as OSS sends it in x-oss-hash-crc64ecma (the SDK's CRC64: reflected, ~0 in and out)."""
+    crc = 0xFFFFFFFFFFFFFFFF
+    for b in data:
+        crc = _CRC64_TABLE[(crc ^ b) & 0xFF] ^ (crc >> 8)
+    return crc ^ 0xFFFFFFFFFFFFFFFF
+
+
+def oss_string_to_sign(method, headers, bucket, key, query):
+    """The V1 string to sign, as the SDK's SignUtils.buildCanonicalString builds it: the verb, then
+    content-md5, content-type, date and the x-oss-* headers (lower-case names, sorted; the x-oss-* ones as
+    "name:value"), one a line, then the resource "/bucket/key" with the signed sub-resources."""
+    signed = {"content-md5": "", "content-type": ""}
+    for name, value in headers.items():
+        low = name.lower()
+        if low in ("content-type", "content-md5", "date") or low.startswith("x-oss-"):
+            signed[low] = value.strip()
+    lines = [method] + [k + ":" + v if k.startswith("x-oss-") else v for k, v in sorted(signed.items())]
+    sub = [k + "=" + query[k] if query[k].strip() else k for k in sorted(query) if k in OSS_SUBRESOURCES]
+    return "\n".join(lines) + "\n/%s/%s" % (bucket, key) + ("?" + "&".join(sub) if sub else "")
+
+
+def oss_check_auth(state, method, headers, bucket, key, query):
+    """Checks the Authorization of an OSS request (required for PUT) against the issued keys."""
+    auth = headers.get("Authorization")
+    if auth is None:
+        if method == "PUT":
+            raise OssError(403, "AccessDenied", "You have no right to access this object because of bucket acl.")
+        return
+    m = re.fullmatch(r"OSS ([^:\s]+):(\S+)", auth.strip())
+    if m is None:
+        raise OssError(400, "InvalidArgument", "Authorization header is invalid.")
+    key_id, signature = m.groups()
+    cred = state.sts.get(key_id)
+    if cred is None:
+        raise OssError(403, "InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist in our records.",
+                       OSSAccessKeyId=key_id)
+    if not hmac.compare_digest(headers.get("x-oss-security-token", ""), cred["token"]):
+        raise OssError(403, "InvalidAccessKeyId", "The security token you provided is invalid.", OSSAccessKeyId=key_id)
+    if time.time() > cred["expires"]:
+        raise OssError(403, "SecurityTokenExpired", "The security token you provided has expired.")
+    try:
+        skew = abs(email.utils.parsedate_to_datetime(headers.get("Date", "")).timestamp() - time.time())
+    except (TypeError, ValueError):
+        raise OssError(403, "AccessDenied", "Date header is missing or invalid.")
+    if skew > OSS_MAX_SKEW:
+        raise OssError(403, "RequestTimeTooSkewed", "The difference between the request time and the current time is too large.")
+    to_sign = oss_string_to_sign(method, headers, bucket, key, query)
+    expected = base64.b64encode(hmac.new(cred["secret"].encode("utf-8"), to_sign.encode("utf-8"), hashlib.sha1).digest()).decode("ascii")
+    if not hmac.compare_digest(expected, signature):
+        raise OssError(403, "SignatureDoesNotMatch", "The request signature we calculated does not match the signature you provided.",
+                       StringToSign=to_sign, OSSAccessKeyId=key_id)
+
+
+def oss_request(state, method, bucket, key, query, headers, body):
+    """One request to the object store -> (status, headers, body).
+
+    PUT stores the body (PutObject), HEAD answers the object's metadata (HeadObject), GET its bytes.
+    """
+    if method not in ("PUT", "HEAD", "GET"):
+        raise OssError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.")
+    if not key:
+        raise OssError(400, "InvalidObjectName", "The specified object is not valid.")
+    with state.lock:
+        oss_check_auth(state, method, headers, bucket, key, query)
+        obj = state.objects.get((bucket, key))
+    if method == "PUT":
+        md5 = hashlib.md5(body).digest()
+        sent_md5 = headers.get("Content-MD5")
+        if sent_md5 is not None and sent_md5.strip() != base64.b64encode(md5).decode("ascii"):
+            raise OssError(400, "InvalidDigest", "The Content-MD5 you specified was invalid.")
+        ctype = headers.get("Content-Type") or mimetypes.guess_type(key)[0] or "application/octet-stream"
+        obj = {"data": body, "content_type": ctype, "etag": md5.hex().upper(), "crc64": crc64_ecma(body),
+               "mtime": time.time()}
+        with state.lock:
+            state.objects[(bucket, key)] = obj
+        return 200, {"ETag": '"%s"' % obj["etag"], "Content-MD5": base64.b64encode(md5).decode("ascii"),
+                     "x-oss-hash-crc64ecma": str(obj["crc64"])}, b""
+    if obj is None:
+        raise OssError(404, "NoSuchKey", "The specified key does not exist.", Key=key)
+    ctype = mimetypes.guess_type(key)[0] or obj["content_type"]
+    return 200, {"Content-Type": ctype, "ETag": '"%s"' % obj["etag"], "x-oss-hash-crc64ecma": str(obj["crc64"]),
+                 "Last-Modified": email.utils.formatdate(obj["mtime"], usegmt=True), "x-oss-object-type": "Normal",
+                 "x-oss-storage-class": "Standard"}, obj["data"]
+
+
+def oss_error_xml(e, request_id):
+    """The <Error> document of an OSS error reply."""
+    def esc(v):
+        return str(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+    fields = [("Code", e.code), ("Message", e.message), ("RequestId", request_id), ("HostId", "127.0.0.1")]
+    fields += sorted(e.extra.items())
+    return ('<?xml version="1.0" encoding="UTF-8"?>\n<Error>\n%s</Error>\n'
+            % "".join("  <%s>%s</%s>\n" % (k, esc(v), k) for k, v in fields)).encode("utf-8")
 
 
 # ---------------------------------------------------------------- request parsing
@@ -613,6 +813,12 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         self._serve("POST")
 
+    def do_PUT(self):
+        self._serve("PUT")
+
+    def do_HEAD(self):
+        self._serve("HEAD")
+
     def log_message(self, fmt, *args):  # the one-line log below replaces it
         pass
 
@@ -637,7 +843,10 @@ class Handler(BaseHTTPRequestHandler):
         status, rc, u = 200, "-", "-"
         try:
             raw = self._read_body()
-            if path in STATIC and method == "GET":
+            if path.split("/")[0] == OSS_BUCKET:
+                status, rc, u = self._serve_oss(method, split, raw)
+                return
+            if path in STATIC and method in ("GET", "HEAD"):
                 ctype, payload = STATIC[path]
                 self._send(200, payload, ctype)
                 return
@@ -679,12 +888,42 @@ class Handler(BaseHTTPRequestHandler):
                 time.strftime("%H:%M:%S"), self.client_address[0], method, path, status, rc, u, ms))
             sys.stderr.flush()
 
+    def _serve_oss(self, method, split, raw):
+        """An object-store request (path /<OSS_BUCKET>/<key>) -> (status, error code or '-', accessKeyId or '-')."""
+        bucket, _, key = split.path.lstrip("/").partition("/")
+        query = dict(parse_qsl(split.query, keep_blank_values=True))
+        request_id = os.urandom(12).hex().upper()
+        u = (self.headers.get("Authorization") or "").partition(" ")[2].partition(":")[0] or "-"
+        try:
+            status, headers, payload = oss_request(self.server.state, method, bucket, unquote(key), query,
+                                                   self.headers, raw)
+            code = "-"
+            if method == "PUT":
+                sys.stderr.write("oss: stored /%s/%s (%d bytes, %s)\n" % (bucket, unquote(key), len(raw),
+                                                                        self.headers.get("Content-Type", "")))
+        except Exception as e:
+            if not isinstance(e, OssError):
+                traceback.print_exc()
+                e = OssError(500, "InternalError", "We encountered an internal error. Please try again.")
+            status, code, payload = e.status, e.code, oss_error_xml(e, request_id)
+            headers = {"Content-Type": "application/xml"}
+        self.send_response(status)
+        headers.setdefault("Content-Type", "application/octet-stream")
+        headers.update({"Content-Length": str(len(payload)), "x-oss-request-id": request_id})
+        for name, value in headers.items():
+            self.send_header(name, value)
+        self.end_headers()
+        if method != "HEAD":
+            self.wfile.write(payload)
+        return status, code, u
+
     def _send(self, status, payload, ctype):
         self.send_response(status)
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(payload)))
         self.end_headers()
-        self.wfile.write(payload)
+        if self.command != "HEAD":
+            self.wfile.write(payload)
 
 
 def main(argv=None):

@@ -14,7 +14,9 @@ import com.dalredor.pedigree.page.account.RegisterAt;
 import com.dalredor.pedigree.page.account.UserCenterFg;
 import com.dalredor.pedigree.page.ins.FeedListFg;
 import com.dalredor.pedigree.page.ins.FeedListFromUCFg;
+import com.dalredor.pedigree.page.ins.GalleryPickerActivity;
 import com.dalredor.pedigree.page.ins.InsCommentListAt;
+import com.dalredor.pedigree.page.ins.PublishMakeSureActivity;
 import com.dalredor.pedigree.page.pedigree.MemberListAt;
 import com.dalredor.pedigree.page.pedigree.PedigreeListAt;
 import com.dalredor.pedigree.page.tools.WebActivity;
@@ -60,6 +62,8 @@ public final class AppInitializer {
         router.addRouteGroup(routes -> {
             routes.put("/ins/list", route(RouteType.FRAGMENT, FeedListFg.class, "/ins/list"));
             routes.put("/ins/comment/list", route(RouteType.ACTIVITY, InsCommentListAt.class, "/ins/comment/list"));
+            routes.put("/ins/gallery_picker", route(RouteType.ACTIVITY, GalleryPickerActivity.class, "/ins/gallery_picker"));
+            routes.put("/ins/publish/makesure", route(RouteType.ACTIVITY, PublishMakeSureActivity.class, "/ins/publish/makesure"));
         });
         router.addRouteGroup(routes ->
                 routes.put("/feed/list/new", route(RouteType.FRAGMENT, FeedListFromUCFg.class, "/feed/list/new")));

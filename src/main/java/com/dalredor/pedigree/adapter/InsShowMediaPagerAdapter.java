@@ -13,15 +13,15 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalredor.module.media.video.VideoPlayer;
 import com.dalredor.module.util.system.audio.AudioVolumeHelper;
-import com.dalredor.module.views.pictureSelector.config.MediaTypeChecker;
-import com.dalredor.module.views.pictureSelector.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils;
 import com.dalredor.pedigree.R;
 
@@ -92,14 +92,14 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
         VideoPlayer currentPlay = videoPlayers.get(position);
         if (currentPlay != null) {
             systemVolume = AudioVolumeHelper.currentVolume(context);
-            q.r("设置当前视频的声音为系统声音为：" + systemVolume);
+            LogUtils.d("设置当前视频的声音为系统声音为：" + systemVolume);
             videoPlayers.get(position).setVolume(systemVolume);
         }
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        q.r("ViewPager - position " + position + " - 的container移除子视图");
+        LogUtils.d("ViewPager - position " + position + " - 的container移除子视图");
         // Releasing the player here keeps off-screen pages from holding decoders; the player is
         // dropped from the map so onPageSelected and releaseAllPlayers no longer see it.
         pageLayouts.remove(position);
@@ -131,16 +131,16 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
         path = media.isCut() ? media.getCutPath() : path;
         Uri fileUri = Uri.fromFile(PictureFileUtils.getFile(context, path));
         // 10 dp, used for both the card margin and the corner radius.
-        int margin = h_2.c(10F);
+        int margin = SizeUtils.dp2px(10F);
         RelativeLayout.LayoutParams rvLp = new RelativeLayout.LayoutParams(-1, -1);
         rvLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rvLp.setMargins(margin, margin, margin, margin);
         CardView viewContainer = new CardView(context);
         viewContainer.setLayoutParams(rvLp);
-        viewContainer.setRadius(h_2.c(10F));
+        viewContainer.setRadius(SizeUtils.dp2px(10F));
         viewLayout.addView(viewContainer);
 
-        if (MediaTypeChecker.isVideo(media.getMimeType())) {
+        if (PictureMimeType.isHasVideo(media.getMimeType())) {
             //视频：用PlayerView播放
             RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams(
@@ -159,7 +159,7 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
             VideoPlayer videoPlayer = new VideoPlayer(context, videoView);
             // Playback starts as soon as the page is built, including off-screen neighbours;
             // onPageSelected only changes volume.
-            videoPlayer.play(fileUri);
+            videoPlayer.play(fileUri, null);
 
             videoPlayers.put(position, videoPlayer);
 
@@ -179,7 +179,7 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
             Glide
                     .with(context)
                     .load(fileUri)
-                    .e()
+                    .centerCrop()
                     .into(image);
         }
         pageLayouts.put(position, viewLayout);

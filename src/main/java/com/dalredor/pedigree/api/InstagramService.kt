@@ -140,8 +140,12 @@ class InstagramService() : Service() {
             // 文件不存在的时候才上传,
             if (!client.doesFileExist(credentialsinfo.bucketName, entity.getMediaName())){
                 val file = PictureFileUtils.getFile(this, entity.getMediaPath())
-                client.uploadFile(credentialsinfo.bucketName,
-                        entity.getMediaName(), file.absolutePath)
+                if (!client.uploadFile(credentialsinfo.bucketName,
+                        entity.getMediaName(), file.absolutePath)) {
+                    // A failed upload posts nothing; the row stays pending and its tip shows.
+                    notifyPublishProgress()
+                    return
+                }
             } else {
                 LogUtils.d("文件已经存在,不用执行上传")
             }

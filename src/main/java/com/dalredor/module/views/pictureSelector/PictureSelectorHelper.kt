@@ -1,19 +1,14 @@
 package com.dalredor.module.views.pictureSelector
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.Glide
+import com.dalredor.module.views.pictureSelector.engine.ImageLoaderProvider
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.listener.OnImageCompleteCallback
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
  * Opens PictureSelector to pick one picture and hands the picked media back. When a fragment is
@@ -31,7 +26,7 @@ class PictureSelectorHelper(private val activity: Activity) {
     fun openSelector() {
         val selector = fragment?.let { PictureSelector.create(it) } ?: PictureSelector.create(activity)
         selector.openGallery(PictureMimeType.ofImage())
-            .imageEngine(GlideImageEngine)
+            .imageEngine(ImageLoaderProvider.getInstance())
             .selectionMode(PictureConfig.SINGLE)
             .isSingleDirectReturn(true)
             .isCamera(false)
@@ -76,31 +71,6 @@ class PictureSelectorHelper(private val activity: Activity) {
                 else -> media.path
             }
             return path ?: ""
-        }
-    }
-
-    /** Loads the picker's thumbnails and previews with Glide. */
-    private object GlideImageEngine : ImageEngine {
-        override fun loadImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).into(imageView)
-        }
-
-        override fun loadImage(
-            context: Context,
-            url: String,
-            imageView: ImageView,
-            longImageView: SubsamplingScaleImageView?,
-            callback: OnImageCompleteCallback?
-        ) {
-            Glide.with(context).load(url).into(imageView)
-        }
-
-        override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).centerCrop().into(imageView)
-        }
-
-        override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).centerCrop().into(imageView)
         }
     }
 }

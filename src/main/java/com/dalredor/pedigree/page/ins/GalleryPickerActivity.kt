@@ -29,27 +29,33 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dalredor.module.thirdpart.ucrop.CropListener
 import com.dalredor.module.thirdpart.ucrop.QPUCropFragment
 import com.dalredor.module.thirdpart.ucrop.UCrop
-import com.dalredor.module.tools.application.AppEnvironment
+import com.luck.picture.lib.tools.SdkVersionUtils as AppEnvironment
 import com.dalredor.module.tools.application.PermissionUtils
 import com.dalredor.module.tools.utils.TimeUtils
-import com.dalredor.module.views.pictureSelector.adapter.PictureAlbumDirectoryAdapter
-import com.dalredor.module.views.pictureSelector.adapter.PictureImageGridAdapter
-import com.dalredor.module.views.pictureSelector.config.MediaTypeChecker
-import com.dalredor.module.views.pictureSelector.config.PictureSelectionConfig
+import com.luck.picture.lib.listener.OnAlbumItemClickListener
+import com.luck.picture.lib.adapter.PictureImageGridAdapter
+import com.luck.picture.lib.config.PictureMimeType as MediaTypeChecker
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.dalredor.module.views.pictureSelector.engine.ImageLoaderProvider
-import com.dalredor.module.views.pictureSelector.entity.LocalMedia
-import com.dalredor.module.views.pictureSelector.entity.LocalMediaFolder
-import com.dalredor.module.views.pictureSelector.picture.LocalMediaLoader
-import com.dalredor.module.views.pictureSelector.picture.PictureSelector
-import com.dalredor.module.views.pictureSelector.style.PictureCropParameterStyle
-import com.dalredor.module.views.pictureSelector.style.PictureParameterStyle
-import com.dalredor.module.views.pictureSelector.utils.DisplayUtils
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMediaFolder
+import com.luck.picture.lib.listener.OnPhotoSelectChangedListener
+import com.luck.picture.lib.listener.OnQueryDataResultListener
+import com.luck.picture.lib.model.LocalMediaLoader
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.style.PictureCropParameterStyle
+import com.luck.picture.lib.style.PictureParameterStyle
+import com.luck.picture.lib.tools.ScreenUtils as DisplayUtils
 import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils
-import com.dalredor.module.views.pictureSelector.widget.FolderPopupWindow
-import com.dalredor.module.views.recycleView.GridSpacingItemDecoration
-import com.dalredor.module.widget.loading.LoadingDialog
+import com.luck.picture.lib.widget.FolderPopWindow as FolderPopupWindow
+import com.luck.picture.lib.decoration.GridSpacingItemDecoration
+import com.dalredor.module.loading.ActivityPresenter as LoadingDialog
 import com.dalredor.pedigree.R
-import kotlinx.android.synthetic.main.p_gallery_picker.*
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ui.PlayerView
 import java.io.File
 
 /**
@@ -60,6 +66,17 @@ import java.io.File
 class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropListener {
 
     private val host = this
+
+    private val picture_send by lazy { findViewById<TextView>(R.id.picture_send) }
+    private val picture_left_back by lazy { findViewById<ImageView>(R.id.picture_left_back) }
+    private val picture_title by lazy { findViewById<TextView>(R.id.picture_title) }
+    private val ivArrow by lazy { findViewById<ImageView>(R.id.ivArrow) }
+    private val titleViewBg by lazy { findViewById<View>(R.id.titleViewBg) }
+    private val mPictureRecycler by lazy { findViewById<RecyclerView>(R.id.mPictureRecycler) }
+    private val mPlayerView by lazy { findViewById<PlayerView>(R.id.mPlayerView) }
+    private val fragment_container by lazy { findViewById<FrameLayout>(R.id.fragment_container) }
+    private val preview_image by lazy { findViewById<ImageView>(R.id.preview_image) }
+    private val mTvEmpty by lazy { findViewById<TextView>(R.id.mTvEmpty) }
 
     private val selectionConfig = PictureSelectionConfig.getInstance()
 
@@ -129,22 +146,23 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
     private fun playVideo(url: Uri) {
         releasePlayer(false)
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "示例应用"))
-        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url)
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(url))
         // Create a player instance.
         player = SimpleExoPlayer.Builder(this.applicationContext).build()
 
-        LogUtils.r("初始化player")
+        LogUtils.d("初始化player")
 
         player?.apply {
-            prepare(mediaSource)
-            d(true)
+            setMediaSource(mediaSource)
+            prepare()
+            playWhenReady = true
             // Previews loop until another media is shown or the player is released.
             repeatMode = Player.REPEAT_MODE_ALL
 
-            LogUtils.r("设置player")
+            LogUtils.d("设置player")
         }
 
-        LogUtils.r("设置player完成")
+        LogUtils.d("设置player完成")
 
         mPlayerView.player = player
         player!!.addListener(PlayerStateListener())
@@ -171,7 +189,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         picture_title.setOnClickListener(this)
         ivArrow.setOnClickListener(this)
 
-        folderWindow = FolderPopupWindow(host, selectionConfig)
+        folderWindow = FolderPopupWindow(host)
         folderWindow.setArrowImageView(ivArrow)
         folderWindow.setOnAlbumItemClickListener(folderListener)
         // Only logs once the recycler has been laid out; nothing waits on it.
@@ -188,7 +206,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         gridAdapter = PictureImageGridAdapter(host, selectionConfig)
         gridAdapter!!.setOnPhotoSelectChangedListener(gridListener)
         mPictureRecycler.adapter = gridAdapter
-        gridAdapter!!.bindSelectImages(selectedImages)
+        gridAdapter!!.bindSelectData(selectedImages)
 
         // Loading runs last, because its callback binds into gridAdapter and folderWindow, which
         // must exist by then.
@@ -227,25 +245,21 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
             .let {
                 it.imageEngine(ImageLoaderProvider.getInstance())
                 it.theme(R.style.picture_WeChat_style)
-                it.supportVectorImage(true)
                 it.setPictureStyle(parameterStyle)
                 it.setPictureCropStyle(cropParameterStyle)
-                it.skipCompress(true)
-                it.imageAspectRatio(10)
-                it.outputQuality(0)
-                it.minVideoSeconds(60)
+                it.isCompress(false)
+                it.videoQuality(0)
+                it.videoMinSecond(60)
                 it.imageSpanCount(3)
                 // Together with the send button's count, this caps the selection at two media.
                 it.maxSelectNum(2)
                 it.previewImage(false)
                 it.previewVideo(false)
                 it.enablePreviewAudio(true)
-                it.showCamera(true)
+                it.isCamera(true)
                 it.withAspectRatio(1, 1)
-                it.passSelectedMedia(true)
-                it.synchronousCompress(true)
-                it.activityOrientation(90)
-                it.withoutImageStyle(100)
+                it.synOrAsy(true)
+                it.minimumCompressSize(100)
             }
     }
 
@@ -253,41 +267,37 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
 
         parameterStyle = PictureParameterStyle().apply {
             isChangeStatusBarFontColor = false
-            isChangeNavigationBarColor = false
-            isDynamicStatusBarColor = true
-            statusBarColor = Color.parseColor("#393a3e")
-            navigationBarColor = Color.parseColor("#393a3e")
-            albumBackgroundColor = ContextCompat.getColor(host, R.color.app_color_black)
+            pictureStatusBarColor = Color.parseColor("#393a3e")
+            pictureNavBarColor = Color.parseColor("#393a3e")
+            pictureContainerBackgroundColor = ContextCompat.getColor(host, R.color.app_color_black)
 
-            upArrowDrawable = R.drawable.picture_icon_wechat_up
-            downArrowDrawable = R.drawable.picture_icon_wechat_down
-            folderCheckDotDrawable = R.drawable.picture_orange_oval
-            closeDrawable = R.drawable.picture_icon_close
-            titleTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
-            rightTextColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
-            titleArrowColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
-            titleBarBackgroundColor = ContextCompat.getColor(host, R.color.picture_color_white)
-            sendButtonDefaultBackground = R.drawable.picture_send_button_default_bg
-            sendButtonBackground = R.drawable.picture_send_button_bg
-            numSelectorDrawable = R.drawable.picture_wechat_num_selector
+            pictureTitleUpResId = R.drawable.picture_icon_wechat_up
+            pictureTitleDownResId = R.drawable.picture_icon_wechat_down
+            pictureFolderCheckedDotStyle = R.drawable.picture_orange_oval
+            pictureLeftBackIcon = R.drawable.picture_icon_close
+            pictureTitleTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
+            pictureRightDefaultTextColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
+            pictureCancelTextColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
+            pictureTitleBarBackgroundColor = ContextCompat.getColor(host, R.color.picture_color_white)
+            pictureUnCompleteBackgroundStyle = R.drawable.picture_send_button_default_bg
+            pictureCompleteBackgroundStyle = R.drawable.picture_send_button_bg
+            pictureWeChatChooseStyle = R.drawable.picture_wechat_num_selector
 
-            albumBackgroundDrawable = R.drawable.picture_album_bg
-            checkedDrawable = R.drawable.picture_wechat_select_cb
-            backDrawable = R.drawable.picture_icon_back
-            bottomBackgroundColor = ContextCompat.getColor(host, R.color.picture_color_grey)
-            numOvalDrawable = R.drawable.picture_num_oval
-            previewTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
-            previewDisabledTextColor = ContextCompat.getColor(host, R.color.picture_color_9b)
+            pictureAlbumStyle = R.drawable.picture_album_bg
+            pictureCheckedStyle = R.drawable.picture_wechat_select_cb
+            pictureWeChatLeftBackStyle = R.drawable.picture_icon_back
+            pictureBottomBgColor = ContextCompat.getColor(host, R.color.picture_color_grey)
+            pictureCheckNumBgStyle = R.drawable.picture_num_oval
+            picturePreviewTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
+            pictureUnPreviewTextColor = ContextCompat.getColor(host, R.color.picture_color_9b)
 
-            completedTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
+            pictureCompleteTextColor = ContextCompat.getColor(host, R.color.picture_color_white)
 
-            uncompletedTextColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
-            previewBottomBackgroundColor = ContextCompat.getColor(host, R.color.picture_color_half_grey)
-            deleteDrawable = R.drawable.picture_icon_delete
-            originalCheckboxDrawable = R.drawable.picture_original_wechat_checkbox
-            originalTextColor = ContextCompat.getColor(host, R.color.app_color_white)
-            isShowBackIcon = true
-            cropTitleBarBackgroundColor = Color.parseColor("#393a3e")
+            pictureUnCompleteTextColor = ContextCompat.getColor(host, R.color.picture_color_53575e)
+            picturePreviewBottomBgColor = ContextCompat.getColor(host, R.color.picture_color_half_grey)
+            pictureExternalPreviewDeleteStyle = R.drawable.picture_icon_delete
+            pictureOriginalControlStyle = R.drawable.picture_original_wechat_checkbox
+            pictureOriginalFontColor = ContextCompat.getColor(host, R.color.app_color_white)
         }
 
         // The crop screen keeps the same status bar font choice as the picker style, so both
@@ -310,29 +320,29 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         val mimeType = media.mimeType
         // Despite the name, this is true for videos; anything else stops the player and hides its
         // view.
-        val isLongImg = MediaTypeChecker.isVideo(mimeType)
+        val isLongImg = MediaTypeChecker.isHasVideo(mimeType)
         if (!isLongImg) {
             releasePlayer(true)
         }
-        LogUtils.r("预览媒体 - mimeType: $mimeType")
-        LogUtils.r("预览媒体 - medaPath: ${media.path}")
+        LogUtils.d("预览媒体 - mimeType: $mimeType")
+        LogUtils.d("预览媒体 - medaPath: ${media.path}")
 
         // On Android 10 and above the media path is a content Uri and is resolved to a file path
         // before use; below that the path is already a file path.
-        val applyTo10 = AppEnvironment.isAndroid10OrAbove()
+        val applyTo10 = AppEnvironment.isQ()
         val medaPath = if (applyTo10) {
             PictureFileUtils.getPath(host, Uri.parse(media.path))
         } else {
             media.path
         }
         val cropUri = Uri.fromFile(PictureFileUtils.getFile(this, medaPath))
-        LogUtils.r("预览媒体 - cropUri: $cropUri")
+        LogUtils.d("预览媒体 - cropUri: $cropUri")
         // An uncropped GIF is shown as-is with Glide instead of through the crop screen, so its
         // animation stays.
         if (MediaTypeChecker.isGif(mimeType) && !media.isCut) {
             fragment_container.visibility = View.GONE
             preview_image.visibility = View.VISIBLE
-            Glide.with(host).m().load(medaPath).into(preview_image)
+            Glide.with(host).asGif().load(medaPath).into(preview_image)
         } else {
             preview_image.visibility = View.GONE
             // A video drops the crop fragment, so a later cropIfNeeded will skip cropping and go
@@ -365,11 +375,11 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
      */
     private fun indexOfSelected(media: LocalMedia): Int {
         if (this.gridAdapter == null) return -1
-        val selected = this.gridAdapter!!.selectedImages
+        val selected = this.gridAdapter!!.selectedData
         for (i in 0 until selected.size) {
-            LogUtils.r("检查媒体是否是选中媒体资源 - id: ${selected[i].id}")
+            LogUtils.d("检查媒体是否是选中媒体资源 - id: ${selected[i].id}")
             if (media.id == selected[i].id) {
-                LogUtils.r("检查媒体是否是选中媒体资源 - 点击的媒体是选中媒体")
+                LogUtils.d("检查媒体是否是选中媒体资源 - 点击的媒体是选中媒体")
                 return i
             }
         }
@@ -383,10 +393,10 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
      */
     private fun startCrop(uri: Uri, media: LocalMedia) {
 
-        LogUtils.r("发布选择资源 - 启动裁切 - $uri")
-        LogUtils.r("发布选择资源 - 启动裁切 - ${uri.path}")
+        LogUtils.d("发布选择资源 - 启动裁切 - $uri")
+        LogUtils.d("发布选择资源 - 启动裁切 - ${uri.path}")
 
-        LogUtils.k(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+        LogUtils.i(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
             MimeTypeMap.getFileExtensionFromUrl(uri.path)
         ))
 
@@ -401,8 +411,8 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         // Each crop gets a new timestamped file, so earlier crop results are not overwritten.
         val file = File(UCrop.getCropCacheDir(this), TimeUtils.timestampWithPrefix("IMG_") + ".jpg")
 
-        LogUtils.r("发布选择资源 - 裁切文件为：${uri.path}")
-        LogUtils.r("发布选择资源 - 裁切后的文件为：${file.absolutePath}")
+        LogUtils.d("发布选择资源 - 裁切文件为：${uri.path}")
+        LogUtils.d("发布选择资源 - 裁切后的文件为：${file.absolutePath}")
         val ucrop = UCrop.of(uri /** 裁切源 */, Uri.fromFile(file) /** 裁切结果输出 */)
             .also {
                 it.withAspectRatio(1f, 1f)
@@ -426,22 +436,22 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
      * its cut flag and path. Either way the action that started the crop then runs.
      */
     override fun setResultListener(result: QPUCropFragment.CropResultCallback?) {
-        LogUtils.r("裁切 - 裁切结束了")
-        presenter.dismissLoading()
+        LogUtils.d("裁切 - 裁切结束了")
+        presenter.cancel()
         if (result!!.resultCode == RESULT_OK) {
             val resultUri = UCrop.getOutput(result.intent) as Uri
             val media = UCrop.getLocalMedia(result.intent)
             val selectIndex = indexOfSelected(media)
             if (selectIndex >= 0) {
-                gridAdapter!!.selectedImages[selectIndex].setCut(true)
-                gridAdapter!!.selectedImages[selectIndex].setCutPath(resultUri.path)
+                gridAdapter!!.selectedData[selectIndex].setCut(true)
+                gridAdapter!!.selectedData[selectIndex].setCutPath(resultUri.path)
             }
-            LogUtils.r("裁切 - 结果uri： $resultUri")
-            LogUtils.r("裁切 - media的id： ${media.id}")
+            LogUtils.d("裁切 - 结果uri： $resultUri")
+            LogUtils.d("裁切 - media的id： ${media.id}")
         } else {
             val cropError = UCrop.getError(result.intent)
             if (cropError != null) {
-                LogUtils.r("裁切 - 失败： ${cropError.message}")
+                LogUtils.d("裁切 - 失败： ${cropError.message}")
             }
         }
 
@@ -452,20 +462,20 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
 
     override fun loadingProgress(isLoading: Boolean) {
         if (isLoading) {
-            LogUtils.r("裁切 - 加载进度开始")
+            LogUtils.d("裁切 - 加载进度开始")
         } else {
-            LogUtils.r("裁切 - 加载进度结束")
+            LogUtils.d("裁切 - 加载进度结束")
         }
     }
 
     private fun initImmersionBar() {
         ImmersionBar.with(this).let {
-            it.f0(R.color.app_color_grey)
-            it.h0(false)
-            it.k0()
-            it.P(true)
-            it.j(true)
-            it.D()
+            it.statusBarColor(R.color.app_color_grey)
+            it.statusBarDarkFont(false)
+            it.transparentNavigationBar()
+            it.keyboardEnable(true)
+            it.fitsSystemWindows(true)
+            it.init()
         }
     }
 
@@ -490,31 +500,31 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                 folder.setFirstImagePath(selectionConfig.cameraPath)
                 folder.setImageNum(folder.imageNum + 1)
                 folder.setCheckedNum(1)
-                folder.images.add(0, newDada)
+                folder.data.add(0, newDada)
                 return
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        LogUtils.r("当前系统版本：" + Build.VERSION.RELEASE)
-        LogUtils.r("当前编译版本：" + Build.VERSION.SDK_INT)
+        LogUtils.d("当前系统版本：" + Build.VERSION.RELEASE)
+        LogUtils.d("当前编译版本：" + Build.VERSION.SDK_INT)
 
         // The theme has to be set before super.onCreate and setContentView so the views use it.
         setTheme(R.style.picture_WeChat_style)
 
         super.onCreate(savedInstanceState)
-        LogUtils.r("onCreate")
+        LogUtils.d("onCreate")
         setContentView(R.layout.p_gallery_picker)
 
 
         // Restores the selection saved in onSaveInstanceState. gridAdapter is still null here, so
         // the list is bound later in initViews.
         savedInstanceState?.run {
-            LogUtils.r("onCreate - savedInstanceState")
+            LogUtils.d("onCreate - savedInstanceState")
             oldListSize = getInt("oldCurrentListSize", 0)
             selectedImages = PictureSelector.obtainSelectorList(this)
-            gridAdapter?.bindSelectImages(selectedImages)
+            gridAdapter?.bindSelectData(selectedImages)
         }
 
         configureSelector()
@@ -527,8 +537,8 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
     @SuppressLint("RestrictedApi")
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils.r("onDestory")
-        presenter.dismissLoading()
+        LogUtils.d("onDestory")
+        presenter.cancel()
 
         // The player is kept on a configuration change and released only when the activity really
         // ends.
@@ -538,13 +548,13 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
     }
 
     override fun onPause() {
-        LogUtils.r("生命周期 - onPause")
+        LogUtils.d("生命周期 - onPause")
         pausePlayer()
         super.onPause()
     }
 
     override fun onResume() {
-        LogUtils.r("生命周期 - onResume")
+        LogUtils.d("生命周期 - onResume")
         resumePlayer()
         super.onResume()
     }
@@ -555,15 +565,15 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        LogUtils.r("onSaveInstanceState")
+        LogUtils.d("onSaveInstanceState")
 
         val adapter = gridAdapter
         outState.run {
             putInt("oldCurrentListSize", selectedList.size)
-            if (adapter != null && adapter.selectedImages != null) {
+            if (adapter != null && adapter.selectedData != null) {
                 PictureSelector.saveSelectorList(
                     this,
-                    adapter.selectedImages
+                    adapter.selectedData
                 )
             }
         }
@@ -616,7 +626,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                 // The folder list opens only after media have loaded.
                 if (selectedList.size > 0) {
                     folderWindow.showAsDropDown(titleViewBg)
-                    val mediaData: List<LocalMedia> = gridAdapter!!.selectedImages
+                    val mediaData: List<LocalMedia> = gridAdapter!!.selectedData
                     folderWindow.updateFolderCheckStatus(mediaData)
                 }
             }
@@ -627,27 +637,27 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         }
     }
 
-    private val folderListener = object: PictureAlbumDirectoryAdapter.OnAlbumItemClickListener {
+    private val folderListener = object: OnAlbumItemClickListener {
         // Switching folders turns off the camera cell and binds that folder's list; the selection
         // stays as it is.
-        override fun onItemClick(reset: Boolean, folderName: String?, images: MutableList<LocalMedia>?) {
+        override fun onItemClick(position: Int, reset: Boolean, bucketId: Long, folderName: String?, images: List<LocalMedia>?) {
             gridAdapter!!.setShowCamera(false)
             picture_title.text = folderName
             folderWindow.dismiss()
             // 切换目录列表
-            gridAdapter!!.bindImagesData(images)
+            gridAdapter!!.bindData(images)
             // 切换完就滚到最上方
             mPictureRecycler.smoothScrollToPosition(0)
         }
     }
 
-    private val gridListener = object: PictureImageGridAdapter.OnPhotoSelectChangedListener {
+    private val gridListener = object: OnPhotoSelectChangedListener<LocalMedia> {
         override fun onTakePhoto() {
-            LogUtils.r("onTakePhoto")
+            LogUtils.d("onTakePhoto")
         }
 
         override fun onChange(selectImages: List<LocalMedia>) {
-            LogUtils.r("发布选择资源 - 选择列表变化")
+            LogUtils.d("发布选择资源 - 选择列表变化")
             updateSendState(selectImages)
             if (selectImages.isNotEmpty())
                 currentMedia = selectImages.get(0)
@@ -658,7 +668,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
 
         override fun onPictureClick(media: LocalMedia, position: Int) {
             currentMedia = media
-            LogUtils.r("发布选择资源 - 点击了媒体，媒体id为：${media.id}")
+            LogUtils.d("发布选择资源 - 点击了媒体，媒体id为：${media.id}")
             cropIfNeeded(PickerAction.PREVIEW_NEXTMEDIA)
         }
 
@@ -673,7 +683,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
             mPlayerView.visibility = View.GONE
         }
         player?.let {
-            it.w0()
+            it.release()
             player = null
         }
     }
@@ -683,7 +693,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
      */
     private fun pausePlayer() {
         player?.let {
-            it.d(false)
+            it.playWhenReady = false
         }
     }
 
@@ -692,25 +702,25 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
      */
     private fun resumePlayer() {
         player?.let {
-            LogUtils.r("恢复播放")
-            it.d(true)
+            LogUtils.d("恢复播放")
+            it.playWhenReady = true
         }
     }
 
     private fun playMedia(media: LocalMedia) {
 
         // 设置视频
-        LogUtils.r("播放视频 - 开始 - ${media.path}")
+        LogUtils.d("播放视频 - 开始 - ${media.path}")
         val videoFile = PictureFileUtils.getFile(this, media.path)
         val videoUri = Uri.fromFile(videoFile)
         playVideo( videoUri)
-        LogUtils.r("播放视频 - 设置视频路径 - 完成")
+        LogUtils.d("播放视频 - 设置视频路径 - 完成")
     }
 
     private fun pauseIfPlaying() {
         player?.let {
             if (it.isPlaying()) {
-                it.D0(true)
+                it.stop()
             }
         }
     }
@@ -719,7 +729,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
 
         if (action == PickerAction.PREVIEW_NEXTMEDIA) {
             if (currentMedia != null) {
-                LogUtils.r("请求预览媒体 - ${currentMedia!!.id}")
+                LogUtils.d("请求预览媒体 - ${currentMedia!!.id}")
                 previewMedia(currentMedia!!)
                 return
             }
@@ -741,29 +751,29 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                 val cropMedia = cropFragment!!.localMedia
                 val index = indexOfSelected(cropMedia)
                 if (index >= 0) {
-                    LogUtils.r("裁切 - 执行裁切")
-                    presenter.showLoading()
+                    LogUtils.d("裁切 - 执行裁切")
+                    presenter.showDialog()
                     pendingAction = action
                     cropFragment!!.cropAndSaveImage()
                     return
                 }
             }
         }
-        LogUtils.r("跳过裁切 - 执行afterCrop")
+        LogUtils.d("跳过裁切 - 执行afterCrop")
         dispatchAction(action)
     }
 
 
 
     private fun publishSelected() {
-        LogUtils.r("点击发布")
-        val selected = gridAdapter!!.selectedImages
+        LogUtils.d("点击发布")
+        val selected = gridAdapter!!.selectedData
 
         for (media: LocalMedia in selected) {
-            LogUtils.r("点击发布 - media id:${media.id}")
+            LogUtils.d("点击发布 - media id:${media.id}")
         }
         ARouter.getInstance().build("/ins/publish/makesure")
-            .withParcelableArrayList("medias", gridAdapter!!.selectedImages as ArrayList<LocalMedia>)
+            .withParcelableArrayList("medias", gridAdapter!!.selectedData as ArrayList<LocalMedia>)
             .navigation()
     }
 
@@ -781,14 +791,13 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
             mediaLoader = LocalMediaLoader(host, selectionConfig)
         }
 
-        LogUtils.r("读取本地媒体数据 - 启动")
+        LogUtils.d("读取本地媒体数据 - 启动")
 
-        presenter.showLoading()
+        presenter.showDialog()
         mediaLoader!!.let {
-            it.prepare()
-            it.loadAllMedia(object : LocalMediaLoader.LocalMediaLoadListener {
-                override fun onLoadError() {
-                    presenter.dismissLoading()
+            it.loadAllMedia(object : OnQueryDataResultListener<LocalMediaFolder>() {
+                fun onLoadError() {
+                    presenter.cancel()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         mTvEmpty.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             0,
@@ -800,18 +809,18 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                         if (selectedList.size > 0) View.INVISIBLE else View.VISIBLE
                 }
 
-                override fun onLoadComplete(folders: List<LocalMediaFolder>) {
-                    presenter.dismissLoading()
+                override fun onComplete(folders: List<LocalMediaFolder>) {
+                    presenter.cancel()
                     var isAdapter = true
-                    LogUtils.r("读取本地媒体数据 - 完成")
+                    LogUtils.d("读取本地媒体数据 - 完成")
                     if (folders.isNotEmpty()) {
-                        LogUtils.r("读取本地媒体数据 - 目录不为空")
+                        LogUtils.d("读取本地媒体数据 - 目录不为空")
 
                         folderList = folders
 
                         val folder = folders[0]
                         folder.setChecked(true)
-                        val newCurrentData = folder.images
+                        val newCurrentData = folder.data
 
                         // The list is cleared before its size is read, so currentDataSize is
                         // always 0 and the first branch, a direct copy of the first folder, is the
@@ -820,20 +829,20 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                         val currentDataSize = selectedList.size
                         val newDataSize = newCurrentData.size
                         oldListSize += currentDataSize
-                        LogUtils.r("读取本地媒体数据 - 旧列表数据数：$oldListSize")
-                        LogUtils.r("读取本地媒体数据 - 当前列表数据数：$currentDataSize")
-                        LogUtils.r("读取本地媒体数据 - 查询出的媒体数据数：$newDataSize")
+                        LogUtils.d("读取本地媒体数据 - 旧列表数据数：$oldListSize")
+                        LogUtils.d("读取本地媒体数据 - 当前列表数据数：$currentDataSize")
+                        LogUtils.d("读取本地媒体数据 - 查询出的媒体数据数：$newDataSize")
                         if (newDataSize >= currentDataSize) {
                             if (currentDataSize <= 0 || newDataSize <= currentDataSize || oldListSize == newDataSize
                             ) {
-                                LogUtils.r("读取本地媒体数据 - 直接复制")
+                                LogUtils.d("读取本地媒体数据 - 直接复制")
                                 selectedList = newCurrentData
                             } else {
                                 selectedList.addAll(newCurrentData)
                                 val media = selectedList[0]
-                                LogUtils.r("读取本地媒体数据 - folder的第一条数据")
+                                LogUtils.d("读取本地媒体数据 - folder的第一条数据")
                                 folder.setFirstImagePath(media.path)
-                                folder.images.add(0, media)
+                                folder.data.add(0, media)
                                 folder.setCheckedNum(1)
                                 folder.setImageNum(folder.imageNum + 1)
                                 addToFolder(folderList, media)
@@ -842,8 +851,8 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                         }
                     }
                     if (gridAdapter != null) {
-                        LogUtils.r("读取本地媒体数据 - mAdapter绑定数据")
-                        gridAdapter!!.bindImagesData(selectedList)
+                        LogUtils.d("读取本地媒体数据 - mAdapter绑定数据")
+                        gridAdapter!!.bindData(selectedList)
                         // 默认预览第一个媒体
                         previewAt(0)
 
@@ -857,7 +866,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                         }
                         mTvEmpty.visibility = if (isAdapter) View.INVISIBLE else View.VISIBLE
                     } else {
-                        LogUtils.r("读取本地媒体数据 - mAdapter为空")
+                        LogUtils.d("读取本地媒体数据 - mAdapter为空")
                     }
                 }
             })

@@ -1,14 +1,14 @@
 package com.dalredor.pedigree.page.ins
 
-import c.a.a.a.d.a
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import com.dalredor.module.views.pictureSelector.entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 class `PublishMakeSureActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
-        serializationService = a.c().g(
+        serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         )
         val substitute: PublishMakeSureActivity = target as PublishMakeSureActivity

@@ -15,9 +15,10 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.q
-import com.dalredor.module.views.pictureSelector.entity.LocalMedia
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.luck.picture.lib.entity.LocalMedia
 import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.adapter.InsShowMediaPagerAdapter
@@ -59,7 +60,7 @@ class PublishMakeSureActivity : BaseAt<EmptyVM?>() {
         // on while this screen closes.
         publishMedias()
 
-        a.b(PageMainAt::class.java, false)
+        ActivityUtils.finishToActivity(PageMainAt::class.java, false)
     }
 
     /**
@@ -79,7 +80,7 @@ class PublishMakeSureActivity : BaseAt<EmptyVM?>() {
             }
 
             override fun onPageSelected(position: Int) {
-                q.r("PageChangeListener - onPageSelected: $position")
+                LogUtils.d("PageChangeListener - onPageSelected: $position")
                 pagerAdapter.onPageSelected(position)
             }
 
@@ -92,9 +93,9 @@ class PublishMakeSureActivity : BaseAt<EmptyVM?>() {
 
         // Injects @Autowired fields from the intent extras; it must run before anything reads
         // medias.
-        c.a.a.a.d.a.c().e(this)
+        ARouter.getInstance().inject(this)
 
-        q.r("发布确认 - onCreate, medias共有${medias!!.size}")
+        LogUtils.d("发布确认 - onCreate, medias共有${medias!!.size}")
 
         findViewById<ViewPager>(R.id.ins_media_vp).adapter = pagerAdapter
         // Keeps two pages on each side alive, so nearby media stay loaded while paging.
@@ -114,8 +115,8 @@ class PublishMakeSureActivity : BaseAt<EmptyVM?>() {
      * after unbind.
      */
     override fun onDestroy() {
-        q.r("onDestory")
-        pagerAdapter.release()
+        LogUtils.d("onDestory")
+        pagerAdapter.releaseAllPlayers()
         unbindService(serviceConnection)
         super.onDestroy()
     }
@@ -131,18 +132,18 @@ class PublishMakeSureActivity : BaseAt<EmptyVM?>() {
     private val serviceConnection: ServiceConnection =
         object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                q.r("onServiceConnected")
+                LogUtils.d("onServiceConnected")
                 val binder: InstagramService.ServiceBinder =
                     service as InstagramService.ServiceBinder
                 instagramService = binder.service
-                q.r("onServiceConnected")
+                LogUtils.d("onServiceConnected")
 
                 // A Messenger over the service's binder, used to post publish events to it.
-                serviceMessenger = Messenger(instagramService.messenger.binder)
+                serviceMessenger = Messenger(instagramService.serviceMessenger.binder)
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {
-                q.r("onServiceDisconnected")
+                LogUtils.d("onServiceDisconnected")
             }
         }
 
@@ -167,13 +168,13 @@ class PublishMakeSureActivity : BaseAt<EmptyVM?>() {
         // Placeholder ids; tid -1 and uid 0 mark a row not yet known to the server.
         dbEntity.tid = -1L
         dbEntity.uid = 0L
-        dbEntity.itemType = QPCellType.INS_PUBLISH_CT.ordinal
+        dbEntity.setItemType(QPCellType.INS_PUBLISH_CT.ordinal)
         dbEntity.flag = 1
         dbEntity.data = JSON.toJSONString(insPublishEntity)
         // Seconds since the epoch, not milliseconds.
         dbEntity.dateline = System.currentTimeMillis() / 1000
 
-        InsPublishRepository.instance.insert(dbEntity)
+        InsPublishRepository.getInstance().insert(dbEntity)
         // The event type goes in what as its ordinal, so reordering EventType changes the message
         // the service receives.
         val msg = Message.obtain(null, EventType.INS_PUBLISH.ordinal, 0, 0)
@@ -186,8 +187,8 @@ class PublishMakeSureActivity : BaseAt<EmptyVM?>() {
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            if (shouldHideKeyboard(currentFocus, ev)) {
-                q.r("隐藏键盘 - $window")
+            if (isTouchOutsideEditText(currentFocus, ev)) {
+                LogUtils.d("隐藏键盘 - $window")
                 KeyboardUtils.hideSoftInput(window)
             }
         }

@@ -1,0 +1,200 @@
+package com.dalredor.pedigree.page.ins;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dalredor.pedigree.R;
+import com.dalredor.pedigree.StandIn;
+import com.dalredor.pedigree.core.database.InsPublishRepository;
+import com.dalredor.pedigree.entity.InsServerEntity;
+import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
+import com.dalredor.pedigree.page.PageMainAt;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryPickerActivityTest {
+
+    /** The device's media store as the test fills it: one row per photo, any query answers all rows (or the one whose id the Uri ends with). */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<Object[]> ROWS = new ArrayList<>();
+        static final String[] COLUMNS = {"_id", "_data", "mime_type", "width", "height", "duration", "_size",
+                "bucket_display_name", "_display_name", "bucket_id", "date_added", "media_type"};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : COLUMNS;
+            MatrixCursor cursor = new MatrixCursor(columns);
+            String last = uri.getLastPathSegment();
+            for (Object[] row : ROWS) {
+                if (last != null && last.matches("\\d+") && !last.equals(String.valueOf(row[0]))) {
+                    continue;
+                }
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = row[Arrays.asList(COLUMNS).indexOf(columns[i])];
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.baseUrl();
+    }
+
+    @Before
+    public void session() throws Exception {
+        StandIn.noSession();
+        StandIn.bindInstagramService();
+        StandIn.signIn(1005);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaStoreProvider.ROWS.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Puts a photo that the stand-in server serves into the device's store. */
+    private static void photo(long id, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), name);
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(StandIn.baseUrl() + "static/feed/" + name).build()).execute()) {
+            Files.write(file.toPath(), response.body().bytes());
+        }
+        MediaStoreProvider.ROWS.add(new Object[]{id, file.getPath(), "image/png", 300, 300, 0L, file.length(),
+                "DCIM", name, 1L, 1746000000L + id, 1});
+    }
+
+    private static JSONObject newestPost() throws Exception {
+        JSONArray ids = StandIn.get("api/p/t/list/v2", Map.of()).getJSONArray("list");
+        if (ids.isEmpty()) {
+            return null;
+        }
+        String tid = ids.getJSONObject(0).getString("tid");
+        return StandIn.get("api/p/t/list/ids", Map.of("ids[0]", tid)).getJSONArray("list").getJSONObject(0);
+    }
+
+    @Test
+    public void twoPickedPhotosArePublishedAndComeFirstInTheFeed() throws Exception {
+        photo(11, "photo_1.png");
+        photo(12, "photo_2.png");
+        ActivityController<PageMainAt> home = Robolectric.buildActivity(PageMainAt.class).setup();
+        PageMainAt main = home.get();
+        StandIn.tap(StandIn.waitFor(() -> main.findViewById(R.id.choosePublishType)));
+        home.pause();
+        Intent pick = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        GalleryPickerActivity picker = Robolectric.buildActivity(GalleryPickerActivity.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.mPictureRecycler);
+        StandIn.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        for (int position = 1; position <= 2; position++) {
+            int at = position;
+            StandIn.tap(StandIn.waitFor(() -> {
+                RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(at);
+                return holder == null ? null : holder.itemView.findViewById(R.id.btnCheck);
+            }));
+        }
+        StandIn.tap(picker.findViewById(R.id.picture_send));
+
+        Intent confirm = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ArrayList<LocalMedia> medias = confirm.getParcelableArrayListExtra("medias");
+        assertEquals(2, medias.size());
+        PublishMakeSureActivity page = Robolectric.buildActivity(PublishMakeSureActivity.class, confirm).setup().get();
+        ((EditText) page.findViewById(R.id.ins_desc_et)).setText("两张老照片");
+        StandIn.tap(page.findViewById(R.id.btn_publish));
+        // Publishing returns to the main page.
+        home.resume();
+
+        JSONObject post = StandIn.waitFor(() -> {
+            try {
+                JSONObject newest = newestPost();
+                return newest != null && "两张老照片".equals(newest.getString("content")) ? newest : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(2, post.getJSONArray("medias").size());
+        RecyclerView feed = main.findViewById(R.id.qp_ins_list);
+        StandIn.waitFor(() -> ((InsListRvAdapter) feed.getAdapter()).getData().get(0) instanceof InsServerEntity);
+        assertEquals(post.getLongValue("tid"), ((InsServerEntity) ((InsListRvAdapter) feed.getAdapter()).getData().get(0)).getTid());
+    }
+
+    @Test
+    public void aFailedUploadLeavesThePublishPendingInTheTips() throws Exception {
+        ActivityController<PageMainAt> home = Robolectric.buildActivity(PageMainAt.class).setup().pause();
+        PageMainAt main = home.get();
+        LocalMedia gone = new LocalMedia();
+        gone.setPath(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "gone.png").getPath());
+        gone.setMimeType("image/png");
+        Intent confirm = new Intent(RuntimeEnvironment.getApplication(), PublishMakeSureActivity.class)
+                .putParcelableArrayListExtra("medias", new ArrayList<>(List.of(gone)));
+        PublishMakeSureActivity page = Robolectric.buildActivity(PublishMakeSureActivity.class, confirm).setup().get();
+        ((EditText) page.findViewById(R.id.ins_desc_et)).setText("照片不见了");
+        StandIn.tap(page.findViewById(R.id.btn_publish));
+        home.resume();
+
+        RecyclerView tips = main.findViewById(R.id.ab_tips_rv);
+        StandIn.waitFor(() -> tips.getAdapter() != null && tips.getAdapter().getItemCount() > 0);
+        assertEquals(1, InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 2).count());
+        JSONObject newest = newestPost();
+        assertEquals(false, newest != null && "照片不见了".equals(newest.getString("content")));
+    }
+}
