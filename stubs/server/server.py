@@ -19,6 +19,8 @@ rejects null there).  Codes used here:
     2  failure, the app shows our message as it is (wrong or missing sign)
     3  bad request (unknown path, wrong method, unreadable body)
     4  server error
+    5  no access (a pedigree or member that is not the user's); the member list page toasts our
+       message and closes
 
 Signing (as PedigreeApi2.buildSignedParams does it):
     params += request_time, api_ver, app_key, app_secret, and u + token when
@@ -61,6 +63,15 @@ dateline in seconds, content, medias [{mediaType 1 photo / 2 video, mediaUrl,
 mediaCover}] with paths under static/, digs: the uids that liked it);
 "comments" (id, tid, uid, cid: the top-level comment a reply is under or 0,
 reply_id: the comment or reply it answers or 0, content, dateline).
+
+Pedigrees (family trees) in data.json: "pedigrees" (id, title, creater_uid, create_time
+"yyyy-MM-dd HH:mm:ss"); a user belongs to those in its "pedigree_ids".  "members" (id, pedigree_id,
+name, gender 0 male / 1 female -- unlike users' 1 male / 2 female --, avatar, intro, phone, uid: the
+user the member is, deceased; relations: father_id, mother_id, spouse_ids, listed on both sides).
+The generation (tree_level, 1 the oldest) is worked out from the relations.  A member linked to a
+user has that user's phone.  "pedigree_events" (id, pedigree_id, uid: who acted, type "gray" or
+"danger" (highlighted), content, dateline): the pedigree's activity feed.  api/p/m/tree answers an
+HTML page, not the envelope (HTML_PAGES).
 """
 
 import argparse
@@ -89,6 +100,7 @@ RC_NOT_LOGGED_IN = 1
 RC_FAILED = 2
 RC_BAD_REQUEST = 3
 RC_SERVER_ERROR = 4
+RC_NO_ACCESS = 5
 
 
 class ApiError(Exception):
@@ -181,6 +193,10 @@ class State:
         self.posts = {int(p["tid"]): dict(p, digs=set(p.get("digs", []))) for p in data.get("posts", [])}
         self.comments = {int(c["id"]): dict(c) for c in data.get("comments", [])}
         self.reports = []
+        # Pedigrees by id, their members by id (relations: father_id, mother_id, spouse_ids), activity by id.
+        self.pedigrees = {int(p["id"]): dict(p) for p in data.get("pedigrees", [])}
+        self.members = {int(m["id"]): dict(m, spouse_ids=list(m.get("spouse_ids", []))) for m in data.get("members", [])}
+        self.pedigree_events = {int(e["id"]): dict(e) for e in data.get("pedigree_events", [])}
         self.last_tid = max(self.posts, default=0)  # a published post gets the next tid, never a deleted one's
         # Object storage: issued temporary keys (accessKeyId -> secret, token, uid, expires) and the
         # stored objects ((bucket, key) -> data, content_type, etag, crc64, mtime).
@@ -522,6 +538,265 @@ def report_add(ctx):
     return ""
 
 
+# ---------------------------------------------------------------- pedigrees
+
+MEMBER_PAGE = 10         # members per page of api/p/m/list
+MEMBER_PREVIEW = 5       # member rows on a pedigree card of api/p/list
+PEDIGREE_FEED_PAGE = 10  # events per page of api/p/feed
+TREE_PAGE = "api/p/m/tree"
+HTML_PAGES = {TREE_PAGE}  # routes whose answer is an HTML page, errors included, not the JSON envelope
+LEVEL_NAMES = "一 二 三 四 五 六 七 八 九 十".split()
+
+
+def _my_pedigree(ctx, pid):
+    """Pedigree pid, when the session user belongs to it."""
+    user = _login_user(ctx)
+    pedigree = ctx.state.pedigrees.get(pid)
+    if pedigree is None:
+        raise ApiError(RC_NO_ACCESS, "该家谱不存在", "ERROR_PEDIGREE_NOT_FOUND")
+    if pid not in user.get("pedigree_ids", []):
+        raise ApiError(RC_NO_ACCESS, "您不是该家谱的成员，无法查看", "ERROR_NOT_PEDIGREE_MEMBER")
+    return pedigree
+
+
+def _my_member(ctx, mid):
+    """Member mid, when it is in one of the session user's pedigrees."""
+    user = _login_user(ctx)
+    member = ctx.state.members.get(mid)
+    if member is None or member["pedigree_id"] not in user.get("pedigree_ids", []):
+        raise ApiError(RC_NO_ACCESS, "该成员不存在或您无权查看", "ERROR_MEMBER_NOT_FOUND")
+    return member
+
+
+def _pedigree_members(state, pid):
+    """The members of pedigree pid by id -> member, in id order."""
+    return {m["id"]: m for m in sorted(state.members.values(), key=lambda m: m["id"]) if m["pedigree_id"] == pid}
+
+
+def _levels(members):
+    """tree_level of each member (members: id -> member of one pedigree): 1 for the oldest, one below
+    its father's (else mother's) for a child, its spouse's for one married in."""
+    memo = {}
+
+    def parents(m):
+        return [p for p in (m.get("father_id"), m.get("mother_id")) if p in members]
+
+    def level(mid, seen):
+        if mid not in memo:
+            if mid in seen:
+                return 1
+            m, seen = members[mid], seen | {mid}
+            up = parents(m)
+            memo[mid] = level(up[0], seen) + 1 if up else next(
+                (level(s, seen) for s in m["spouse_ids"] if s in members and parents(members[s])), 1)
+        return memo[mid]
+    return {mid: level(mid, set()) for mid in members}
+
+
+def _relatives(state, m):
+    """Member m's father and mother (None when not in the pedigree), spouses, children and siblings
+    (m among them, in id = birth order; empty when m has none) within its pedigree."""
+    ms = _pedigree_members(state, m["pedigree_id"])
+    father, mother = ms.get(m.get("father_id")), ms.get(m.get("mother_id"))
+    parents = {p["id"] for p in (father, mother) if p}
+    siblings = [o for o in ms.values() if parents & {o.get("father_id"), o.get("mother_id")}]
+    return {"father": father, "mother": mother, "spouse": [ms[s] for s in m["spouse_ids"] if s in ms],
+            "children": [o for o in ms.values() if m["id"] in (o.get("father_id"), o.get("mother_id"))],
+            "sibling": siblings if len(siblings) > 1 else []}
+
+
+def _phone(state, m):
+    return m.get("phone") or state.users.get(m.get("uid"), {}).get("phone", "")
+
+
+def _viewable(m):
+    """Whether the app opens the member's detail (seeDetail): a user's member, or one deceased.
+    Otherwise it offers to invite one without a phone and says one with a phone is invited already."""
+    return bool(m.get("uid") or m.get("deceased"))
+
+
+def _member_item(ctx, m, levels):
+    """A member as MainPageMemberItemEntity (gender as a string)."""
+    return {"id": m["id"], "name": m["name"], "gender": str(m.get("gender", 0)), "tree_level": levels[m["id"]],
+            "have_phone": 1 if _phone(ctx.state, m) else 0, "seeDetail": _viewable(m),
+            "avatar": ctx.url(m.get("avatar", ""))}
+
+
+def _member_detail(ctx, m):
+    """MemberDetailResult {editable, registedUser, info: MemberEntity} of member m.
+
+    info: id, name, gender, avatar, intro, pedigree_id, tree_level, have_phone; father and mother
+    (MemeberRelateEntity or null); spouse, sibling (m included), children: lists of
+    MemeberRelateEntity, null when empty (the app then leaves out the section).  A relative is {id,
+    name, gender, avatar, have_phone, seeDetail, father_mid}; the app sets tag, roleInt and canUp.
+    editable: m is not another user's member; registedUser: m is a user's member.
+    """
+    levels = _levels(_pedigree_members(ctx.state, m["pedigree_id"]))
+
+    def relate(o):
+        return {"id": o["id"], "name": o["name"], "gender": o.get("gender", 0), "avatar": ctx.url(o.get("avatar", "")),
+                "have_phone": 1 if _phone(ctx.state, o) else 0, "seeDetail": _viewable(o),
+                "father_mid": o.get("father_id") or 0}
+    info = {"id": m["id"], "name": m["name"], "gender": m.get("gender", 0), "avatar": ctx.url(m.get("avatar", "")),
+            "intro": m.get("intro", ""), "pedigree_id": m["pedigree_id"], "tree_level": levels[m["id"]],
+            "have_phone": 1 if _phone(ctx.state, m) else 0}
+    for key, value in _relatives(ctx.state, m).items():
+        if isinstance(value, list):
+            info[key] = [relate(o) for o in value] or None
+        else:
+            info[key] = relate(value) if value else None
+    return {"editable": m.get("uid") in (None, ctx.user["uid"]), "registedUser": bool(m.get("uid")), "info": info}
+
+
+def _add_event(ctx, pid, content, kind="gray"):
+    """Records an event of pedigree pid by the session user (now)."""
+    eid = max(ctx.state.pedigree_events, default=0) + 1
+    ctx.state.pedigree_events[eid] = {"id": eid, "pedigree_id": pid, "uid": ctx.user["uid"], "type": kind,
+                                      "content": content, "dateline": int(time.time())}
+
+
+def pedigree_list(ctx):
+    """GET api/p/list -> PedigreeListResult {can_create: 1, list: [PedigreeItemEntity]}: the user's
+    pedigrees (user.pedigree_ids), not paged.
+
+    Each {id, title, member_num (a string), create_time ("yyyy-MM-dd HH:mm:ss"), creater_uid,
+    create_user {true_name, avatar}, members}.  members: up to MEMBER_PREVIEW MainPageMemberItemEntity
+    of the user's own member's father, mother, spouses, then children (PedigreeItemMemberAdapter colours
+    rows by position: father, mother, spouse, child), those present; the pedigree's first members when
+    the user has no member there.
+    """
+    user = _login_user(ctx)
+    out = []
+    for pid in user.get("pedigree_ids", []):
+        pedigree = ctx.state.pedigrees.get(pid)
+        if pedigree is None:
+            continue
+        ms = _pedigree_members(ctx.state, pid)
+        levels = _levels(ms)
+        me = next((m for m in ms.values() if m.get("uid") == user["uid"]), None)
+        if me is None:
+            preview = list(ms.values())
+        else:
+            rel = _relatives(ctx.state, me)
+            preview = [p for p in (rel["father"], rel["mother"]) if p] + rel["spouse"] + rel["children"]
+        creator = ctx.state.users.get(pedigree.get("creater_uid"), {})
+        out.append({"id": pid, "title": pedigree["title"], "member_num": str(len(ms)),
+                    "create_time": pedigree.get("create_time", ""), "creater_uid": pedigree.get("creater_uid", 0),
+                    "create_user": {"true_name": creator.get("name", ""), "avatar": ctx.url(creator.get("avatar", ""))},
+                    "members": [_member_item(ctx, m, levels) for m in preview[:MEMBER_PREVIEW]]})
+    return {"can_create": 1, "list": out}
+
+
+def member_list(ctx):
+    """GET api/p/m/list (pedigree_id, p) -> MemberListResult {list: [MainPageMemberItemEntity]}.
+
+    The pedigree's members by generation (tree_level), then id, MEMBER_PAGE a page; p is the 1-based page (MemberListVM:
+    refresh sends 1, each load-more the next).  An empty list: no more.  A pedigree that does not
+    exist or that the user is not in: RC_NO_ACCESS.
+    """
+    ms = _pedigree_members(ctx.state, _my_pedigree(ctx, _int_param(ctx, "pedigree_id"))["id"])
+    levels, start = _levels(ms), (max(_int_param(ctx, "p", 1), 1) - 1) * MEMBER_PAGE
+    ordered = sorted(ms.values(), key=lambda m: (levels[m["id"]], m["id"]))
+    return {"list": [_member_item(ctx, m, levels) for m in ordered[start:start + MEMBER_PAGE]]}
+
+
+def member_edit_phone(ctx):
+    """POST api/p/m/edit/phone (mid, phone; the detail page adds base_mid and with_detail, not used)
+    -> MemberDetailResult of member mid.
+
+    Sets (or changes) the phone of a member of one of the user's pedigrees and invites it by SMS (here:
+    a line on stderr).  phone: 11 digits starting with 1, no other member's of the pedigree; a member
+    that is a user's keeps the user's phone.  Records a pedigree event.
+    """
+    user = _login_user(ctx)
+    member = _my_member(ctx, _int_param(ctx, "mid"))
+    phone = ctx.params.get("phone", "").strip()
+    if not re.fullmatch(r"1\d{10}", phone):
+        raise ApiError(RC_FAILED, "手机号格式错误", "ERROR_PHONE")
+    if member.get("uid"):
+        raise ApiError(RC_FAILED, "该成员已注册，不能修改手机号", "ERROR_MEMBER_REGISTERED")
+    if any(_phone(ctx.state, o) == phone for o in _pedigree_members(ctx.state, member["pedigree_id"]).values()
+           if o is not member):
+        raise ApiError(RC_FAILED, "该手机号已被家谱中的其他成员使用", "ERROR_PHONE_USED")
+    had = member.get("phone")
+    member["phone"] = phone
+    pedigree = ctx.state.pedigrees.get(member["pedigree_id"], {})
+    _add_event(ctx, member["pedigree_id"], "%s 修改了 %s 的手机号" % (user["name"], member["name"]) if had
+               else "%s 邀请 %s 加入家谱" % (user["name"], member["name"]), "danger")
+    sys.stderr.write("SMS invite to %s: %s 邀请 %s 加入%s\n" % (phone, user["name"], member["name"], pedigree.get("title", "")))
+    return _member_detail(ctx, member)
+
+
+def pedigree_feed(ctx):
+    """GET api/p/feed (p; pedigree_id optional, the app sends none) -> PedigreeFeedResult {list: [FeedItemEntity]}.
+
+    The events of pedigree_id, or of all the user's pedigrees, newest first, PEDIGREE_FEED_PAGE a page;
+    p is the 1-based page (PedigreeFeedVM).  An empty list: no more.  Each {name, avatar: who acted,
+    content, created_at (seconds; the app shows "<relative time>前"), type ("danger" highlighted, else
+    "gray")}; the app sets itemStatus and timeStr itself.
+    """
+    user = _login_user(ctx)
+    pid = _int_param(ctx, "pedigree_id", 0)
+    pids = {_my_pedigree(ctx, pid)["id"]} if pid else set(user.get("pedigree_ids", []))
+    events = sorted((e for e in ctx.state.pedigree_events.values() if e["pedigree_id"] in pids),
+                    key=lambda e: (e["dateline"], e["id"]), reverse=True)
+    start = (max(_int_param(ctx, "p", 1), 1) - 1) * PEDIGREE_FEED_PAGE
+    return {"list": [{"name": ctx.state.users.get(e["uid"], {}).get("name", ""),
+                      "avatar": ctx.url(ctx.state.users.get(e["uid"], {}).get("avatar", "")),
+                      "content": e["content"], "created_at": e["dateline"], "type": e.get("type", "gray")}
+                     for e in events[start:start + PEDIGREE_FEED_PAGE]]}
+
+
+def _esc(s):
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace('"', "&quot;")
+
+
+def _html_page(title, body, script=""):
+    """A small self-contained HTML page (no external resources)."""
+    return ('<!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width">'
+            '<title>%s</title><style>body{font-family:sans-serif;margin:12px}ul{list-style:none;padding-left:16px;'
+            'border-left:1px solid #ccc}a{color:#4a6fd0;text-decoration:none}.lv{color:#999;font-size:12px;'
+            'margin-right:6px}</style>%s</head><body>%s</body></html>' % (_esc(title), script, body))
+
+
+def html_error_page(message):
+    """An HTML page (HTML_PAGES) that cannot be shown: on load it calls the app's bridge showErrorAndBack(message)."""
+    js = "'%s'" % re.sub(r"[\\'<\n]", lambda m: "\\u%04x" % ord(m.group()), message)
+    return _html_page("家谱树", "<p>%s</p>" % _esc(message),
+                      "<script>window.onload=function(){window.pedigree.showErrorAndBack(%s);};</script>" % js)
+
+
+def member_tree(ctx):
+    """GET api/p/m/tree (pedigree_id, signed query) -> the pedigree's family tree as an HTML page (text/html,
+    not the envelope; the app loads the URL into a WebView with its bridge under the name "pedigree").
+
+    Nested <ul>, one level a generation: each <li> a member with its spouses ("N代" label), then the
+    <ul> of their children.  Each name is a link whose onclick calls
+    window.pedigree.showMemberDetail('<member id>').  Any failure (unknown session, no such pedigree,
+    not the user's, bad sign) answers html_error_page(message) instead.
+    """
+    pedigree = _my_pedigree(ctx, _int_param(ctx, "pedigree_id"))
+    ms = _pedigree_members(ctx.state, pedigree["id"])
+    levels, shown = _levels(ms), set()
+
+    def link(m):
+        return "<a href=\"#\" onclick=\"window.pedigree.showMemberDetail('%d');return false;\">%s</a>" % (m["id"], _esc(m["name"]))
+
+    def node(m):
+        couple = [m] + [s for s in _relatives(ctx.state, m)["spouse"] if s["id"] not in shown]
+        shown.update(o["id"] for o in couple)
+        ids = {o["id"] for o in couple}
+        kids = [k for k in ms.values() if k["id"] not in shown and ids & {k.get("father_id"), k.get("mother_id")}]
+        lv = levels[m["id"]]
+        html = '<li><span class="lv">%s代</span>%s' % (LEVEL_NAMES[lv - 1] if lv <= 10 else lv, " ＋ ".join(map(link, couple)))
+        return html + ("<ul>%s</ul>" % "".join(node(k) for k in kids if k["id"] not in shown) if kids else "") + "</li>"
+    items = []
+    for m in sorted(ms.values(), key=lambda m: (levels[m["id"]], m["id"])):
+        if m["id"] not in shown:
+            items.append(node(m))
+    return _html_page(pedigree["title"], "<h3>%s</h3><ul>%s</ul>" % (_esc(pedigree["title"]), "".join(items)))
+
+
 # ---------------------------------------------------------------- publish
 
 OSS_BUCKET = "pedigree-media"  # the bucket the app uploads media to (first path segment of its objects)
@@ -591,6 +866,11 @@ ROUTES = {
     "api/p/t/comment/delete": ("POST", comment_delete, "body"),
     "api/p/a/stsCredentials": ("GET", sts_credentials, "query"),
     "api/p/t/do_publish": ("POST", do_publish, "query"),  # its JSON body: ctx.body
+    "api/p/list": ("GET", pedigree_list, "query"),
+    "api/p/m/list": ("GET", member_list, "query"),
+    "api/p/m/edit/phone": ("POST", member_edit_phone, "body"),
+    "api/p/feed": ("GET", pedigree_feed, "query"),
+    TREE_PAGE: ("GET", member_tree, "query"),  # an HTML page (HTML_PAGES)
 }
 
 
@@ -880,6 +1160,10 @@ class Handler(BaseHTTPRequestHandler):
                 status = 500
                 reply = envelope(None, RC_SERVER_ERROR, "服务器内部错误", "ERROR_SERVER")
             rc = reply["resultCode"]
+            if path in HTML_PAGES:
+                page = reply["data"] if rc == RC_OK else html_error_page(reply["message"])
+                self._send(status, page.encode("utf-8"), "text/html; charset=utf-8")
+                return
             self._send(status, json.dumps(reply, ensure_ascii=False).encode("utf-8"),
                        "application/json; charset=utf-8")
         finally:

@@ -18,6 +18,8 @@ import com.dalredor.pedigree.page.ins.GalleryPickerActivity;
 import com.dalredor.pedigree.page.ins.InsCommentListAt;
 import com.dalredor.pedigree.page.ins.PublishMakeSureActivity;
 import com.dalredor.pedigree.page.pedigree.MemberListAt;
+import com.dalredor.pedigree.page.pedigree.MemberTreeAt;
+import com.dalredor.pedigree.page.pedigree.PedigreeFeedAt;
 import com.dalredor.pedigree.page.pedigree.PedigreeListAt;
 import com.dalredor.pedigree.page.tools.WebActivity;
 
@@ -53,6 +55,8 @@ public final class AppInitializer {
             routes.put("/pedigree/list", route(RouteType.FRAGMENT, PedigreeListAt.class, "/pedigree/list"));
             routes.put("/pedigree/member_list", route(RouteType.ACTIVITY, MemberListAt.class, "/pedigree/member_list"));
             routes.put("/pedigree/webviews", route(RouteType.ACTIVITY, WebActivity.class, "/pedigree/webviews"));
+            routes.put("/pedigree/tree", route(RouteType.ACTIVITY, MemberTreeAt.class, "/pedigree/tree"));
+            routes.put("/pedigree/feed", route(RouteType.FRAGMENT, PedigreeFeedAt.class, "/pedigree/feed"));
         });
         router.addRouteGroup(routes -> {
             routes.put("/user/login", route(RouteType.ACTIVITY, LoginAt.class, "/user/login"));

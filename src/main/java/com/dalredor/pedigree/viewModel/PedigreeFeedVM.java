@@ -12,7 +12,7 @@ import com.dalredor.pedigree.api.PedigreeApi2;
 import com.dalredor.pedigree.api.PedigreeRepository;
 import com.dalredor.pedigree.entity.PedigreeFeedResult;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -34,7 +34,7 @@ public final class PedigreeFeedVM extends BaseViewModel {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("p", String.valueOf(this.page));
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        k_2<Optional<PedigreeFeedResult>> observable = this.repository.getPedigreeFeed(newParams).l(new Consumer<Disposable>() {
+        Observable<Optional<PedigreeFeedResult>> observable = this.repository.getPetFeedList(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 // The indicator is shown and hidden only when showLoading is set, so silent
@@ -44,7 +44,7 @@ public final class PedigreeFeedVM extends BaseViewModel {
                 }
 
             }
-        }).j(new Action() {
+        }).doFinally(new Action() {
             @Override
             public final void run() {
                 if (showLoading) {
@@ -53,8 +53,8 @@ public final class PedigreeFeedVM extends BaseViewModel {
 
             }
         });
-        LifecycleViewModelBindingKt.bindLifecycleDefault(observable, this, null, 2, null)
-                .d(new ApiObserver<Optional<PedigreeFeedResult>>() {
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this, null, 2, null)
+                .subscribe(new ApiObserver<Optional<PedigreeFeedResult>>() {
             @Override
             protected void onFailure(ApiException e) {
                 // Code 1 fires the start event; the message is published for every failure.

@@ -28,4 +28,7 @@ object ToastUtil {
     fun showText(message: String?) = show(message)
 
     fun showTextRes(@StringRes resId: Int) = show(resId)
+
+    @JvmStatic
+    fun showError(message: String?) = show(message)
 }

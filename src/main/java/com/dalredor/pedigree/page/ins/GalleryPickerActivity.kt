@@ -29,12 +29,12 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dalredor.module.thirdpart.ucrop.CropListener
 import com.dalredor.module.thirdpart.ucrop.QPUCropFragment
 import com.dalredor.module.thirdpart.ucrop.UCrop
-import com.luck.picture.lib.tools.SdkVersionUtils as AppEnvironment
+import com.luck.picture.lib.tools.SdkVersionUtils
 import com.dalredor.module.tools.application.PermissionUtils
 import com.dalredor.module.tools.utils.TimeUtils
 import com.luck.picture.lib.listener.OnAlbumItemClickListener
 import com.luck.picture.lib.adapter.PictureImageGridAdapter
-import com.luck.picture.lib.config.PictureMimeType as MediaTypeChecker
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.dalredor.module.views.pictureSelector.engine.ImageLoaderProvider
 import com.luck.picture.lib.entity.LocalMedia
@@ -45,11 +45,11 @@ import com.luck.picture.lib.model.LocalMediaLoader
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.style.PictureCropParameterStyle
 import com.luck.picture.lib.style.PictureParameterStyle
-import com.luck.picture.lib.tools.ScreenUtils as DisplayUtils
+import com.luck.picture.lib.tools.ScreenUtils
 import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils
-import com.luck.picture.lib.widget.FolderPopWindow as FolderPopupWindow
+import com.luck.picture.lib.widget.FolderPopWindow
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
-import com.dalredor.module.loading.ActivityPresenter as LoadingDialog
+import com.dalredor.module.loading.ActivityPresenter
 import com.dalredor.pedigree.R
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -89,7 +89,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
     private var oldListSize = 0
 
     // 目录弹框
-    lateinit var folderWindow: FolderPopupWindow
+    lateinit var folderWindow: FolderPopWindow
 
     // 原始媒体数据
     private var selectedList: MutableList<LocalMedia> = ArrayList()
@@ -100,10 +100,10 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
      * The loading dialog is created on first use, so onDestroy can call dismissLoading even if no
      * loading was ever shown.
      */
-    private val presenterLazy: Lazy<LoadingDialog> = lazy { LoadingDialog(this) }
+    private val presenterLazy: Lazy<ActivityPresenter> = lazy { ActivityPresenter(this) }
 
 
-    private val presenter: LoadingDialog
+    private val presenter: ActivityPresenter
         get() {
             return presenterLazy.value
         }
@@ -189,7 +189,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         picture_title.setOnClickListener(this)
         ivArrow.setOnClickListener(this)
 
-        folderWindow = FolderPopupWindow(host)
+        folderWindow = FolderPopWindow(host)
         folderWindow.setArrowImageView(ivArrow)
         folderWindow.setOnAlbumItemClickListener(folderListener)
         // Only logs once the recycler has been laid out; nothing waits on it.
@@ -197,7 +197,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         mPictureRecycler.setHasFixedSize(true)
         // 加内边距
         mPictureRecycler.addItemDecoration(
-            GridSpacingItemDecoration(selectionConfig.imageSpanCount, DisplayUtils.dip2px(host, 2f), false)
+            GridSpacingItemDecoration(selectionConfig.imageSpanCount, ScreenUtils.dip2px(host, 2f), false)
         )
 
         mPictureRecycler.layoutManager = GridLayoutManager(host, selectionConfig.imageSpanCount)
@@ -241,7 +241,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         initParameterStyles()
 
         PictureSelector.create(this)
-            .openGallery(MediaTypeChecker.ofAll())
+            .openGallery(PictureMimeType.ofAll())
             .let {
                 it.imageEngine(ImageLoaderProvider.getInstance())
                 it.theme(R.style.picture_WeChat_style)
@@ -320,7 +320,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         val mimeType = media.mimeType
         // Despite the name, this is true for videos; anything else stops the player and hides its
         // view.
-        val isLongImg = MediaTypeChecker.isHasVideo(mimeType)
+        val isLongImg = PictureMimeType.isHasVideo(mimeType)
         if (!isLongImg) {
             releasePlayer(true)
         }
@@ -329,7 +329,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
 
         // On Android 10 and above the media path is a content Uri and is resolved to a file path
         // before use; below that the path is already a file path.
-        val applyTo10 = AppEnvironment.isQ()
+        val applyTo10 = SdkVersionUtils.isQ()
         val medaPath = if (applyTo10) {
             PictureFileUtils.getPath(host, Uri.parse(media.path))
         } else {
@@ -339,7 +339,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         LogUtils.d("预览媒体 - cropUri: $cropUri")
         // An uncropped GIF is shown as-is with Glide instead of through the crop screen, so its
         // animation stays.
-        if (MediaTypeChecker.isGif(mimeType) && !media.isCut) {
+        if (PictureMimeType.isGif(mimeType) && !media.isCut) {
             fragment_container.visibility = View.GONE
             preview_image.visibility = View.VISIBLE
             Glide.with(host).asGif().load(medaPath).into(preview_image)

@@ -2,7 +2,7 @@ package com.dalredor.pedigree.page.pedigree;
 
 import android.webkit.JavascriptInterface;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
 import com.dalredor.module.views.widget.ToastUtil;
 import com.dalredor.pedigree.navigation.RouteNavigator;
 
@@ -27,10 +27,10 @@ public final class MemberTreeBridge {
 
     @JavascriptInterface
     public final void showMemberDetail(String memeber_id) {
-        q.r(memeber_id);
+        LogUtils.d(memeber_id);
         MemberTreeAt context = (MemberTreeAt) this.contextRef.get();
         // Throws NumberFormatException when the id is not a decimal long.
-        RouteNavigator.instance.navigateToMemberDetail(Long.parseLong(memeber_id));
+        RouteNavigator.INSTANCE.navigateToMemberDetail(Long.parseLong(memeber_id));
     }
 
     public MemberTreeBridge( MemberTreeAt context) {

@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.LogUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.e_2
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.dalredor.module.tools.fragment.BaseModelFragment
 import com.dalredor.module.tools.utils.TimeUtils
 import com.dalredor.pedigree.R
@@ -56,19 +56,19 @@ class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>() {
         requireView().findViewById<RecyclerView>(R.id.pfeed_recycler).adapter = feedAdapter
         observeViewModel()
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).J(object : g_2 {
-            override fun e(refreshLayout: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clears old items before the refresh request so fresh results are not appended
                 // after stale ones.
                 feedItemList.clear()
 
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).F()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
                 viewModel?.refresh(false)
             }
         })
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).I(object : e_2 {
-            override fun a(refreshLayout: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel?.loadNextPage()
             }
         })
@@ -77,13 +77,13 @@ class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The first load starts here, after the activity exists and the observers are registered.
-        viewModel!!.refresh()
+        viewModel!!.refresh(true)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
 
-        q.r("onDestroyView")
+        LogUtils.d("onDestroyView")
     }
 
     /**
@@ -93,27 +93,27 @@ class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>() {
         super.onHiddenChanged(hidden)
         if (hidden) {
         } else {
-            atObj.onChildPageShown()
+            atObj.onFeedPageShown()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        atObj.onChildPageShown()
+        atObj.onFeedPageShown()
     }
 
     fun observeViewModel() {
         viewModel!!.errorData.observe(this, object : Observer<String> {
             override fun onChanged(s: String?) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).q()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         })
         viewModel!!.feedData.observe(this, object : Observer<PedigreeFeedResult> {
             override fun onChanged(result: PedigreeFeedResult) {
                 // An empty page ends loading without touching the list.
                 if (result.list.isEmpty()) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).u()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                     return
                 }
 
@@ -140,8 +140,8 @@ class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>() {
                 }
 
                 feedAdapter.notifyDataSetChanged()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).q()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         })
     }

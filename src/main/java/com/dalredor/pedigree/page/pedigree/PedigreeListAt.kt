@@ -3,6 +3,8 @@ package com.dalredor.pedigree.page.pedigree
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import androidx.fragment.app.Fragment
 import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.module.tools.fragment.BaseModelFragment
 import com.dalredor.pedigree.R
@@ -35,9 +37,8 @@ class PedigreeListAt : BaseModelFragment<PedigreeListVM>() {
             if (FastClickGuard.isFastClick()) return@setOnItemClickListener
             val item = adapter.data[position]
             when {
-                // Pedigree rows do nothing on a whole-row tap; their actions come only through
-                // child view clicks.
-                item is PedigreeItemEntity -> {}
+                // A tap on a pedigree card opens the pedigrees' activity stacked on the main page.
+                item is PedigreeItemEntity -> atObj.switchFragment(ARouter.getInstance().build("/pedigree/feed").navigation() as Fragment, true, "PedigreeFeed")
                 item is MainPageMemberItemEntity -> {
                     RouteNavigator.navigateToMemberDetail(item.id.toLong())
                 }

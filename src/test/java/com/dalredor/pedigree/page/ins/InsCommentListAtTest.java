@@ -88,7 +88,7 @@ public class InsCommentListAtTest {
         show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 14);
         assertEquals("清明回老家，祠堂修好了。", ((InsCommentItemEntity) item(0)).getContent());
         assertEquals(2, ((InsCommentMoreReplyEntity) item(2)).getLeftReplys());
-        assertEquals(5, ((InsCommentReplyEntity) item(4)).getId());
+        assertEquals(105, ((InsCommentReplyEntity) item(4)).getId());
     }
 
     @Test
@@ -96,8 +96,8 @@ public class InsCommentListAtTest {
         open(2, 14);
         StandIn.waitFor(((SmartRefreshLayout) page.findViewById(R.id.refreshLayout))::autoLoadMore);
 
-        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 15);
-        assertEquals(15, ((InsCommentItemEntity) item(14)).getId());
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 16);
+        assertEquals(15, ((InsCommentItemEntity) item(15)).getId());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class InsCommentListAtTest {
 
         StandIn.tap(row(2).findViewById(R.id.ici_reply_expand_btn));
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 13);
-        assertEquals(5, ((InsCommentReplyEntity) item(3)).getId());
+        assertEquals(105, ((InsCommentReplyEntity) item(3)).getId());
     }
 
     @Test

@@ -1,0 +1,107 @@
+package com.dalredor.pedigree.page.pedigree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalredor.pedigree.R;
+import com.dalredor.pedigree.StandIn;
+import com.dalredor.pedigree.adapter.PedigreeFeedAdapter;
+import com.dalredor.pedigree.adapter.PedigreeListAdapter;
+import com.dalredor.pedigree.entity.FeedItemEntity;
+import com.dalredor.pedigree.entity.PedigreeItemEntity;
+import com.dalredor.pedigree.page.PageMainAt;
+
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PedigreeListAtTest {
+    private PageMainAt main;
+    private RecyclerView list;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.baseUrl();
+    }
+
+    @Before
+    public void session() throws Exception {
+        StandIn.noSession();
+        StandIn.bindInstagramService();
+        StandIn.signIn(1001);
+    }
+
+    /** Opens the pedigrees tab and shows the first card. */
+    private View card() throws Exception {
+        main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_common_tab)).getChildAt(1).performClick();
+        list = StandIn.waitFor(() -> {
+            RecyclerView view = main.findViewById(R.id.qp_pedigree_list);
+            return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > 0 ? view : null;
+        });
+        return StandIn.waitFor(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+            return holder == null ? null : holder.itemView;
+        });
+    }
+
+    @Test
+    public void theListShowsTheUsersPedigreesWithMemberPreviews() throws Exception {
+        card();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        PedigreeItemEntity pedigree = (PedigreeItemEntity) ((PedigreeListAdapter) list.getAdapter()).getData().get(0);
+        assertEquals("张氏家谱", pedigree.getTitle());
+        assertEquals(5, pedigree.getMembers().size());
+    }
+
+    @Test
+    public void aCardOpensThePedigreesActivityFromTheServer() throws Exception {
+        StandIn.tap(card());
+
+        RecyclerView feed = StandIn.waitFor(() -> {
+            RecyclerView view = main.findViewById(R.id.pfeed_recycler);
+            return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > 0 ? view : null;
+        });
+        assertEquals(10, feed.getAdapter().getItemCount());
+        String newest = StandIn.get("api/p/feed", Map.of("p", "1")).getJSONArray("list").getJSONObject(0).getString("content");
+        assertEquals(newest, ((FeedItemEntity) ((PedigreeFeedAdapter) feed.getAdapter()).getData().get(0)).getContent());
+    }
+
+    @Test
+    public void theTreeButtonOpensTheServersTreePageWithItsBridge() throws Exception {
+        StandIn.tap(card().findViewById(R.id.vpi_btn_go_tree));
+        Intent intent = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, intent.getIntExtra("pedigree_id", 0));
+        MemberTreeAt tree = Robolectric.buildActivity(MemberTreeAt.class, intent).setup().get();
+        WebView web = tree.findViewById(R.id.webView);
+
+        String page;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute()) {
+            page = response.body().string();
+        }
+        assertTrue(page.contains("window.pedigree.showMemberDetail('12')"));
+        MemberTreeBridge bridge = (MemberTreeBridge) shadowOf(web).getJavascriptInterface("pedigree");
+        bridge.showErrorAndBack("该家谱不存在");
+        StandIn.waitFor(tree::isFinishing);
+    }
+}
