@@ -67,11 +67,14 @@ reply_id: the comment or reply it answers or 0, content, dateline).
 Pedigrees (family trees) in data.json: "pedigrees" (id, title, creater_uid, create_time
 "yyyy-MM-dd HH:mm:ss"); a user belongs to those in its "pedigree_ids".  "members" (id, pedigree_id,
 name, gender 0 male / 1 female -- unlike users' 1 male / 2 female --, avatar, intro, phone, uid: the
-user the member is, deceased; relations: father_id, mother_id, spouse_ids, listed on both sides).
-The generation (tree_level, 1 the oldest) is worked out from the relations.  A member linked to a
-user has that user's phone.  "pedigree_events" (id, pedigree_id, uid: who acted, type "gray" or
-"danger" (highlighted), content, dateline): the pedigree's activity feed.  api/p/m/tree answers an
-HTML page, not the envelope (HTML_PAGES).
+user the member is, deceased; relations: father_id, mother_id, spouse_ids, listed on both sides;
+order: its place among siblings, default its id -- children and siblings are listed by (order, id),
+spouses in spouse_ids order).  The generation (tree_level, 1 the oldest) is worked out from the
+relations.  A member linked to a user has that user's phone.  "pedigree_events" (id, pedigree_id, uid:
+who acted, type "gray" or "danger" (highlighted), content, dateline): the pedigree's activity feed.
+api/p/m/tree answers an HTML page, not the envelope (HTML_PAGES).  Member avatars uploaded with
+api/p/m/upload_avatar are kept in memory (State.uploads) and served unsigned by GET
+/uploads/avatar/<mid>-<n>.<ext>.
 """
 
 import argparse
@@ -197,6 +200,7 @@ class State:
         self.pedigrees = {int(p["id"]): dict(p) for p in data.get("pedigrees", [])}
         self.members = {int(m["id"]): dict(m, spouse_ids=list(m.get("spouse_ids", []))) for m in data.get("members", [])}
         self.pedigree_events = {int(e["id"]): dict(e) for e in data.get("pedigree_events", [])}
+        self.uploads = {}  # uploaded files: path ("uploads/avatar/<mid>-<n>.<ext>") -> (content type, bytes)
         self.last_tid = max(self.posts, default=0)  # a published post gets the next tid, never a deleted one's
         # Object storage: issued temporary keys (accessKeyId -> secret, token, uid, expires) and the
         # stored objects ((bucket, key) -> data, content_type, etag, crc64, mtime).
@@ -593,15 +597,20 @@ def _levels(members):
     return {mid: level(mid, set()) for mid in members}
 
 
+def _order_key(m):
+    """Where a member comes among its siblings: its "order" (default its id), then its id."""
+    return m.get("order", m["id"]), m["id"]
+
+
 def _relatives(state, m):
-    """Member m's father and mother (None when not in the pedigree), spouses, children and siblings
-    (m among them, in id = birth order; empty when m has none) within its pedigree."""
+    """Member m's father and mother (None when not in the pedigree), spouses (spouse_ids order), children
+    and siblings (m among them; empty when m has none) by _order_key, within its pedigree."""
     ms = _pedigree_members(state, m["pedigree_id"])
     father, mother = ms.get(m.get("father_id")), ms.get(m.get("mother_id"))
     parents = {p["id"] for p in (father, mother) if p}
-    siblings = [o for o in ms.values() if parents & {o.get("father_id"), o.get("mother_id")}]
+    siblings = sorted((o for o in ms.values() if parents & {o.get("father_id"), o.get("mother_id")}), key=_order_key)
     return {"father": father, "mother": mother, "spouse": [ms[s] for s in m["spouse_ids"] if s in ms],
-            "children": [o for o in ms.values() if m["id"] in (o.get("father_id"), o.get("mother_id"))],
+            "children": sorted((o for o in ms.values() if m["id"] in (o.get("father_id"), o.get("mother_id"))), key=_order_key),
             "sibling": siblings if len(siblings) > 1 else []}
 
 
@@ -629,7 +638,7 @@ def _member_detail(ctx, m):
     (MemeberRelateEntity or null); spouse, sibling (m included), children: lists of
     MemeberRelateEntity, null when empty (the app then leaves out the section).  A relative is {id,
     name, gender, avatar, have_phone, seeDetail, father_mid}; the app sets tag, roleInt and canUp.
-    editable: m is not another user's member; registedUser: m is a user's member.
+    editable: _editable; registedUser: m is a user's member.
     """
     levels = _levels(_pedigree_members(ctx.state, m["pedigree_id"]))
 
@@ -645,7 +654,13 @@ def _member_detail(ctx, m):
             info[key] = [relate(o) for o in value] or None
         else:
             info[key] = relate(value) if value else None
-    return {"editable": m.get("uid") in (None, ctx.user["uid"]), "registedUser": bool(m.get("uid")), "info": info}
+    return {"editable": _editable(ctx, m), "registedUser": bool(m.get("uid")), "info": info}
+
+
+def _editable(ctx, m):
+    """Whether the session user may change member m itself (name, avatar; m/add and m/up_order are open to
+    any member of the pedigree): m, in one of its pedigrees, is no user's member or its own."""
+    return m.get("uid") in (None, ctx.user["uid"])
 
 
 def _add_event(ctx, pid, content, kind="gray"):
@@ -727,6 +742,163 @@ def member_edit_phone(ctx):
     return _member_detail(ctx, member)
 
 
+ROLE_FATHER, ROLE_MOTHER, ROLE_SPOUSE, ROLE_SIBLING, ROLE_CHILD = range(5)  # the app's roleInt
+ROLE_NAMES = ("父亲", "母亲", "配偶", "兄弟姐妹", "子女")
+NAME_MAX = 20                       # characters of a member's name
+AVATAR_MAX = 5 * 1024 * 1024        # bytes of an uploaded avatar
+IMAGE_MAGIC = ((b"\x89PNG\r\n\x1a\n", "png"), (b"\xff\xd8\xff", "jpg"), (b"GIF8", "gif"), (b"RIFF", "webp"))
+
+
+def _base_member(ctx, fallback):
+    """The detail page's member (base_mid; absent or 0: fallback), whose MemberDetailResult the page's
+    changes answer: the page rebuilds itself from it."""
+    mid = _int_param(ctx, "base_mid", 0)
+    return _my_member(ctx, mid) if mid else fallback
+
+
+def _member_name(ctx):
+    name = ctx.params.get("name", "").strip()
+    if not name:
+        raise ApiError(RC_FAILED, "名称不能为空", "ERROR_EMPTY_NAME")
+    if len(name) > NAME_MAX:
+        raise ApiError(RC_FAILED, "名称不能超过%d个字" % NAME_MAX, "ERROR_NAME_TOO_LONG")
+    return name
+
+
+def _check_editable(ctx, m):
+    if not _editable(ctx, m):
+        raise ApiError(RC_FAILED, "%s 已加入家谱，只能本人进行编辑" % m["name"], "ERROR_NOT_EDITABLE")
+
+
+def member_detail(ctx):
+    """GET api/p/m/detail (mid) -> MemberDetailResult (_member_detail) of member mid.
+
+    A member that does not exist or is outside the user's pedigrees: RC_NO_ACCESS (the page toasts and closes).
+    """
+    return _member_detail(ctx, _my_member(ctx, _int_param(ctx, "mid")))
+
+
+def member_add(ctx):
+    """POST api/p/m/add (base_mid, mid, role, name, gender) -> MemberDetailResult of base_mid (else mid).
+
+    Adds a new member, named name, to mid's pedigree as mid's relative by role (ROLE_*; the app's roleInt):
+    0 father / 1 mother (gender 0 / 1 whatever was sent; refused when mid has one; it becomes the father /
+    mother of mid and of mid's full siblings, and the other parent's spouse), 2 spouse (linked both ways),
+    3 sibling (mid's father and mother; refused when mid has neither), 4 child (mid is its father or
+    mother by mid's gender, mid's spouse the other parent when mid has exactly one).  gender (0 male, 1
+    female) is required for 2-4.  It comes last among its siblings.  Records a pedigree event.
+    """
+    user = _login_user(ctx)
+    member = _my_member(ctx, _int_param(ctx, "mid"))
+    base, role, name = _base_member(ctx, member), _int_param(ctx, "role"), _member_name(ctx)
+    if role not in range(5):
+        raise ApiError(RC_BAD_REQUEST, "参数错误: role", "ERROR_PARAM")
+    gender = role if role in (ROLE_FATHER, ROLE_MOTHER) else _int_param(ctx, "gender", -1)
+    if gender not in (0, 1):
+        raise ApiError(RC_FAILED, "您还没有选择性别", "ERROR_GENDER")
+    state, rel = ctx.state, _relatives(ctx.state, member)
+    new = {"id": max(state.members) + 1, "pedigree_id": member["pedigree_id"], "name": name, "gender": gender,
+           "spouse_ids": []}
+    if role in (ROLE_FATHER, ROLE_MOTHER):
+        slot, other = ("father", "mother") if role == ROLE_FATHER else ("mother", "father")
+        if rel[slot]:
+            raise ApiError(RC_FAILED, "%s已有%s" % (member["name"], ROLE_NAMES[role]), "ERROR_RELATION_EXISTS")
+        if rel[other]:
+            new["spouse_ids"].append(rel[other]["id"])
+            rel[other]["spouse_ids"].append(new["id"])
+        parents = (member.get("father_id"), member.get("mother_id"))
+        for o in [o for o in rel["sibling"] or [member] if (o.get("father_id"), o.get("mother_id")) == parents]:
+            o[slot + "_id"] = new["id"]
+    elif role == ROLE_SPOUSE:
+        new["spouse_ids"].append(member["id"])
+        member["spouse_ids"].append(new["id"])
+    elif role == ROLE_SIBLING:
+        if not rel["father"] and not rel["mother"]:
+            raise ApiError(RC_FAILED, "请先添加%s的父亲或母亲" % member["name"], "ERROR_NO_PARENT")
+        new.update((k + "_id", rel[k]["id"]) for k in ("father", "mother") if rel[k])
+    else:
+        mine, other = ("father_id", "mother_id") if member.get("gender", 0) == 0 else ("mother_id", "father_id")
+        new[mine] = member["id"]
+        if len(rel["spouse"]) == 1:
+            new[other] = rel["spouse"][0]["id"]
+    state.members[new["id"]] = new
+    _add_event(ctx, member["pedigree_id"], "%s 添加了成员 %s" % (user["name"], name))
+    return _member_detail(ctx, base)
+
+
+def member_edit(ctx):
+    """POST api/p/m/edit (base_mid, mid, name) -> MemberDetailResult of base_mid (else mid).
+
+    Renames member mid (refused when not _editable).  Records a pedigree event.
+    """
+    user = _login_user(ctx)
+    member = _my_member(ctx, _int_param(ctx, "mid"))
+    base, name = _base_member(ctx, member), _member_name(ctx)
+    _check_editable(ctx, member)
+    if name != member["name"]:
+        _add_event(ctx, member["pedigree_id"], "%s 将成员 %s 改名为 %s" % (user["name"], member["name"], name))
+        member["name"] = name
+    return _member_detail(ctx, base)
+
+
+def member_up_order(ctx):
+    """POST api/p/m/up_order (base_mid, mid, role, spouse_mid) -> MemberDetailResult of base_mid (else mid).
+
+    Moves one row of base_mid's detail up by one (the page's "pmd_up_member" button, shown from the second
+    row of a section on): role 2, spouse spouse_mid among mid's spouses (mid = base_mid; spouse_ids is
+    reordered); role 3 / 4, member mid among base_mid's siblings / children (mid and the one before it
+    swap their "order").  Refused for the first row, or a member not in that list.
+    """
+    member = _my_member(ctx, _int_param(ctx, "mid"))
+    base, role = _base_member(ctx, member), _int_param(ctx, "role")
+    if role == ROLE_SPOUSE:
+        target = _int_param(ctx, "spouse_mid", 0)
+        ids = [s for s in member["spouse_ids"] if s in ctx.state.members]
+    elif role in (ROLE_SIBLING, ROLE_CHILD):
+        target = member["id"]
+        ids = [o["id"] for o in _relatives(ctx.state, base)["sibling" if role == ROLE_SIBLING else "children"]]
+    else:
+        raise ApiError(RC_BAD_REQUEST, "参数错误: role", "ERROR_PARAM")
+    if target not in ids:
+        raise ApiError(RC_FAILED, "该成员不在%s中" % ROLE_NAMES[role], "ERROR_NOT_RELATIVE")
+    i = ids.index(target)
+    if i == 0:
+        raise ApiError(RC_FAILED, "已经排在第一位了", "ERROR_ALREADY_FIRST")
+    if role == ROLE_SPOUSE:
+        j = member["spouse_ids"].index(ids[i - 1])
+        member["spouse_ids"].remove(target)
+        member["spouse_ids"].insert(j, target)
+    else:
+        a, b = ctx.state.members[ids[i - 1]], ctx.state.members[target]
+        a["order"], b["order"] = _order_key(b)[0], _order_key(a)[0]
+    return _member_detail(ctx, base)
+
+
+def member_upload_avatar(ctx):
+    """POST api/p/m/upload_avatar, multipart: the signed params as text parts (member_id) and the image as
+    the file part "upload" -> the new avatar's absolute URL (a string; the app shows its local file).
+
+    The image (PNG, JPEG, GIF or WebP by its first bytes; at most AVATAR_MAX bytes) is kept under
+    "uploads/avatar/<member_id>-<n>.<ext>" (n counts the uploads) and becomes the member's avatar.  Refused
+    when the member is not _editable.
+    """
+    _login_user(ctx)
+    member = _my_member(ctx, _int_param(ctx, "member_id"))
+    _check_editable(ctx, member)
+    data = (ctx.files.get("upload") or {}).get("data") or b""
+    if not data:
+        raise ApiError(RC_FAILED, "请选择头像图片", "ERROR_NO_FILE")
+    if len(data) > AVATAR_MAX:
+        raise ApiError(RC_FAILED, "头像图片不能超过%dMB" % (AVATAR_MAX >> 20), "ERROR_FILE_TOO_LARGE")
+    ext = next((e for magic, e in IMAGE_MAGIC if data.startswith(magic) and (e != "webp" or data[8:12] == b"WEBP")), None)
+    if ext is None:
+        raise ApiError(RC_FAILED, "请上传图片文件（jpg、png、gif、webp）", "ERROR_NOT_IMAGE")
+    path = "uploads/avatar/%d-%d.%s" % (member["id"], len(ctx.state.uploads) + 1, ext)
+    ctx.state.uploads[path] = (mimetypes.types_map.get("." + ext, "image/" + ext), data)
+    member["avatar"] = path
+    return ctx.url(path)
+
+
 def pedigree_feed(ctx):
     """GET api/p/feed (p; pedigree_id optional, the app sends none) -> PedigreeFeedResult {list: [FeedItemEntity]}.
 
@@ -786,7 +958,8 @@ def member_tree(ctx):
         couple = [m] + [s for s in _relatives(ctx.state, m)["spouse"] if s["id"] not in shown]
         shown.update(o["id"] for o in couple)
         ids = {o["id"] for o in couple}
-        kids = [k for k in ms.values() if k["id"] not in shown and ids & {k.get("father_id"), k.get("mother_id")}]
+        kids = sorted((k for k in ms.values() if k["id"] not in shown and ids & {k.get("father_id"), k.get("mother_id")}),
+                      key=_order_key)
         lv = levels[m["id"]]
         html = '<li><span class="lv">%s代</span>%s' % (LEVEL_NAMES[lv - 1] if lv <= 10 else lv, " ＋ ".join(map(link, couple)))
         return html + ("<ul>%s</ul>" % "".join(node(k) for k in kids if k["id"] not in shown) if kids else "") + "</li>"
@@ -869,6 +1042,11 @@ ROUTES = {
     "api/p/list": ("GET", pedigree_list, "query"),
     "api/p/m/list": ("GET", member_list, "query"),
     "api/p/m/edit/phone": ("POST", member_edit_phone, "body"),
+    "api/p/m/detail": ("GET", member_detail, "query"),
+    "api/p/m/add": ("POST", member_add, "body"),
+    "api/p/m/edit": ("POST", member_edit, "body"),
+    "api/p/m/up_order": ("POST", member_up_order, "body"),
+    "api/p/m/upload_avatar": ("POST", member_upload_avatar, "body"),  # multipart: text parts signed
     "api/p/feed": ("GET", pedigree_feed, "query"),
     TREE_PAGE: ("GET", member_tree, "query"),  # an HTML page (HTML_PAGES)
 }
@@ -1126,8 +1304,9 @@ class Handler(BaseHTTPRequestHandler):
             if path.split("/")[0] == OSS_BUCKET:
                 status, rc, u = self._serve_oss(method, split, raw)
                 return
-            if path in STATIC and method in ("GET", "HEAD"):
-                ctype, payload = STATIC[path]
+            static = STATIC.get(path) or self.server.state.uploads.get(path)
+            if static and method in ("GET", "HEAD"):
+                ctype, payload = static
                 self._send(200, payload, ctype)
                 return
             query = dict(parse_qsl(split.query, keep_blank_values=True))

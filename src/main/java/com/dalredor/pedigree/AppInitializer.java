@@ -17,6 +17,7 @@ import com.dalredor.pedigree.page.ins.FeedListFromUCFg;
 import com.dalredor.pedigree.page.ins.GalleryPickerActivity;
 import com.dalredor.pedigree.page.ins.InsCommentListAt;
 import com.dalredor.pedigree.page.ins.PublishMakeSureActivity;
+import com.dalredor.pedigree.page.pedigree.MemberDetailAt;
 import com.dalredor.pedigree.page.pedigree.MemberListAt;
 import com.dalredor.pedigree.page.pedigree.MemberTreeAt;
 import com.dalredor.pedigree.page.pedigree.PedigreeFeedAt;
@@ -56,6 +57,7 @@ public final class AppInitializer {
             routes.put("/pedigree/member_list", route(RouteType.ACTIVITY, MemberListAt.class, "/pedigree/member_list"));
             routes.put("/pedigree/webviews", route(RouteType.ACTIVITY, WebActivity.class, "/pedigree/webviews"));
             routes.put("/pedigree/tree", route(RouteType.ACTIVITY, MemberTreeAt.class, "/pedigree/tree"));
+            routes.put("/pedigree/member_detail", route(RouteType.ACTIVITY, MemberDetailAt.class, "/pedigree/member_detail"));
             routes.put("/pedigree/feed", route(RouteType.FRAGMENT, PedigreeFeedAt.class, "/pedigree/feed"));
         });
         router.addRouteGroup(routes -> {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -55,29 +55,29 @@ public final class MemberDetailAdapter extends BaseMultiItemQuickAdapter<MemberD
         TextView tagText =  helper.getView(R.id.tagText);
         //角色：0：父，1：母，2：配偶，3：兄弟姐妹，4：子女
         if (item.getRoleInt() == 0) {//父亲角色
-            ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), g_2.a(R.color.jp_tag_father_bg));
-            tagText.setTextColor(g_2.a(R.color.jp_tag_father_txt));
+            ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), ColorUtils.getColor(R.color.jp_tag_father_bg));
+            tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_father_txt));
         } else if (item.getRoleInt() == 1) {//母亲角色
-            ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), g_2.a(R.color.jp_tag_mother_bg));
-            tagText.setTextColor(g_2.a(R.color.jp_tag_mother_txt));
+            ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), ColorUtils.getColor(R.color.jp_tag_mother_bg));
+            tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_mother_txt));
         } else if (item.getRoleInt() == 2) {//配偶角色
-            ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), g_2.a(R.color.jp_tag_spouse_bg));
-            tagText.setTextColor(g_2.a(R.color.jp_tag_spouse_txt));
+            ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), ColorUtils.getColor(R.color.jp_tag_spouse_bg));
+            tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_spouse_txt));
         } else if (item.getRoleInt() == 4) {//子女角色
             if (item.getGender() == 0) {//儿子
-                ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), g_2.a(R.color.jp_tag_son_bg));
-                tagText.setTextColor(g_2.a(R.color.jp_tag_son_txt));
+                ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), ColorUtils.getColor(R.color.jp_tag_son_bg));
+                tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_son_txt));
             } else if (item.getGender() == 1) {//女儿
-                ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), g_2.a(R.color.jp_tag_daughter_bg));
-                tagText.setTextColor(g_2.a(R.color.jp_tag_daughter_txt));
+                ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), ColorUtils.getColor(R.color.jp_tag_daughter_bg));
+                tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_daughter_txt));
             }
         } else if (item.getRoleInt() == 3) {//兄弟姐妹角色
             if (item.getGender() == 0) {//兄弟
-                ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), g_2.a(R.color.jp_tag_brother_bg));
-                tagText.setTextColor(g_2.a(R.color.jp_tag_brother_txt));
+                ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), ColorUtils.getColor(R.color.jp_tag_brother_bg));
+                tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_brother_txt));
             } else if (item.getGender() == 1) {//姐妹
-                ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), g_2.a(R.color.jp_tag_sister_bg));
-                tagText.setTextColor(g_2.a(R.color.jp_tag_sister_txt));
+                ShakeAnimator.INSTANCE.tint(tagViewLayout.getBackground(), ColorUtils.getColor(R.color.jp_tag_sister_bg));
+                tagText.setTextColor(ColorUtils.getColor(R.color.jp_tag_sister_txt));
             }
         }
 
@@ -105,25 +105,25 @@ public final class MemberDetailAdapter extends BaseMultiItemQuickAdapter<MemberD
         // With an avatar they sit on a blurred photo and the icon turns white.
         if (item.getAvatar() == null || item.getAvatar().length() == 0) {//没有头像
             TextView name = (TextView) helper.getView(R.id.pmdi_name);
-            name.setTextColor(g_2.a(R.color.jp_charade));
+            name.setTextColor(ColorUtils.getColor(R.color.jp_charade));
             // Tinting the drawable may reach other views that share it unless it was mutated.
-            ShakeAnimator.INSTANCE.tint(backButton.getDrawable(), g_2.a(R.color.jp_charade));
+            ShakeAnimator.INSTANCE.tint(backButton.getDrawable(), ColorUtils.getColor(R.color.jp_charade));
             if (!textureLoaded) {
                 textureLoaded = true;
                 Glide.with(getContext())
-                        .k()
-                        .e()
-                        .apply(new RequestOptions().e0(new BlurTransformation()))
+                        .asBitmap()
+                        .centerCrop()
+                        .apply(new RequestOptions().transform(new BlurTransformation()))
                         .load(R.drawable.texture1)
                         .into(new ViewBackgroundTarget(pmdiBody));
             }
         } else {
-            ShakeAnimator.INSTANCE.tint(backButton.getDrawable(), g_2.a(R.color.white));
-            RequestBuilder requestBuilder = Glide.with(getContext()).k()
-                    .e()
+            ShakeAnimator.INSTANCE.tint(backButton.getDrawable(), ColorUtils.getColor(R.color.white));
+            RequestBuilder requestBuilder = Glide.with(getContext()).asBitmap()
+                    .centerCrop()
                     .apply(
                             new RequestOptions()
-                                    .e0(new BlurTransformation())
+                                    .transform(new BlurTransformation())
                     )
                     .load(item.getAvatar());
 
@@ -136,7 +136,7 @@ public final class MemberDetailAdapter extends BaseMultiItemQuickAdapter<MemberD
         // A visible phone edit field is shaken 3 times after a 600 ms delay to draw attention.
         // This repeats on every rebind while the field stays visible.
         if (phoneView.getVisibility() == View.VISIBLE) {
-            c0.l(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     ShakeAnimator.INSTANCE.shake(phoneView, 3);
@@ -150,7 +150,7 @@ public final class MemberDetailAdapter extends BaseMultiItemQuickAdapter<MemberD
         if (item instanceof MemberEntity) {
             VPmdInfoBinding binding = (VPmdInfoBinding) helper.getBinding();
             if (binding != null) {
-                binding.setMemberEntity((MemberEntity) item);
+                binding.setMember((MemberEntity) item);
                 binding.executePendingBindings();
             }
             // Runs after the binding is flushed, so these colours and backgrounds override what

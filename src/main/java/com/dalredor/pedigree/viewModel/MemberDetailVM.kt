@@ -1,6 +1,7 @@
 package com.dalredor.pedigree.viewModel
 
-import com.dalredor.module.core.lifecycle.bindLifecycle
+import androidx.lifecycle.Lifecycle
+import com.dalredor.module.lifecycle.LifecycleViewModelBindingKt
 import com.dalredor.module.network.client.ApiObserver
 import com.dalredor.module.network.client.error.ApiException
 import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel
@@ -59,7 +60,7 @@ class MemberDetailVM : BaseViewModel() {
         }
         val params = PedigreeApi2.getInstance().buildSignedParams(map)
         repository.getMemberProfile(params)
-            .l {
+            .doOnSubscribe {
                 // showLoading lets a silent refresh skip the loading indicator. Subscribe and
                 // terminate check the same flag, so the indicator is always shown and hidden in
                 // pairs.
@@ -67,13 +68,13 @@ class MemberDetailVM : BaseViewModel() {
                     loadingEvent.value = true
                 }
             }
-            .j {
+            .doFinally {
                 if (showLoading) {
                     loadingEvent.value = false
                 }
             }
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<MemberDetailResult>>() {
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<MemberDetailResult>>() {
                 override fun onFailure(e: ApiException) {
                     // Error code 1 fires startEvent on every request. Only the member load also
                     // fires finishEvent for code 5. The error message is posted in every case.
@@ -100,14 +101,14 @@ class MemberDetailVM : BaseViewModel() {
         map["spouse_mid"] =  "${spouseMid}"
         val params = PedigreeApi2.getInstance().buildSignedParams(map)
         repository.getMemberDetailByKey(params)
-            .l {
+            .doOnSubscribe {
                 loadingEvent.value = true
             }
-            .j {
+            .doFinally {
                 loadingEvent.value = false
             }
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<MemberDetailResult>>() {
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<MemberDetailResult>>() {
                 override fun onFailure(e: ApiException) {
                     if (e.code == 1) {
                         startEvent.clear()
@@ -129,20 +130,20 @@ class MemberDetailVM : BaseViewModel() {
         // The cast assumes buildSignedParams returns only String values. Each signed value is sent
         // as its own text part next to the image part.
         signedParams.forEach { (key, value) ->
-            textParts[key] = PedigreeRepository.createTextBody(value as String)
+            textParts[key] = PedigreeRepository.companion.createTextBody(value as String)
         }
 
         val file = File(filePath)
-        val imagePart = PedigreeRepository.createImagePart("upload", file)
+        val imagePart = PedigreeRepository.companion.createImagePart("upload", file)
         repository.uploadImage(textParts, imagePart)
-            .l {
+            .doOnSubscribe {
                 loadingEvent.value = true
             }
-            .j {
+            .doFinally {
                 loadingEvent.value = false
             }
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<String>>() {
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<String>>() {
                 override fun onFailure(e: ApiException) {
                     if (e.code == 1) {
                         startEvent.clear()
@@ -194,13 +195,13 @@ class MemberDetailVM : BaseViewModel() {
         map["with_detail"] = "${withDetail}"
         val signedParams = PedigreeApi2.getInstance().buildSignedParams(map)
         repository.getMemberDetailById(signedParams)
-            .l {
+            .doOnSubscribe {
                 ToastUtil.showProgress("正在提交")
             }
-            .j {
+            .doFinally {
             }
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<MemberDetailResult>>() {
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<MemberDetailResult>>() {
                 override fun onFailure(e: ApiException) {
                     if (e.code == 1) {
                         startEvent.clear()
@@ -223,14 +224,14 @@ class MemberDetailVM : BaseViewModel() {
     private fun addMemberRequest(map: TreeMap<String, String>) {
         val params = PedigreeApi2.getInstance().buildSignedParams(map)
         repository.getMemberDetail(params)
-            .l {
+            .doOnSubscribe {
                 loadingEvent.value = true
             }
-            .j {
+            .doFinally {
                 loadingEvent.value = false
             }
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<MemberDetailResult>>() {
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<MemberDetailResult>>() {
                 override fun onFailure(e: ApiException) {
                     if (e.code == 1) {
                         startEvent.clear()
@@ -247,13 +248,13 @@ class MemberDetailVM : BaseViewModel() {
     private fun editMemberRequest(map: TreeMap<String, String>) {
         val params = PedigreeApi2.getInstance().buildSignedParams(map)
         repository.getMemberInfo(params)
-            .l {
+            .doOnSubscribe {
                 ToastUtil.showProgress("正在提交")
             }
-            .j {
+            .doFinally {
             }
-            .bindLifecycle(this)
-            .d(object : ApiObserver<Optional<MemberDetailResult>>() {
+            .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
+            .subscribe(object : ApiObserver<Optional<MemberDetailResult>>() {
                 override fun onFailure(e: ApiException) {
                     if (e.code == 1) {
                         startEvent.clear()

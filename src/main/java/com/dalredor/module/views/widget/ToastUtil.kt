@@ -31,4 +31,7 @@ object ToastUtil {
 
     @JvmStatic
     fun showError(message: String?) = show(message)
+
+    @JvmStatic
+    fun showProgress(message: String?) = show(message)
 }

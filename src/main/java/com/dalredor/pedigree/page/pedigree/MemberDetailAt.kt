@@ -24,12 +24,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.dalredor.module.helper.contact.ContactPicker
+import com.dalredor.module.contacts.ContactPicker
 import com.dalredor.module.views.pictureSelector.PictureSelectorHelper
+import com.dalredor.module.views.pictureSelector.utils.PictureFileUtils
 import com.dalredor.module.views.pictureSelector.utils.FastClickGuard
 import com.dalredor.module.views.widget.ShakeAnimator
 import com.dalredor.module.views.widget.ToastUtil
@@ -56,7 +57,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
      * Swipe-back stays off for this page, because swipeBackEnabled is never set to true anywhere
      * in this class.
      */
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return swipeBackEnabled
     }
 
@@ -85,9 +86,9 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            if (shouldHideKeyboard(currentFocus, ev)) {
-                q.r("隐藏键盘 - $window")
-                KeyboardUtils.i(window)
+            if (isTouchOutsideEditText(currentFocus, ev)) {
+                LogUtils.d("隐藏键盘 - $window")
+                KeyboardUtils.hideSoftInput(window)
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -95,18 +96,18 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
 
     override fun initImmersionBar() {
         val bar = ImmersionBar.with(this)
-        bar.l0()
-        bar.h0(true)
-        bar.N(R.color.white)
-        bar.P(true)
-        bar.L(true)
-        bar.D()
+        bar.transparentStatusBar()
+        bar.statusBarDarkFont(true)
+        bar.navigationBarColor(R.color.white)
+        bar.keyboardEnable(true)
+        bar.navigationBarDarkIcon(true)
+        bar.init()
     }
 
-    override fun initPage() {
-        super.initPage()
+    override fun initView() {
+        super.initView()
         // Injection must happen before onCreate reads memberId. If it happened later,
-        // setBaseMemberId would receive "0".
+        // baseMemberId would receive "0".
         ARouter.getInstance().inject(this)
         initRecyclerView()
         initObservers()
@@ -170,22 +171,22 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
     private fun initRefresh() {
         // Load-more is turned off. Only pull-to-refresh is used, and it clears the list before
         // reloading.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).G(false)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).J {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             dataList.clear()
             reloadData()
         }
         // This starts the first load through the refresh callback. onResume therefore skips its
         // reload the first time.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         pictureSelectorHelper.onCreate(savedInstanceState)
-        // This runs after super.onCreate. That call presumably reaches initPage, where inject sets
+        // This runs after super.onCreate. That call reaches initView, where inject sets
         // memberId, so the id is already filled in here.
-        vm!!.setBaseMemberId(memberId.toString())
+        vm!!.baseMemberId = memberId.toString()
     }
 
     override fun onDestroy() {
@@ -257,7 +258,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
                         if (obj.id == member!!.id) {
                             return@setOnItemClickListener
                         }
-                        RouteNavigator.navigateToMemberDetail(obj.id)
+                        RouteNavigator.navigateToMemberDetail(obj.id.toLong())
                     } else {
                         showEditChooseDialog(obj)
                     }
@@ -438,7 +439,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
         vm?.memberDetailLiveData?.observe(this, androidx.lifecycle.Observer {
             // The refresh spinner is stopped for both success and error results, so it never stays
             // spinning.
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             if (it.info != null) {
                 buildRelationList(it.info!!)
                 editable = it.editable
@@ -446,7 +447,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
             }
         })
         vm?.memberMessageLiveData?.observe(this, androidx.lifecycle.Observer {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             ToastUtil.showError(it)
         })
     }
@@ -677,11 +678,11 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
         pictureSelectorHelper.handleActivityResult(requestCode, resultCode, data) {
             // Only a result with exactly one picture uploads. Any other count is ignored.
             if (it.size == 1) {
-                val f = PictureSelectorHelper.getMediaPath(it[0])
+                var f = PictureSelectorHelper.getMediaPath(it[0])
                 if (f.startsWith("content://") && !it[0].isCut()
                     && !it[0].isCompressed()
                 ) {
-                    Uri.parse(f)
+                    f = PictureFileUtils.getPath(this, Uri.parse(f))
                 }
                 // The avatar is always uploaded for memberId, the page's member, and never for a
                 // relative.
@@ -692,7 +693,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
 
     private fun uploadAvatar() {
         if (!isEditable()) return
-        q.r("uploadMemberAvatar")
+        LogUtils.d("uploadMemberAvatar")
         pictureSelectorHelper.openSelector()
     }
 
@@ -719,7 +720,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
                             ToastUtil.showError("填写的手机号不能为空哦！")
                             return
                         }
-                        if (!u.b(name)) {
+                        if (!RegexUtils.isMobileSimple(name)) {
                             ToastUtil.showError("错误的手机号格式")
                             return
                         }

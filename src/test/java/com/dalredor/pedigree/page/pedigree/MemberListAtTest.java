@@ -46,9 +46,10 @@ public class MemberListAtTest {
 
     @Test
     public void loadMoreAppendsTheNextPageAndRefreshStartsAgain() throws Exception {
+        int more = StandIn.get("api/p/m/list", Map.of("pedigree_id", "1", "p", "2")).getJSONArray("list").size();
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
         StandIn.waitFor(refresh::autoLoadMore);
-        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 15);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10 + more);
 
         StandIn.waitFor(refresh::autoRefresh);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);

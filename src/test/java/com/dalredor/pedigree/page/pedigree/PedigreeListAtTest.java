@@ -101,6 +101,10 @@ public class PedigreeListAtTest {
         }
         assertTrue(page.contains("window.pedigree.showMemberDetail('12')"));
         MemberTreeBridge bridge = (MemberTreeBridge) shadowOf(web).getJavascriptInterface("pedigree");
+        bridge.showMemberDetail("12");
+        Intent member = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(MemberDetailAt.class.getName(), member.getComponent().getClassName());
+        assertEquals(12L, member.getLongExtra("member_id", 0));
         bridge.showErrorAndBack("该家谱不存在");
         StandIn.waitFor(tree::isFinishing);
     }
