@@ -2,6 +2,7 @@ package com.dalredor.pedigree.memberphone
 
 import android.content.Context
 import android.widget.EditText
+import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
 import com.afollestad.materialdialogs.MaterialDialog
@@ -23,6 +24,9 @@ class MemberPhoneEditor(activity: Context) {
             lifecycleOwner(activity as LifecycleOwner)
 
             customView(R.layout.d_modify_member_phone)
+            // The layout's contact button calls selectContract on the member page; this dialog's
+            // hosts have no contact picker.
+            findViewById<View>(R.id.dmmp_contact).visibility = View.GONE
 
             findViewById<LinearLayout>(R.id.do_edit).setOnClickListener {
                 if (FastClickGuard.isFastClick())

@@ -2,10 +2,17 @@ package com.dalredor.pedigree.page.pedigree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -158,6 +165,62 @@ public class MemberDetailAtTest {
         fill(R.id.member_phone, "13900000019", R.id.do_edit);
 
         StandIn.waitFor(() -> detail(19).getIntValue("have_phone") == 1);
+    }
+
+    /** The device's contacts: one person with one phone number. */
+    public static class ContactsProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/data/phones")) {
+                MatrixCursor phones = new MatrixCursor(new String[]{"data1"});
+                phones.addRow(new Object[]{"139 0000 0016"});
+                return phones;
+            }
+            MatrixCursor contact = new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
+            contact.addRow(new Object[]{7, "张建英", "1"});
+            return contact;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPhonePickedFromTheContactsIsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        open(16);
+        StandIn.tap(row(row -> row.getId() == 16).findViewById(R.id.pmd_edit_phone));
+        StandIn.tap(StandIn.waitFor(ShadowDialog::getLatestDialog).findViewById(R.id.dmmp_contact));
+        assertEquals(Intent.ACTION_PICK, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        page.onActivityResult(400, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
+        Dialog dialog = StandIn.waitFor(ShadowDialog::getLatestDialog);
+        assertEquals("13900000016", ((EditText) dialog.findViewById(R.id.member_phone)).getText().toString());
+        StandIn.tap(dialog.findViewById(R.id.do_edit));
+
+        StandIn.waitFor(() -> detail(16).getIntValue("have_phone") == 1);
     }
 
     @Test
