@@ -19,8 +19,8 @@ rejects null there).  Codes used here:
     2  failure, the app shows our message as it is (wrong or missing sign)
     3  bad request (unknown path, wrong method, unreadable body)
     4  server error
-    5  no access (a pedigree or member that is not the user's); the member list page toasts our
-       message and closes
+    5  no access (a pedigree, member or user that is not the user's); the member list page toasts
+       our message and closes
 
 Signing (as PedigreeApi2.buildSignedParams does it):
     params += request_time, api_ver, app_key, app_secret, and u + token when
@@ -73,8 +73,12 @@ spouses in spouse_ids order).  The generation (tree_level, 1 the oldest) is work
 relations.  A member linked to a user has that user's phone.  "pedigree_events" (id, pedigree_id, uid:
 who acted, type "gray" or "danger" (highlighted), content, dateline): the pedigree's activity feed.
 api/p/m/tree answers an HTML page, not the envelope (HTML_PAGES).  Member avatars uploaded with
-api/p/m/upload_avatar are kept in memory (State.uploads) and served unsigned by GET
-/uploads/avatar/<mid>-<n>.<ext>.
+api/p/m/upload_avatar (and users' with api/p/u/upload_avatar) are kept in memory (State.uploads) and
+served unsigned by GET /uploads/avatar/<mid>-<n>.<ext> (u<uid>-<n>.<ext>).
+
+User centre: a user's counts (numTwitter: its posts, numMedia: their medias, numRelative: its 亲友 as
+api/p/u/friends lists them) are worked out, not stored.  A user sees the centre (api/p/t/list/user) of
+itself and of every user sharing one of its pedigrees.
 """
 
 import argparse
@@ -231,16 +235,18 @@ class State:
         return sorted((t for t, p in self.posts.items() if p["uid"] in family), reverse=True)
 
 
-def profile(user):
-    """The user as the app's UserInfoDBEntity (launch/login 'myInfo')."""
+def profile(ctx, user):
+    """The user as the app's UserInfoDBEntity (launch/login 'myInfo', the centre's user_info): numTwitter its
+    posts, numMedia their medias, numRelative its 亲友 (_friends)."""
+    posts = [p for p in ctx.state.posts.values() if p["uid"] == user["uid"]]
     return {
         "uid": user["uid"],
         "name": user.get("name", ""),
         "gender": user.get("gender", 0),
-        "avatar": user.get("avatar", ""),
-        "numTwitter": user.get("numTwitter", 0),
-        "numMedia": user.get("numMedia", 0),
-        "numRelative": user.get("numRelative", 0),
+        "avatar": ctx.url(user.get("avatar", "")),
+        "numTwitter": len(posts),
+        "numMedia": sum(len(p.get("medias", [])) for p in posts),
+        "numRelative": len(_friends(ctx.state, user["uid"])),
     }
 
 
@@ -275,7 +281,7 @@ def launch(ctx):
         "update_desc": cfg.get("update_desc", ""),
         "is_force": cfg.get("is_force", 0),
         "force_vcode": cfg.get("force_vcode", 0),
-        "myInfo": profile(user) if user else None,
+        "myInfo": profile(ctx, user) if user else None,
         "privacy_version": cfg.get("privacy_version", ""),
         "privacy_summary": cfg.get("privacy_summary", ""),
         "emptyAvatar": ctx.url(cfg.get("empty_avatar", "")),
@@ -878,13 +884,19 @@ def member_upload_avatar(ctx):
     """POST api/p/m/upload_avatar, multipart: the signed params as text parts (member_id) and the image as
     the file part "upload" -> the new avatar's absolute URL (a string; the app shows its local file).
 
-    The image (PNG, JPEG, GIF or WebP by its first bytes; at most AVATAR_MAX bytes) is kept under
-    "uploads/avatar/<member_id>-<n>.<ext>" (n counts the uploads) and becomes the member's avatar.  Refused
-    when the member is not _editable.
+    The image is checked and kept by _store_avatar under "uploads/avatar/<member_id>-<n>.<ext>" and becomes
+    the member's avatar.  Refused when the member is not _editable.
     """
     _login_user(ctx)
     member = _my_member(ctx, _int_param(ctx, "member_id"))
     _check_editable(ctx, member)
+    member["avatar"] = _store_avatar(ctx, str(member["id"]))
+    return ctx.url(member["avatar"])
+
+
+def _store_avatar(ctx, stem):
+    """Keeps the image of file part "upload" (PNG, JPEG, GIF or WebP by its first bytes; at most AVATAR_MAX
+    bytes) under "uploads/avatar/<stem>-<n>.<ext>" (n counts the uploads) -> that path."""
     data = (ctx.files.get("upload") or {}).get("data") or b""
     if not data:
         raise ApiError(RC_FAILED, "请选择头像图片", "ERROR_NO_FILE")
@@ -893,10 +905,9 @@ def member_upload_avatar(ctx):
     ext = next((e for magic, e in IMAGE_MAGIC if data.startswith(magic) and (e != "webp" or data[8:12] == b"WEBP")), None)
     if ext is None:
         raise ApiError(RC_FAILED, "请上传图片文件（jpg、png、gif、webp）", "ERROR_NOT_IMAGE")
-    path = "uploads/avatar/%d-%d.%s" % (member["id"], len(ctx.state.uploads) + 1, ext)
+    path = "uploads/avatar/%s-%d.%s" % (stem, len(ctx.state.uploads) + 1, ext)
     ctx.state.uploads[path] = (mimetypes.types_map.get("." + ext, "image/" + ext), data)
-    member["avatar"] = path
-    return ctx.url(path)
+    return path
 
 
 def pedigree_feed(ctx):
@@ -970,6 +981,88 @@ def member_tree(ctx):
     return _html_page(pedigree["title"], "<h3>%s</h3><ul>%s</ul>" % (_esc(pedigree["title"]), "".join(items)))
 
 
+# ---------------------------------------------------------------- user centre
+
+USER_FEED_PAGE = 10  # posts per page of api/p/t/list/user at most (the app asks limit=30)
+ASK_NO_AVATAR = 3    # AskEntity.type of the "no avatar yet" question (AskType.NO_AVATAR)
+# Index letter (pinyin initial) of a name's first character; the stdlib has no pinyin, so: common surnames.
+_INITIALS = {c: letter for letter, cs in (
+    ("A", "安艾"), ("B", "白包鲍毕"), ("C", "陈曹蔡程崔常车"), ("D", "邓丁杜董戴段"), ("F", "冯范方付傅"),
+    ("G", "高郭顾龚葛"), ("H", "黄何胡韩侯贺郝洪"), ("J", "蒋姜贾金江"), ("K", "孔康"),
+    ("L", "李刘林梁罗吕卢陆廖雷黎龙"), ("M", "马毛孟莫"), ("N", "倪牛聂"), ("O", "欧"), ("P", "彭潘"),
+    ("Q", "钱秦邱齐"), ("R", "任阮"), ("S", "孙宋苏沈石史邵"), ("T", "唐田谭陶汤"), ("W", "王吴魏汪武万韦温"),
+    ("X", "许徐谢萧夏熊薛向"), ("Y", "杨叶于余袁姚严尹"), ("Z", "张赵周郑朱曾钟邹")) for c in cs}
+
+
+def _index_letter(name):
+    """The A–Z side bar letter of a name: a Latin first letter itself, else _INITIALS; "#" when unknown."""
+    c = name[:1].upper()
+    return c if "A" <= c <= "Z" else _INITIALS.get(c, "#")
+
+
+def _friends(state, uid):
+    """User uid's 亲友: the members of its pedigrees except its own, a user's members once (the first by
+    id), sorted by _index_letter of the name ("#" last), then name, then id."""
+    pids, rows = set(state.users.get(uid, {}).get("pedigree_ids", [])), {}
+    for m in sorted(state.members.values(), key=lambda m: m["id"]):
+        if m["pedigree_id"] in pids and m.get("uid") != uid:
+            rows.setdefault(m.get("uid") or "m%d" % m["id"], m)
+    return sorted(rows.values(), key=lambda m: (_index_letter(m["name"]) == "#", _index_letter(m["name"]), m["name"], m["id"]))
+
+
+def user_ins_list(ctx):
+    """GET api/p/t/list/user (uid, offset_id, limit) -> UserInsListResult {list: [{tid}], user_info}.
+
+    User uid's posts (uid 0 or absent: the session user's), newest first, min(limit, USER_FEED_PAGE) a page,
+    with the cursor of api/p/t/list/v2: offset_id = the last (oldest) tid of the previous page, 0 the newest
+    page; an empty list: no more.  The app then fetches them with api/p/t/list/ids: the centre's grid shows
+    each media of each post (a video by its cover), FeedListFromUCFg the posts.  user_info: profile() of uid,
+    on every page.  A user sharing none of the session user's pedigrees: RC_NO_ACCESS.
+    """
+    me = _login_user(ctx)
+    uid = _int_param(ctx, "uid", 0) or me["uid"]
+    user = ctx.state.users.get(uid)
+    if user is None:
+        raise ApiError(RC_NO_ACCESS, "该用户不存在", "ERROR_USER_NOT_FOUND")
+    if uid not in ctx.state.family(me["uid"]):
+        raise ApiError(RC_NO_ACCESS, "您与该用户不在同一家谱中，无法查看", "ERROR_USER_NOT_RELATIVE")
+    offset, limit = _int_param(ctx, "offset_id", 0), _int_param(ctx, "limit", USER_FEED_PAGE)
+    tids = sorted((t for t, p in ctx.state.posts.items() if p["uid"] == uid and (offset <= 0 or t < offset)), reverse=True)
+    return {"list": [{"tid": t} for t in tids[:min(limit, USER_FEED_PAGE) if limit > 0 else USER_FEED_PAGE]],
+            "user_info": profile(ctx, user)}
+
+
+def user_upload_avatar(ctx):
+    """POST api/p/u/upload_avatar, multipart: the signed params as text parts (only the common ones) and the
+    image as the file part "upload" -> UploadMyAvatarResult {userInfo: profile() with the new avatar's
+    absolute URL, askList: the user's asks, its NO_AVATAR one (type 3) now answered and dropped}.
+
+    The image is checked and kept as a member's is (_store_avatar, "uploads/avatar/u<uid>-<n>.<ext>") and
+    becomes the user's avatar and that of its own members (uid = the user) in every pedigree.
+    """
+    user = _login_user(ctx)
+    user["avatar"] = path = _store_avatar(ctx, "u%d" % user["uid"])
+    for m in ctx.state.members.values():
+        if m.get("uid") == user["uid"]:
+            m["avatar"] = path
+    user["asks"] = [a for a in user.get("asks", []) if a.get("type") != ASK_NO_AVATAR]
+    return {"userInfo": profile(ctx, user), "askList": list(user["asks"])}
+
+
+def friends(ctx):
+    """GET api/p/u/friends (p, tb) -> FriendListResult {list: [UserItemShowEntity], tb}: the session user's 亲友.
+
+    _friends, all on page 1 (the app sends p=1 only, without load-more; a later p: an empty list), each {uid:
+    the member's user or 0, name, gender (as users': 1 male, 2 female), avatar, mainMid: the member id the row
+    opens}.  The app builds the A–Z side bar from the names in list order, hence the order.  tb comes back.
+    """
+    user = _login_user(ctx)
+    rows = _friends(ctx.state, user["uid"]) if _int_param(ctx, "p", 1) <= 1 else []
+    return {"list": [{"uid": m.get("uid") or 0, "name": m["name"], "gender": m.get("gender", 0) + 1, "mainMid": m["id"],
+                      "avatar": ctx.url(m.get("avatar") or ctx.state.users.get(m.get("uid"), {}).get("avatar", ""))}
+                     for m in rows], "tb": ctx.params.get("tb", "")}
+
+
 # ---------------------------------------------------------------- publish
 
 OSS_BUCKET = "pedigree-media"  # the bucket the app uploads media to (first path segment of its objects)
@@ -1029,6 +1122,7 @@ ROUTES = {
     "api/p/u/doregister": ("POST", doregister, "body"),
     "api/p/t/list/v2": ("GET", feed_ids, "query"),
     "api/p/t/list/ids": ("GET", feed_posts, "query"),
+    "api/p/t/list/user": ("GET", user_ins_list, "query"),
     "api/p/t/dig": ("POST", dig, "body"),
     "api/p/t/dig/delete": ("POST", dig_delete, "body"),
     "api/p/t/del": ("POST", delete_post, "body"),
@@ -1048,6 +1142,8 @@ ROUTES = {
     "api/p/m/up_order": ("POST", member_up_order, "body"),
     "api/p/m/upload_avatar": ("POST", member_upload_avatar, "body"),  # multipart: text parts signed
     "api/p/feed": ("GET", pedigree_feed, "query"),
+    "api/p/u/upload_avatar": ("POST", user_upload_avatar, "body"),  # multipart: text parts signed
+    "api/p/u/friends": ("GET", friends, "query"),
     TREE_PAGE: ("GET", member_tree, "query"),  # an HTML page (HTML_PAGES)
 }
 

@@ -23,6 +23,7 @@ import com.dalredor.pedigree.page.pedigree.MemberTreeAt;
 import com.dalredor.pedigree.page.pedigree.PedigreeFeedAt;
 import com.dalredor.pedigree.page.pedigree.PedigreeListAt;
 import com.dalredor.pedigree.page.tools.WebActivity;
+import com.dalredor.pedigree.page.user.FriendListFg;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -64,6 +65,7 @@ public final class AppInitializer {
             routes.put("/user/login", route(RouteType.ACTIVITY, LoginAt.class, "/user/login"));
             routes.put("/user/register", route(RouteType.ACTIVITY, RegisterAt.class, "/user/register"));
             routes.put("/user/center", route(RouteType.FRAGMENT, UserCenterFg.class, "/user/center"));
+            routes.put("/user/relative_friend", route(RouteType.FRAGMENT, FriendListFg.class, "/user/relative_friend"));
         });
         router.addRouteGroup(routes -> {
             routes.put("/ins/list", route(RouteType.FRAGMENT, FeedListFg.class, "/ins/list"));

@@ -158,7 +158,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
     }
 
     /** 我的页的标题栏：带设置按钮 */
-    private fun refreshToolbar() {
+    fun refreshToolbar() {
         showSettingButton()
     }
 

@@ -2,7 +2,7 @@ package com.dalredor.pedigree.viewModel;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.LogUtils;
 import com.dalredor.module.network.client.ApiObserver;
 import com.dalredor.module.network.client.error.ApiException;
 import com.dalredor.module.lifecycle.LifecycleViewModelBindingKt;
@@ -14,7 +14,7 @@ import com.dalredor.pedigree.api.PedigreeRepository;
 import com.dalredor.pedigree.entity.FriendListResult;
 import com.dalredor.pedigree.entity.DALREDORBaseEntity;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -55,21 +55,23 @@ public final class FriendListVM extends BaseViewModel {
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // The loading flag is raised when the request is subscribed and lowered in the terminal
         // action, so it clears on both success and failure.
-        k_2<Optional<FriendListResult>> observable = this.repository.getFriendList(newParams).l(new Consumer<Disposable>() {
+        Observable<Optional<FriendListResult>> observable = this.repository.getFriendList(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 FriendListVM.this.getLoadingEvent().setValue(Boolean.valueOf(true));
             }
-        }).j(new Action() {
+        }).doFinally(new Action() {
             @Override
             public final void run() {
                 FriendListVM.this.getLoadingEvent().setValue(Boolean.valueOf(false));
+                // The page stops its pull-to-refresh spinner on the back event.
+                FriendListVM.this.getBackEvent().clear();
             }
         });
         // The subscription is tied to this view model's lifecycle through the default binding, so
         // a cleared view model gets no late callbacks.
-        LifecycleViewModelBindingKt.bindLifecycleDefault(observable, this, null, 2, null)
-                .d(new ApiObserver<Optional<FriendListResult>>() {
+        LifecycleViewModelBindingKt.bindLifecycle$default(observable, this, null, 2, null)
+                .subscribe(new ApiObserver<Optional<FriendListResult>>() {
             @Override
             protected void onFailure(ApiException e) {
                 // Error code 1 fires the start event before the message is published; every other
@@ -83,9 +85,9 @@ public final class FriendListVM extends BaseViewModel {
 
             @Override
             protected void onSuccess(Optional<FriendListResult> data) {
-                // The result is logged through q before being handed on; data.get() is called on
+                // The result is logged before being handed on; data.get() is called on
                 // each line, so an empty Optional fails here.
-                q.r(data.get().toString());
+                LogUtils.d(data.get().toString());
                 FriendListVM.this.getFriendListData().setValue(data.get());
             }
         });

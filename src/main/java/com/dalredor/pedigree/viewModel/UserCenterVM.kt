@@ -10,6 +10,7 @@ import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel
 import com.dalredor.module.tools.event.SingleLiveEvent
 import com.dalredor.module.tools.network.retrofit.data.Optional
 import com.dalredor.pedigree.api.PedigreeApi2
+import com.dalredor.pedigree.navigation.UserInfoCacheHelper
 import com.dalredor.pedigree.api.PedigreeRepository
 import com.dalredor.pedigree.core.AppState
 import com.dalredor.pedigree.entity.AnswerTheQuestionResult
@@ -169,6 +170,8 @@ class UserCenterVM : BaseViewModel() {
                     // AppState, not just the avatar.
                     AppState.getInstance().userInfo = uploadMyAvatarResult.userInfo
                     AppState.getInstance().askList = uploadMyAvatarResult.askList
+                    // The centre's card reads the cached profile, so it keeps the new avatar too.
+                    uploadMyAvatarResult.userInfo?.let { UserInfoCacheHelper.INSTANCE.save(it) }
 
                     uploadAvatarSuccess.clear()
 

@@ -311,8 +311,8 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
      */
     private fun observeAvatarUpload() {
         viewModel?.avatarErrorMessage?.observe(this, ToastObserver)
-        viewModel?.uploadAvatarSuccess?.observe(this, object : Observer<Unit> {
-            override fun onChanged(t: Unit) {
+        viewModel?.uploadAvatarSuccess?.observe(this, object : Observer<Unit?> {
+            override fun onChanged(t: Unit?) {
                 LogUtils.i("上传头像成功 - $avatarPath")
                 // Guards against a success event arriving when no file was picked in this
                 // instance.

@@ -4,13 +4,14 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.q
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.g_2
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.FragmentUtils
+import com.blankj.utilcode.util.LogUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dalredor.module.tools.fragment.BaseModelFragment
 import com.dalredor.module.views.recycleView.ListItemDecoration
 import com.dalredor.module.widget.sidebar.SideBarIndexBuilder
+import com.dalredor.module.widget.sidebar.WaveSideBar
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.adapter.FriendListAdapter
 import com.dalredor.pedigree.core.AppState
@@ -20,15 +21,21 @@ import com.dalredor.pedigree.navigation.MediaItemMapper
 import com.dalredor.pedigree.navigation.RouteNavigator
 import com.dalredor.pedigree.page.PageMainAt
 import com.dalredor.pedigree.viewModel.FriendListVM
-import kotlinx.android.synthetic.main.p_friend_list.*
 
 @Route(path = "/user/relative_friend")
-class FriendListFg : BaseModelFragment<FriendListVM>(), l_2.b_2 {
+class FriendListFg : BaseModelFragment<FriendListVM>(), FragmentUtils.OnBackClickListener {
 
     lateinit var atObj: PageMainAt
 
-    override fun f(): Boolean {
-        q.r("收到返回事件")
+    private val fl_recycler: RecyclerView
+        get() = requireView().findViewById(R.id.fl_recycler)
+    private val fl_initial_wave_sidebar: WaveSideBar
+        get() = requireView().findViewById(R.id.fl_initial_wave_sidebar)
+    private val refreshLayout: SmartRefreshLayout
+        get() = requireView().findViewById(R.id.refreshLayout)
+
+    override fun onBackClick(): Boolean {
+        LogUtils.d("收到返回事件")
         return true
     }
 
@@ -57,8 +64,8 @@ class FriendListFg : BaseModelFragment<FriendListVM>(), l_2.b_2 {
         val linearLayoutManager = LinearLayoutManager(activity)
         fl_recycler.layoutManager = linearLayoutManager
         fl_recycler.adapter = adapter
-        val itemDecoration = ListItemDecoration(getAppContext(), 0)
-        itemDecoration.setGap(MediaItemMapper.getLargeGap())
+        val itemDecoration = ListItemDecoration(mContext, 0)
+        itemDecoration.setGap(MediaItemMapper.largeGap)
         fl_recycler.addItemDecoration(itemDecoration)
         fl_initial_wave_sidebar.setRecyclerView(fl_recycler)
         observeData()
@@ -68,8 +75,8 @@ class FriendListFg : BaseModelFragment<FriendListVM>(), l_2.b_2 {
     private fun observeData() {
         viewModel?.let { vm ->
             vm.backEvent.observe(this, Observer {
-                refreshLayout.v()
-                refreshLayout.q()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
             })
 
             vm.friendListData.observe(this, Observer<FriendListResult> { result ->
@@ -80,7 +87,7 @@ class FriendListFg : BaseModelFragment<FriendListVM>(), l_2.b_2 {
                     // An empty avatar is overwritten in place on the result entity with the app's
                     // default avatar.
                     if (it.avatar.isEmpty()) {
-                        it.avatar = AppState.instance.getEmptyAvatar()
+                        it.avatar = AppState.getInstance().getEmptyAvatar()
                     }
                     vm.friends.add(it)
                 }
@@ -104,11 +111,9 @@ class FriendListFg : BaseModelFragment<FriendListVM>(), l_2.b_2 {
     }
 
     fun setupRefresh() {
-        refreshLayout.J(object : g_2 {
-            override fun e(it: f_2) {
-                viewModel?.loadFriends()
-            }
-        })
+        refreshLayout.setOnRefreshListener {
+            viewModel?.loadFriends()
+        }
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -119,15 +124,15 @@ class FriendListFg : BaseModelFragment<FriendListVM>(), l_2.b_2 {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            atObj.setPageTitle("亲友")
-            atObj.refreshTitleBar()
+            atObj.setToolbarTitle("亲友")
+            atObj.refreshToolbar()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        atObj.setPageTitle("亲友")
-        atObj.refreshTitleBar()
+        atObj.setToolbarTitle("亲友")
+        atObj.refreshToolbar()
     }
 
     override fun onDestroyView() {
