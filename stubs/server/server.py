@@ -1169,6 +1169,12 @@ STATIC = {
     "static/feed/photo_3.png": ("image/png", _png(240, 320, (0x6B, 0x8F, 0xD0))),
     "static/feed/video_1_cover.png": ("image/png", _png(320, 180, (0x55, 0x55, 0x66))),
     "static/feed/video_1.mp4": ("video/mp4", _MP4),
+    # The settings page's web pages (WebActivity): about us (base URL + about_us) and the privacy policy.
+    "about_us": ("text/html; charset=utf-8", "<html><head><meta charset='utf-8'><title>关于我们</title></head><body>"
+                 "<h3>关于我们</h3><p>家谱：整理家族成员与关系，分享家人的照片和视频。</p>"
+                 "<p><a href='info/privacy'>隐私政策</a></p></body></html>".encode("utf-8")),
+    "info/privacy": ("text/html; charset=utf-8", "<html><head><meta charset='utf-8'><title>隐私政策</title></head><body>"
+                     "<h3>隐私政策</h3><p>本应用只保存您填写的家谱、成员和动态，用于向您的家人展示。</p></body></html>".encode("utf-8")),
 }
 
 

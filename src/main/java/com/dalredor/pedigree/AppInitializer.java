@@ -22,6 +22,7 @@ import com.dalredor.pedigree.page.pedigree.MemberListAt;
 import com.dalredor.pedigree.page.pedigree.MemberTreeAt;
 import com.dalredor.pedigree.page.pedigree.PedigreeFeedAt;
 import com.dalredor.pedigree.page.pedigree.PedigreeListAt;
+import com.dalredor.pedigree.page.tools.SettingActivity;
 import com.dalredor.pedigree.page.tools.WebActivity;
 import com.dalredor.pedigree.page.user.FriendListFg;
 
@@ -75,6 +76,8 @@ public final class AppInitializer {
         });
         router.addRouteGroup(routes ->
                 routes.put("/feed/list/new", route(RouteType.FRAGMENT, FeedListFromUCFg.class, "/feed/list/new")));
+        router.addRouteGroup(routes ->
+                routes.put("/assist/setting", route(RouteType.ACTIVITY, SettingActivity.class, "/assist/setting")));
         RouteMeta json = route(RouteType.PROVIDER, FastJsonSerializer.class, "/yourservicegroupname/json");
         router.addRouteGroup(routes -> routes.put("/yourservicegroupname/json", json));
         try {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalredor.module.views.widget.ShakeAnimator;
@@ -13,7 +13,7 @@ import com.dalredor.pedigree.databinding.VSettingItemT1Binding;
 import com.dalredor.pedigree.databinding.VSettingVersionBinding;
 import com.dalredor.pedigree.entity.QPCellType;
 
-import f.c0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class SettingRvAdapter
     public SettingRvAdapter(List<AssistInfo> data) {
         super(data);
 
-        j_2.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         addItemType(QPCellType.SETTING_VERSION.ordinal(),
                 R.layout.v_setting_version);
@@ -43,15 +43,15 @@ public final class SettingRvAdapter
 
     @Override
     protected void convert(BaseViewHolder helper, AssistInfo item) {
-        j_2.c(helper, "helper");
-        j_2.c(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         // These branches must use the same ordinals the constructor registered. The exit row has
         // no data binding; it only gets its background tinted light grey.
         if (item.getItemType() == QPCellType.SETTING_EXIT.ordinal()) {
             View exitBtn = helper.getView(R.id.btn_exit);
             ShakeAnimator.INSTANCE.tint(
-                    exitBtn.getBackground(), g_2.a(R.color.light_grey));
+                    exitBtn.getBackground(), ColorUtils.getColor(R.color.light_grey));
         } else if (item.getItemType() == QPCellType.SETTING_BTN.ordinal()) {
             // 数据绑定
             VSettingItemT1Binding itemBinding =
@@ -78,7 +78,7 @@ public final class SettingRvAdapter
     @Override
     protected void onItemViewHolderCreated(
             final BaseViewHolder viewHolder, int viewType) {
-        j_2.c(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         super.onItemViewHolderCreated(viewHolder, viewType);
         // Only version and button rows get a binding, which is attached once per created holder.
         // The exit layout stays unbound, matching convert.
