@@ -21,6 +21,8 @@ rejects null there).  Codes used here:
     4  server error
     5  no access (a pedigree, member or user that is not the user's); the member list page toasts
        our message and closes
+    6  api/p/u/user_member/add refused because the user has its own member already (the app then
+       closes the add-member dialog; other codes leave it open)
 
 Signing (as PedigreeApi2.buildSignedParams does it):
     params += request_time, api_ver, app_key, app_secret, and u + token when
@@ -76,6 +78,22 @@ api/p/m/tree answers an HTML page, not the envelope (HTML_PAGES).  Member avatar
 api/p/m/upload_avatar (and users' with api/p/u/upload_avatar) are kept in memory (State.uploads) and
 served unsigned by GET /uploads/avatar/<mid>-<n>.<ext> (u<uid>-<n>.<ext>).
 
+Questions the app asks (askList of the launch/login data, AskEntity {id, type, frequency, desc, q, a,
+can_cancel, refuse_btn}; the app handles only the first, after the update check and the privacy notice):
+type 1 MAKE_SURE_NAME (q: the name of a member whose phone is the user's, an invitation not yet taken,
+its last character masked, "陈小*"), 2 NO_MEMBER (the user has no own member: m_mid 0), 3 NO_AVATAR,
+4 Go_Member_Detail (after user_member/add: desc is the title, q the text; the app opens its m_mid).
+They are kept per user in the order of their types.  A user's "asks" in data.json lists type codes (the
+server builds each ask from the user's state, id "<uid>-<type>"); without "asks" (and for a new
+registration) they are worked out: 1 when invited else 2 when m_mid is 0, and 3 when no avatar.  Answers:
+api/p/u/user_member/answer/name, api/p/u/user_member/add, api/p/a/answer, api/p/u/upload_avatar (drops 3),
+api/p/m/detail of the user's own member (drops 4).
+
+App update (launch data apk_vcode, force_vcode, is_force, apk_link, update_title, update_desc; the app's
+versionCode is 1): data.json "launch" holds them for everyone (apk_vcode 1: no prompt); a user's "launch"
+object overrides them in the launch and login data of that user's sessions (1010: an update, 1011: a
+forced one, by force_vcode).  apk_link is served under static/app/.
+
 User centre: a user's counts (numTwitter: its posts, numMedia: their medias, numRelative: its 亲友 as
 api/p/u/friends lists them) are worked out, not stored.  A user sees the centre (api/p/t/list/user) of
 itself and of every user sharing one of its pedigrees.
@@ -86,6 +104,7 @@ import base64
 import email.utils
 import hashlib
 import hmac
+import io
 import json
 import mimetypes
 import os
@@ -95,6 +114,7 @@ import sys
 import threading
 import time
 import traceback
+import zipfile
 import zlib
 from email.message import Message
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -108,6 +128,7 @@ RC_FAILED = 2
 RC_BAD_REQUEST = 3
 RC_SERVER_ERROR = 4
 RC_NO_ACCESS = 5
+RC_ALREADY_MEMBER = 6
 
 
 class ApiError(Exception):
@@ -204,6 +225,13 @@ class State:
         self.pedigrees = {int(p["id"]): dict(p) for p in data.get("pedigrees", [])}
         self.members = {int(m["id"]): dict(m, spouse_ids=list(m.get("spouse_ids", []))) for m in data.get("members", [])}
         self.pedigree_events = {int(e["id"]): dict(e) for e in data.get("pedigree_events", [])}
+        # Questions: each user's asks built from the type codes listed (or worked out); answers given.
+        for user in self.users.values():
+            kinds = user["asks"] if "asks" in user else _initial_asks(self, user)
+            user["asks"] = []
+            for kind in kinds:
+                _put_ask(self, user, int(kind))
+        self.answers = []
         self.uploads = {}  # uploaded files: path ("uploads/avatar/<mid>-<n>.<ext>") -> (content type, bytes)
         self.last_tid = max(self.posts, default=0)  # a published post gets the next tid, never a deleted one's
         # Object storage: issued temporary keys (accessKeyId -> secret, token, uid, expires) and the
@@ -270,12 +298,18 @@ class Ctx:
 # ---------------------------------------------------------------- routes
 
 def launch(ctx):
-    """GET api/p/launch -> LaunchResponseData."""
-    cfg = ctx.state.launch
+    """GET api/p/launch -> LaunchResponseData (also the body of the login data).
+
+    The session ('u') picks myInfo, m_mid and askList (_ask_list), and the version fields: data.json
+    "launch" with the session user's own "launch" object laid over it.
+    """
     user = ctx.user
+    cfg = dict(ctx.state.launch)
+    if user:
+        cfg.update(user.get("launch") or {})
     return {
         "m_mid": user.get("m_mid", 0) if user else 0,
-        "apk_link": cfg.get("apk_link", ""),
+        "apk_link": ctx.url(cfg.get("apk_link", "")),
         "apk_vcode": cfg.get("apk_vcode", 0),
         "update_title": cfg.get("update_title", ""),
         "update_desc": cfg.get("update_desc", ""),
@@ -285,7 +319,7 @@ def launch(ctx):
         "privacy_version": cfg.get("privacy_version", ""),
         "privacy_summary": cfg.get("privacy_summary", ""),
         "emptyAvatar": ctx.url(cfg.get("empty_avatar", "")),
-        "askList": list(user.get("asks", [])) if user else [],
+        "askList": _ask_list(user) if user else [],
     }
 
 
@@ -325,15 +359,18 @@ def dologin(ctx):
 
 
 def doregister(ctx):
-    """POST api/p/u/doregister: a new user from phone, verify_code, true_name and gender."""
+    """POST api/p/u/doregister: a new user from phone, verify_code, true_name and gender; its asks are worked
+    out (_initial_asks: MAKE_SURE_NAME when a member has its phone, else NO_MEMBER; NO_AVATAR)."""
     phone = ctx.params.get("phone", "")
     if ctx.state.user_by_phone(phone) is not None:
         raise ApiError(RC_FAILED, "该手机号已注册", "ERROR_REGISTERED")
     _check_code(ctx)
     uid = max(ctx.state.users, default=1000) + 1
     user = {"uid": uid, "name": ctx.params.get("true_name", ""), "phone": phone,
-            "gender": int(ctx.params.get("gender") or 0), "avatar": "", "asks": []}
+            "gender": int(ctx.params.get("gender") or 0), "avatar": "", "m_mid": 0, "asks": [], "pedigree_ids": []}
     ctx.state.users[uid] = user
+    for kind in _initial_asks(ctx.state, user):
+        _put_ask(ctx.state, user, kind)
     return _session_reply(ctx, user)
 
 
@@ -780,8 +817,12 @@ def member_detail(ctx):
     """GET api/p/m/detail (mid) -> MemberDetailResult (_member_detail) of member mid.
 
     A member that does not exist or is outside the user's pedigrees: RC_NO_ACCESS (the page toasts and closes).
+    The user's own member (m_mid) answers its Go_Member_Detail ask.
     """
-    return _member_detail(ctx, _my_member(ctx, _int_param(ctx, "mid")))
+    member = _my_member(ctx, _int_param(ctx, "mid"))
+    if member["id"] == ctx.user.get("m_mid"):
+        _drop_asks(ctx.user, ASK_GO_MEMBER_DETAIL)
+    return _member_detail(ctx, member)
 
 
 def member_add(ctx):
@@ -984,7 +1025,6 @@ def member_tree(ctx):
 # ---------------------------------------------------------------- user centre
 
 USER_FEED_PAGE = 10  # posts per page of api/p/t/list/user at most (the app asks limit=30)
-ASK_NO_AVATAR = 3    # AskEntity.type of the "no avatar yet" question (AskType.NO_AVATAR)
 # Index letter (pinyin initial) of a name's first character; the stdlib has no pinyin, so: common surnames.
 _INITIALS = {c: letter for letter, cs in (
     ("A", "安艾"), ("B", "白包鲍毕"), ("C", "陈曹蔡程崔常车"), ("D", "邓丁杜董戴段"), ("F", "冯范方付傅"),
@@ -1045,8 +1085,8 @@ def user_upload_avatar(ctx):
     for m in ctx.state.members.values():
         if m.get("uid") == user["uid"]:
             m["avatar"] = path
-    user["asks"] = [a for a in user.get("asks", []) if a.get("type") != ASK_NO_AVATAR]
-    return {"userInfo": profile(ctx, user), "askList": list(user["asks"])}
+    _drop_asks(user, ASK_NO_AVATAR)
+    return {"userInfo": profile(ctx, user), "askList": _ask_list(user)}
 
 
 def friends(ctx):
@@ -1061,6 +1101,164 @@ def friends(ctx):
     return {"list": [{"uid": m.get("uid") or 0, "name": m["name"], "gender": m.get("gender", 0) + 1, "mainMid": m["id"],
                       "avatar": ctx.url(m.get("avatar") or ctx.state.users.get(m.get("uid"), {}).get("avatar", ""))}
                      for m in rows], "tb": ctx.params.get("tb", "")}
+
+
+# ---------------------------------------------------------------- questions (asks)
+
+# AskEntity.type codes (AskType)
+ASK_MAKE_SURE_NAME, ASK_NO_MEMBER, ASK_NO_AVATAR, ASK_GO_MEMBER_DETAIL = 1, 2, 3, 4
+
+
+def _invited_member(state, user):
+    """The first member (by id) that is no user's and has the user's phone: an invitation to take."""
+    phone = user.get("phone")
+    return next((m for _, m in sorted(state.members.items()) if phone and not m.get("uid") and m.get("phone") == phone), None)
+
+
+def _own_member(state, user):
+    """The user's own member (m_mid), when it exists and is the user's."""
+    m = state.members.get(user.get("m_mid") or 0)
+    return m if m and m.get("uid") == user["uid"] else None
+
+
+def _initial_asks(state, user):
+    """The asks a user's state calls for: MAKE_SURE_NAME when invited (else NO_MEMBER) while it has no own
+    member, NO_AVATAR while it has no avatar."""
+    kinds = []
+    if _own_member(state, user) is None:
+        kinds.append(ASK_MAKE_SURE_NAME if _invited_member(state, user) else ASK_NO_MEMBER)
+    if not user.get("avatar"):
+        kinds.append(ASK_NO_AVATAR)
+    return kinds
+
+
+def _put_ask(state, user, kind):
+    """Queues (or renews) the user's ask of type kind, built from its state; asks are kept in type order.
+    Keys starting with '_' stay on the server (_mid: the member asked about)."""
+    ask = {"id": "%d-%d" % (user["uid"], kind), "type": kind, "frequency": "", "desc": "", "q": "", "a": "",
+           "can_cancel": False, "refuse_btn": ""}
+    if kind == ASK_MAKE_SURE_NAME:
+        m = _invited_member(state, user)
+        if m is None:
+            return
+        ask.update(desc="家人已为您添加了成员资料，请补全您的姓名以确认身份", q=m["name"][:-1] + "*",
+                   refuse_btn="这不是我", _mid=m["id"])
+    elif kind == ASK_NO_MEMBER:
+        ask.update(desc="请填写您的姓名和性别，创建您的家谱")
+    elif kind == ASK_NO_AVATAR:
+        ask.update(desc="上传一张头像，让家人更容易认出您", can_cancel=True)
+    elif kind == ASK_GO_MEMBER_DETAIL:
+        ask.update(desc="您已加入家谱", q="去看看您在家谱中的资料，补充您的亲人吧", can_cancel=True,
+                   _mid=user.get("m_mid", 0))
+    else:
+        return
+    user["asks"] = sorted([a for a in user.get("asks", []) if a["type"] != kind] + [ask], key=lambda a: a["type"])
+
+
+def _drop_asks(user, *kinds):
+    user["asks"] = [a for a in user.get("asks", []) if a["type"] not in kinds]
+
+
+def _ask_list(user):
+    """The user's asks as the app's AskEntity list."""
+    return [{k: v for k, v in a.items() if not k.startswith("_")} for a in user.get("asks", [])]
+
+
+def _find_ask(user, ask_id):
+    return next((a for a in user.get("asks", []) if a["id"] == ask_id), None)
+
+
+def _record_answer(ctx, ask, refused, **extra):
+    """Keeps an answer in memory (State.answers) and logs it."""
+    entry = dict(uid=ctx.user["uid"], id=ask["id"], type=ask["type"], is_refuse=int(refused),
+                 dateline=int(time.time()), **extra)
+    ctx.state.answers.append(entry)
+    sys.stderr.write("answer: %s\n" % json.dumps(entry, ensure_ascii=False))
+
+
+def answer_name(ctx):
+    """POST api/p/u/user_member/answer/name (id, check_name, is_refuse "1"/"0") -> "" (the app reads nothing).
+
+    Answers MAKE_SURE_NAME ask id (else RC_FAILED ERROR_ASK_NOT_FOUND).  is_refuse 1 ("这不是我"): the ask
+    is dropped and NO_MEMBER queued (the app opens the add-member dialog).  check_name, the full name,
+    not the member's: RC_FAILED ERROR_NAME_NO_MATCH (the app says "名称未匹配" and opens the add-member
+    dialog), the ask stays.  Right: the user becomes that member (uid, m_mid, its pedigree joins
+    pedigree_ids; an event), MAKE_SURE_NAME and NO_MEMBER are dropped.
+    """
+    user = _login_user(ctx)
+    ask = _find_ask(user, ctx.params.get("id", ""))
+    if ask is None or ask["type"] != ASK_MAKE_SURE_NAME:
+        raise ApiError(RC_FAILED, "该问题已回答或不存在", "ERROR_ASK_NOT_FOUND")
+    member = ctx.state.members.get(ask.get("_mid"))
+    if ctx.params.get("is_refuse") == "1" or member is None or member.get("uid"):
+        _drop_asks(user, ASK_MAKE_SURE_NAME)
+        if _own_member(ctx.state, user) is None:
+            _put_ask(ctx.state, user, ASK_NO_MEMBER)
+        if member is None or member.get("uid"):
+            raise ApiError(RC_FAILED, "该成员资料已失效，请添加您自己的成员资料", "ERROR_MEMBER_NOT_FOUND")
+        _record_answer(ctx, ask, True)
+        return ""
+    check = ctx.params.get("check_name", "").strip()
+    if check != member["name"]:
+        _record_answer(ctx, ask, False, check_name=check, matched=False)
+        raise ApiError(RC_FAILED, "名称不匹配，请确认后重试", "ERROR_NAME_NO_MATCH")
+    member["uid"], user["m_mid"] = user["uid"], member["id"]
+    if member["pedigree_id"] not in user.setdefault("pedigree_ids", []):
+        user["pedigree_ids"].append(member["pedigree_id"])
+    _drop_asks(user, ASK_MAKE_SURE_NAME, ASK_NO_MEMBER)
+    _record_answer(ctx, ask, False, check_name=check, matched=True)
+    _add_event(ctx, member["pedigree_id"], "%s 加入了家谱" % member["name"])
+    return ""
+
+
+def user_member_add(ctx):
+    """POST api/p/u/user_member/add (true_name, gender "0" male / "1" female) -> UserMemberAddResult {m_mid,
+    askList}.
+
+    The user's own member: a new pedigree "<first character>氏家谱" created by the user, with one member
+    (true_name, gender, uid = the user), which becomes m_mid (the app opens it from Go_Member_Detail); the
+    user's name and gender (users' 1 / 2) follow.  MAKE_SURE_NAME and NO_MEMBER are dropped,
+    Go_Member_Detail queued.  A user with an own member already: RC_ALREADY_MEMBER.
+    """
+    user = _login_user(ctx)
+    state = ctx.state
+    if _own_member(state, user) is not None:
+        raise ApiError(RC_ALREADY_MEMBER, "您已添加过自己的成员资料", "ERROR_MEMBER_EXISTS")
+    name = ctx.params.get("true_name", "").strip()
+    if not name:
+        raise ApiError(RC_FAILED, "您的名称不能为空", "ERROR_EMPTY_NAME")
+    if len(name) > NAME_MAX:
+        raise ApiError(RC_FAILED, "名称不能超过%d个字" % NAME_MAX, "ERROR_NAME_TOO_LONG")
+    gender = _int_param(ctx, "gender", -1)
+    if gender not in (0, 1):
+        raise ApiError(RC_FAILED, "请先选择性别", "ERROR_GENDER")
+    pid, mid = max(state.pedigrees, default=0) + 1, max(state.members, default=0) + 1
+    title = name[0] + "氏家谱"
+    state.pedigrees[pid] = {"id": pid, "title": title, "creater_uid": user["uid"],
+                            "create_time": time.strftime("%Y-%m-%d %H:%M:%S")}
+    state.members[mid] = {"id": mid, "pedigree_id": pid, "name": name, "gender": gender, "uid": user["uid"],
+                          "spouse_ids": [], "avatar": user.get("avatar", "")}
+    user.update(m_mid=mid, name=name, gender=gender + 1)
+    user.setdefault("pedigree_ids", []).append(pid)
+    _drop_asks(user, ASK_MAKE_SURE_NAME, ASK_NO_MEMBER)
+    _put_ask(state, user, ASK_GO_MEMBER_DETAIL)
+    _add_event(ctx, pid, "%s 创建了家谱 %s" % (name, title))
+    return {"m_mid": mid, "askList": _ask_list(user)}
+
+
+def answer_question(ctx):
+    """POST api/p/a/answer (id, is_refuse "1"/"0") -> AnswerTheQuestionResult {askList}.
+
+    Records the answer (a refusal when is_refuse is 1; the app sends it when the avatar question is
+    cancelled) to the user's ask id and drops that ask.  An id the user has no ask of (answered already:
+    the app may send the MAKE_SURE_NAME id it answered before) changes nothing; the list comes back.
+    """
+    user = _login_user(ctx)
+    ask = _find_ask(user, ctx.params.get("id", ""))
+    if ask is not None:
+        _record_answer(ctx, ask, ctx.params.get("is_refuse") == "1")
+        user["asks"].remove(ask)
+    return {"askList": _ask_list(user)}
 
 
 # ---------------------------------------------------------------- publish
@@ -1144,6 +1342,9 @@ ROUTES = {
     "api/p/feed": ("GET", pedigree_feed, "query"),
     "api/p/u/upload_avatar": ("POST", user_upload_avatar, "body"),  # multipart: text parts signed
     "api/p/u/friends": ("GET", friends, "query"),
+    "api/p/u/user_member/answer/name": ("POST", answer_name, "body"),
+    "api/p/u/user_member/add": ("POST", user_member_add, "body"),
+    "api/p/a/answer": ("POST", answer_question, "body"),
     TREE_PAGE: ("GET", member_tree, "query"),  # an HTML page (HTML_PAGES)
 }
 
@@ -1161,6 +1362,16 @@ def _png(width, height, rgb):
 # The feed's video: an MP4 file-type box only (a stand-in file; nothing to play).
 _MP4 = struct.pack(">I", 24) + b"ftypisom" + struct.pack(">I", 512) + b"isommp41"
 
+def _apk(version):
+    """A stand-in APK (a zip with one text entry; not installable) for apk_link."""
+    buf = io.BytesIO()
+    with zipfile.ZipFile(buf, "w") as z:
+        z.writestr(zipfile.ZipInfo("README.txt", (2025, 1, 1, 0, 0, 0)), "pedigree stand-in apk, versionCode %d\n" % version)
+    return buf.getvalue()
+
+
+APK_TYPE = "application/vnd.android.package-archive"
+
 # Unsigned static files: path -> (content type, bytes)
 STATIC = {
     "static/empty_avatar.png": ("image/png", _png(64, 64, (0xDD, 0xDD, 0xDD))),
@@ -1169,6 +1380,8 @@ STATIC = {
     "static/feed/photo_3.png": ("image/png", _png(240, 320, (0x6B, 0x8F, 0xD0))),
     "static/feed/video_1_cover.png": ("image/png", _png(320, 180, (0x55, 0x55, 0x66))),
     "static/feed/video_1.mp4": ("video/mp4", _MP4),
+    "static/app/pedigree-1.apk": (APK_TYPE, _apk(1)),
+    "static/app/pedigree-2.apk": (APK_TYPE, _apk(2)),
     # The settings page's web pages (WebActivity): about us (base URL + about_us) and the privacy policy.
     "about_us": ("text/html; charset=utf-8", "<html><head><meta charset='utf-8'><title>关于我们</title></head><body>"
                  "<h3>关于我们</h3><p>家谱：整理家族成员与关系，分享家人的照片和视频。</p>"
