@@ -105,6 +105,8 @@ public final class StandIn {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // The host grants the manifest's normal permissions at install (INTERNET).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         AppState state = AppState.Companion.getInstance();
         state.setPrivacyVersion("");
         state.setUsign("");

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import androidx.annotation.ColorInt;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * 以一个 BitmapPool 和一个 Bitmap 参数传递给 transform，
  * 你将返回一个 Bitmap，并且你可以选择是否从 BitmapPool 获取和释放 Bitmap。这是应添加自己的变换的地方
  */
-public final class RoundTransformation extends i_2 {
+public final class RoundTransformation extends CenterCrop {
   private final float radius;
   private final int borderWidth;
   private final int colorInt;
@@ -30,14 +30,14 @@ public final class RoundTransformation extends i_2 {
   }
 
   @Override
-  protected Bitmap c(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-    Bitmap bitmap = super.c(pool, toTransform, outWidth, outHeight);
+  protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
     // A zero border width or a zero color means the shape is drawn with no stroke, so a fully
     // transparent border color never draws a border.
     if (borderWidth == 0 || colorInt == 0) {
       // A radius of 0 means a circle crop rather than square corners.
       if (radius != 0) {
-        bitmap = ImageUtils.toRoundCorner(bitmap, h_2.c(radius));
+        bitmap = ImageUtils.toRoundCorner(bitmap, SizeUtils.dp2px(radius));
       } else {
         bitmap = ImageUtils.toRound(bitmap);
       }
@@ -45,9 +45,9 @@ public final class RoundTransformation extends i_2 {
     } else {
       // The border width is converted with the same helper as the radius before drawing, so both
       // are passed to the drawing call in one unit.
-      int tmpBorder = h_2.c(borderWidth);
+      int tmpBorder = SizeUtils.dp2px(borderWidth);
       if (radius != 0) {
-        bitmap = ImageUtils.toRoundCorner(bitmap, h_2.c(radius), tmpBorder,colorInt);
+        bitmap = ImageUtils.toRoundCorner(bitmap, SizeUtils.dp2px(radius), tmpBorder,colorInt);
       } else {
         bitmap = ImageUtils.toRound(bitmap,tmpBorder,colorInt);
       }
