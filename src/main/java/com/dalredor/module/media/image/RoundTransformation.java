@@ -9,11 +9,16 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 /**
  * 以一个 BitmapPool 和一个 Bitmap 参数传递给 transform，
  * 你将返回一个 Bitmap，并且你可以选择是否从 BitmapPool 获取和释放 Bitmap。这是应添加自己的变换的地方
  */
 public final class RoundTransformation extends CenterCrop {
+  private static final String ID = "com.dalredor.module.media.image.RoundTransformation";
   private final float radius;
   private final int borderWidth;
   private final int colorInt;
@@ -53,5 +58,26 @@ public final class RoundTransformation extends CenterCrop {
       }
     }
     return bitmap;
+  }
+
+  /** Each shape is its own cache key, so one image in two shapes is not taken from the other's cache entry. */
+  @Override
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(ID.getBytes(StandardCharsets.UTF_8));
+    messageDigest.update(ByteBuffer.allocate(12).putFloat(radius).putInt(borderWidth).putInt(colorInt).array());
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (!(o instanceof RoundTransformation)) {
+      return false;
+    }
+    RoundTransformation other = (RoundTransformation) o;
+    return other.radius == radius && other.borderWidth == borderWidth && other.colorInt == colorInt;
+  }
+
+  @Override
+  public int hashCode() {
+    return ID.hashCode() + 31 * (Float.floatToIntBits(radius) + 31 * (borderWidth + 31 * colorInt));
   }
 }

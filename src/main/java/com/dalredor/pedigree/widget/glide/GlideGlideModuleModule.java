@@ -2,13 +2,16 @@ package com.dalredor.pedigree.widget.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.o.b0.g_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class GlideGlideModuleModule extends com.bumptech.glide.n.a {
+public final class GlideGlideModuleModule extends AppGlideModule {
     @Override
-    public void b(Context context, com.bumptech.glide.d_2 builder) {
-        builder.b(new com.bumptech.glide.load.o.b0.f_2(context, getDiskCacheName(context), getDiskCacheSize()));
-        builder.c(new g_2(getBitmapPoolSize()));
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, getDiskCacheName(context), getDiskCacheSize()));
+        builder.setMemoryCache(new LruResourceCache(getBitmapPoolSize()));
     }
 
     private String getDiskCacheName(Context context) {
@@ -28,7 +31,7 @@ public final class GlideGlideModuleModule extends com.bumptech.glide.n.a {
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

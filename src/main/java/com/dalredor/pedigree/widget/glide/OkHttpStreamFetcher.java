@@ -4,46 +4,53 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.util.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 import com.dalredor.pedigree.core.UrlConstants;
 
-import i.a0;
-import i.c0;
-import i.d0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
 /**
- * Fetches a g_2 model as an InputStream with one asynchronous call per fetch.
+ * Fetches a GlideUrl model as an InputStream with one asynchronous call per fetch.
  */
-public class OkHttpStreamFetcher implements com.bumptech.glide.load.n.d_2<InputStream>, i.f_2 {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 
-    private final i.e_2.a callFactory;
-    private final g_2 glideUrl;
+    private final Call.Factory callFactory;
+    private final GlideUrl glideUrl;
     private InputStream stream;
-    private d0 responseBody;
-    private com.bumptech.glide.load.n.d_2.a<? super InputStream> callback;
+    private ResponseBody responseBody;
+    private DataFetcher.DataCallback<? super InputStream> callback;
     /**
-     * volatile because cancel may run on a different thread from f, which assigns the call.
+     * volatile because cancel may run on a different thread from loadData, which assigns the call.
      */
-    private volatile i.e_2 call;
+    private volatile Call call;
 
-    public OkHttpStreamFetcher(i.e_2.a callFactory, g_2 glideUrl) {
+    public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
 
     @Override
     @NonNull
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         // A failure to close the stream is ignored so the response body below is still closed.
         try {
             if (stream != null) {
@@ -53,7 +60,7 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.n.d_2<InputS
             // Ignored.
         }
 
-        d0 local = responseBody;
+        ResponseBody local = responseBody;
         if (local != null) {
             local.close();
         }
@@ -61,57 +68,57 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.n.d_2<InputS
     }
 
     @Override
-    public void c(@NonNull i.e_2 call, @NonNull c0 response) {
-        // The body is kept even on failure so b can close it.
-        responseBody = response.a();
-        if (response.p()) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
+        // The body is kept even on failure so cleanup can close it.
+        responseBody = response.body();
+        if (response.isSuccessful()) {
 
-            long contentLength = i_2.d(responseBody).contentLength();
-            stream = com.bumptech.glide.util.b_2.d(responseBody.byteStream(), contentLength);
-            callback.d(stream);
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+            callback.onDataReady(stream);
         } else {
-            callback.c(new com.bumptech.glide.load.e_2(response.q(), response.f()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 
     @Override
     public void cancel() {
-        i.e_2 local = call;
+        Call local = call;
         if (local != null) {
             local.cancel();
         }
     }
 
     @Override
-    public void d(@NonNull i.e_2 call, @NonNull IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         // Logged only when the OkHttpFetcher tag is loggable at DEBUG.
         if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
 
-        callback.c(e);
+        callback.onLoadFailed(e);
     }
 
     @NonNull
     @Override
-    public com.bumptech.glide.load.a e() {
-        return com.bumptech.glide.load.a.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override
-    public void f(@NonNull com.bumptech.glide.g_2 priority, @NonNull com.bumptech.glide.load.n.d_2.a<? super InputStream> callback) {
-        a0.a requestBuilder = new a0.a().k(glideUrl.h());
-        for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
+    public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.a(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         // Added after the model's own headers, so it is present on every request.
-        requestBuilder.a("Referer", UrlConstants.getHost());
-        a0 request = requestBuilder.b();
+        requestBuilder.addHeader("Referer", UrlConstants.getHost());
+        Request request = requestBuilder.build();
         // The callback is stored before the call is enqueued, so responses always find it set.
         this.callback = callback;
 
-        call = callFactory.b(request);
-        call.p(this);
+        call = callFactory.newCall(request);
+        call.enqueue(this);
     }
 }

@@ -2,49 +2,50 @@ package com.dalredor.pedigree.widget.glide;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.load.p.n;
-import com.bumptech.glide.load.p.o;
-import com.bumptech.glide.load.p.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.dalredor.pedigree.api.TimeoutDns;
 
-import i.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 
 /**
- * Loader that accepts every g_2 model and builds a new fetcher per load over one shared call
+ * Loader that accepts every GlideUrl model and builds a new fetcher per load over one shared call
  * factory.
  */
-public class OkHttpUrlLoader implements n<g_2, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
-    private final i.e_2.a callFactory;
+    private final Call.Factory callFactory;
 
 
-    public OkHttpUrlLoader(@NonNull i.e_2.a callFactory) {
+    public OkHttpUrlLoader(@NonNull Call.Factory callFactory) {
         this.callFactory = callFactory;
     }
 
 
     @Override
-    public n.a<InputStream> a(@NonNull g_2 model, int width, int height, @NonNull i_2 options) {
-        return new n.a<>(model, new OkHttpStreamFetcher(callFactory, model));
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
+        return new LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
     }
 
     @Override
-    public boolean b(@NonNull g_2 model) {
+    public boolean handles(@NonNull GlideUrl model) {
         return true;
     }
 
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class Factory implements o<g_2, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
-        private static volatile i.e_2.a sharedCallFactory;
+        private static volatile Call.Factory sharedCallFactory;
 
-        private final i.e_2.a callFactory;
+        private final Call.Factory callFactory;
 
         /**
          * Creates a factory backed by a lazily created shared client.
@@ -53,16 +54,16 @@ public class OkHttpUrlLoader implements n<g_2, InputStream> {
             this(createSharedFactory());
         }
 
-        private static i.e_2.a createSharedFactory() {
+        private static Call.Factory createSharedFactory() {
 
             // Double-checked locking on a volatile field, so the first Factory() builds the client
             // and later ones reuse it.
             if (sharedCallFactory == null) {
                 synchronized (Factory.class) {
                     if (sharedCallFactory == null) {
-                        x.b_2 builder = new x.b_2();
-                        builder.g(new TimeoutDns(5000L));
-                        sharedCallFactory = builder.b();
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                        builder.dns(new TimeoutDns(5000L));
+                        sharedCallFactory = builder.build();
                     }
                 }
             }
@@ -72,18 +73,18 @@ public class OkHttpUrlLoader implements n<g_2, InputStream> {
         /**
          * Lets the caller supply its own client instead of the shared one.
          */
-        public Factory(@NonNull i.e_2.a client) {
+        public Factory(@NonNull Call.Factory client) {
             callFactory = client;
         }
 
         @NonNull
         @Override
-        public n<g_2, InputStream> b(r multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(callFactory);
         }
 
         @Override
-        public void c() {
+        public void teardown() {
             // Do nothing.
         }
     }

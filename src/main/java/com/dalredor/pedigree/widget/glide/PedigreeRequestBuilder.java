@@ -11,45 +11,45 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.q.d.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Request builder whose overrides only narrow return types, so chains stay PedigreeRequestBuilder.
  */
-public class PedigreeRequestBuilder<TranscodeType> extends i_2<TranscodeType> implements Cloneable {
+public class PedigreeRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * The constructor is package-private, so only code in this package, such as
      * PedigreeRequestManager, can create builders.
      */
-    PedigreeRequestBuilder(@NonNull com.bumptech.glide.c_2 glide, @NonNull j_2 requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    PedigreeRequestBuilder(@NonNull com.bumptech.glide.Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> j0(@Nullable com.bumptech.glide.p.e_2<TranscodeType> post) {
-        super.j0(post);
+    public PedigreeRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> post) {
+        super.addListener(post);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> b(@NonNull com.bumptech.glide.p.a<?> aVar) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.b(aVar);
+    public PedigreeRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> aVar) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.apply(aVar);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> e() {
-        return (PedigreeRequestBuilder<TranscodeType>) super.e();
+    public PedigreeRequestBuilder<TranscodeType> centerCrop() {
+        return (PedigreeRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
@@ -61,137 +61,137 @@ public class PedigreeRequestBuilder<TranscodeType> extends i_2<TranscodeType> im
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> h(@NonNull Class<?> clazz) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.h(clazz);
+    public PedigreeRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> i(@NonNull com.bumptech.glide.load.o.j_2 strategy) {
+    public PedigreeRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         // The cast uses the raw PedigreeRequestBuilder type and is unchecked for TranscodeType.
-        return (PedigreeRequestBuilder) super.i(strategy);
+        return (PedigreeRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> j(@NonNull l_2 strategy) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.j(strategy);
+    public PedigreeRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> w0(@Nullable Uri uri) {
-        super.w0(uri);
+    public PedigreeRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        super.load(uri);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> x0(@DrawableRes @Nullable @RawRes Integer resId) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.x0(resId);
+    public PedigreeRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resId) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.load(resId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> y0(@Nullable Object o) {
-        super.y0(o);
+    public PedigreeRequestBuilder<TranscodeType> load(@Nullable Object o) {
+        super.load(o);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> z0(@Nullable String s) {
-        super.z0(s);
+    public PedigreeRequestBuilder<TranscodeType> load(@Nullable String s) {
+        super.load(s);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> P() {
-        return (PedigreeRequestBuilder<TranscodeType>) super.P();
+    public PedigreeRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (PedigreeRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> Q() {
-        return (PedigreeRequestBuilder<TranscodeType>) super.Q();
+    public PedigreeRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (PedigreeRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> R() {
-        return (PedigreeRequestBuilder<TranscodeType>) super.R();
+    public PedigreeRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (PedigreeRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> U(int width, int height) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.U(width, height);
+    public PedigreeRequestBuilder<TranscodeType> override(int width, int height) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> V(@DrawableRes int res) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.V(res);
+    public PedigreeRequestBuilder<TranscodeType> placeholder(@DrawableRes int res) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.placeholder(res);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> W(@NonNull g_2 priority) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.W(priority);
+    public PedigreeRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> PedigreeRequestBuilder<TranscodeType> a0(@NonNull h_2<Y> option, @NonNull Y y) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.a0(option, y);
+    public <Y> PedigreeRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.set(option, y);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> b0(@NonNull com.bumptech.glide.load.g_2 strategy) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.b0(strategy);
+    public PedigreeRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key strategy) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.signature(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> c0(@FloatRange(from = 0.0, to = 1.0) float f) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.c0(f);
+    public PedigreeRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.sizeMultiplier(f);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> d0(boolean flag) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.d0(flag);
+    public PedigreeRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> e0(@NonNull m_2<Bitmap> transformation) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.e0(transformation);
+    public PedigreeRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> i0(boolean flag) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.i0(flag);
+    public PedigreeRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 }

@@ -9,72 +9,72 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.manager.h_2;
-import com.bumptech.glide.manager.m_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Request manager that hands out PedigreeRequestBuilder and keeps its options as
  * PedigreeRequestOptions.
  */
-public class PedigreeRequestManager extends j_2 {
-    public PedigreeRequestManager(@NonNull com.bumptech.glide.c_2 glide, @NonNull h_2 lifecycle, @NonNull m_2 treeNode, @NonNull Context context) {
+public class PedigreeRequestManager extends RequestManager {
+    public PedigreeRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void x(@NonNull com.bumptech.glide.p.f_2 requestOptions) {
-        // Options of another type are passed to b on a fresh PedigreeRequestOptions, so super.x
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        // Options of another type are passed to apply on a fresh PedigreeRequestOptions, so super.setRequestOptions
         // only receives PedigreeRequestOptions.
         if (requestOptions instanceof PedigreeRequestOptions) {
-            super.x(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.x(new PedigreeRequestOptions().b(requestOptions));
+            super.setRequestOptions(new PedigreeRequestOptions().apply(requestOptions));
         }
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <ResourceType> PedigreeRequestBuilder<ResourceType> j(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> PedigreeRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Every builder is created here. The casts below hold only if super returns such a
         // builder.
-        return new PedigreeRequestBuilder<>(d, this, resourceClass, e);
+        return new PedigreeRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public PedigreeRequestBuilder<Bitmap> k() {
-        return (PedigreeRequestBuilder<Bitmap>) super.k();
+    public PedigreeRequestBuilder<Bitmap> asBitmap() {
+        return (PedigreeRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public PedigreeRequestBuilder<Drawable> l() {
-        return (PedigreeRequestBuilder<Drawable>) super.l();
+    public PedigreeRequestBuilder<Drawable> asDrawable() {
+        return (PedigreeRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public PedigreeRequestBuilder<GifDrawable> m() {
-        return (PedigreeRequestBuilder<GifDrawable>) super.m();
+    public PedigreeRequestBuilder<GifDrawable> asGif() {
+        return (PedigreeRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public PedigreeRequestBuilder<Drawable> r(@Nullable Uri uri) {
-        return (PedigreeRequestBuilder<Drawable>) super.r(uri);
+    public PedigreeRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (PedigreeRequestBuilder<Drawable>) super.load(uri);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public PedigreeRequestBuilder<Drawable> s(@Nullable String string) {
-        return (PedigreeRequestBuilder<Drawable>) super.s(string);
+    public PedigreeRequestBuilder<Drawable> load(@Nullable String string) {
+        return (PedigreeRequestBuilder<Drawable>) super.load(string);
     }
 }

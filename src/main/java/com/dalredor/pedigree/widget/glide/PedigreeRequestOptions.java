@@ -7,79 +7,79 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.l_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Every override calls super and casts the result, so chained calls keep the
  * PedigreeRequestOptions type instead of the base type.
  */
-public final class PedigreeRequestOptions extends com.bumptech.glide.p.f_2 implements Cloneable {
+public final class PedigreeRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> PedigreeRequestOptions a0(@NonNull h_2<Y> option, @NonNull Y y) {
-        return (PedigreeRequestOptions) super.a0(option, y);
+    public <Y> PedigreeRequestOptions set(@NonNull Option<Y> option, @NonNull Y y) {
+        return (PedigreeRequestOptions) super.set(option, y);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions b0(@NonNull g_2 strategy) {
-        return (PedigreeRequestOptions) super.b0(strategy);
+    public PedigreeRequestOptions signature(@NonNull Key strategy) {
+        return (PedigreeRequestOptions) super.signature(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions c0(@FloatRange(from = 0.0, to = 1.0) float f) {
-        return (PedigreeRequestOptions) super.c0(f);
+    public PedigreeRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
+        return (PedigreeRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions d0(boolean flag) {
-        return (PedigreeRequestOptions) super.d0(flag);
+    public PedigreeRequestOptions skipMemoryCache(boolean flag) {
+        return (PedigreeRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions e0(@NonNull m_2<Bitmap> transformation) {
-        return (PedigreeRequestOptions) super.e0(transformation);
+    public PedigreeRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (PedigreeRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions i0(boolean flag) {
-        return (PedigreeRequestOptions) super.i0(flag);
+    public PedigreeRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (PedigreeRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions b(@NonNull com.bumptech.glide.p.a<?> aVar) {
-        return (PedigreeRequestOptions) super.b(aVar);
+    public PedigreeRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> aVar) {
+        return (PedigreeRequestOptions) super.apply(aVar);
     }
 
     @Override
     @NonNull
-    public PedigreeRequestOptions c() {
-        return (PedigreeRequestOptions) super.c();
+    public PedigreeRequestOptions autoClone() {
+        return (PedigreeRequestOptions) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions e() {
-        return (PedigreeRequestOptions) super.e();
+    public PedigreeRequestOptions centerCrop() {
+        return (PedigreeRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -91,70 +91,70 @@ public final class PedigreeRequestOptions extends com.bumptech.glide.p.f_2 imple
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions h(@NonNull Class<?> clazz) {
-        return (PedigreeRequestOptions) super.h(clazz);
+    public PedigreeRequestOptions decode(@NonNull Class<?> clazz) {
+        return (PedigreeRequestOptions) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions i(@NonNull j_2 strategy) {
-        return (PedigreeRequestOptions) super.i(strategy);
+    public PedigreeRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (PedigreeRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions j(@NonNull l_2 strategy) {
-        return (PedigreeRequestOptions) super.j(strategy);
+    public PedigreeRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (PedigreeRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @NonNull
-    public PedigreeRequestOptions O() {
-        super.O();
+    public PedigreeRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions P() {
-        return (PedigreeRequestOptions) super.P();
+    public PedigreeRequestOptions optionalCenterCrop() {
+        return (PedigreeRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions Q() {
-        return (PedigreeRequestOptions) super.Q();
+    public PedigreeRequestOptions optionalCenterInside() {
+        return (PedigreeRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions R() {
-        return (PedigreeRequestOptions) super.R();
+    public PedigreeRequestOptions optionalFitCenter() {
+        return (PedigreeRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions U(int width, int height) {
-        return (PedigreeRequestOptions) super.U(width, height);
+    public PedigreeRequestOptions override(int width, int height) {
+        return (PedigreeRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions V(@DrawableRes int res) {
-        return (PedigreeRequestOptions) super.V(res);
+    public PedigreeRequestOptions placeholder(@DrawableRes int res) {
+        return (PedigreeRequestOptions) super.placeholder(res);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions W(@NonNull com.bumptech.glide.g_2 priority) {
-        return (PedigreeRequestOptions) super.W(priority);
+    public PedigreeRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (PedigreeRequestOptions) super.priority(priority);
     }
 }
