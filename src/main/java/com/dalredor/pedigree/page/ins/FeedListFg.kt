@@ -362,7 +362,7 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         }
         // Tips whose record was not seen in this sync (idIndex) are taken out of the list.
         val length = insList.size
-        for (i in 0 until length) {
+        for (i in length - 1 downTo 0) {
             val idx = idIndex.indexOf(insList[i].id)
             if (idx == -1) {
                 insList.removeAt(i)

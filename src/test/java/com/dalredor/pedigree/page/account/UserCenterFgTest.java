@@ -103,10 +103,7 @@ public class UserCenterFgTest {
         StandIn.tap(main.findViewById(R.id.uic_friends));
         RecyclerView friends = filled(shown(FriendListFg.class), R.id.fl_recycler);
         assertEquals(5, friends.getAdapter().getItemCount());
-        View first = StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = friends.findViewHolderForAdapterPosition(0);
-            return holder == null ? null : holder.itemView;
-        });
+        View first = StandIn.row(friends, 0);
         StandIn.tap(first);
 
         Intent next = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

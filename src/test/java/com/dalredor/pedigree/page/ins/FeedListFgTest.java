@@ -12,12 +12,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dalredor.pedigree.core.database.InsPublishRepository;
+import com.dalredor.pedigree.entity.InsPublishEntity;
 import com.dalredor.pedigree.entity.InsSimpleEntity;
+import com.dalredor.pedigree.entity.QPCellType;
+import com.dalredor.pedigree.entity.db.InsPublishDBEntity;
 import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 
@@ -74,11 +80,7 @@ public class FeedListFgTest {
             RecyclerView view = main.findViewById(R.id.qp_ins_list);
             return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > position ? view : null;
         });
-        list.scrollToPosition(position);
-        return StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return holder == null ? null : holder.itemView;
-        });
+        return StandIn.row(list, position);
     }
 
     private long tid(int position) {
@@ -94,6 +96,20 @@ public class FeedListFgTest {
         StandIn.waitFor(() -> list.getAdapter().getItemCount() >= 12);
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(101, tid(11));
+    }
+
+    @Test
+    public void pendingPublishesWhoseRowsAreGoneLeaveTheTips() throws Exception {
+        for (String text : new String[]{"第一条", "第二条"}) {
+            InsPublishRepository.getInstance().insert(new InsPublishDBEntity(null, QPCellType.INS_PUBLISH_CT.ordinal(), -1L, 0L, 1,
+                    JSON.toJSONString(new InsPublishEntity(text, new ArrayList<>())), System.currentTimeMillis() / 1000));
+        }
+        row(0);
+        RecyclerView tips = main.findViewById(R.id.ab_tips_rv);
+        StandIn.waitFor(() -> tips.getAdapter().getItemCount() == 2);
+        InsPublishRepository.getInstance().clearAll();
+
+        StandIn.waitFor(() -> tips.getAdapter().getItemCount() == 0);
     }
 
     /** Taps the row's "more" button and the first button of the menu it opens. */
@@ -146,10 +162,7 @@ public class FeedListFgTest {
         liked(tid, false);
         StandIn.tap(item.findViewById(R.id.ii_dig_shine_btn));
         liked(tid, true);
-        StandIn.tap(StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(4);
-            return holder == null ? null : holder.itemView.findViewById(R.id.ii_digged_btn);
-        }));
+        StandIn.tap(StandIn.row(list, 4).findViewById(R.id.ii_digged_btn));
         liked(tid, false);
     }
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -49,15 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 public class GalleryPickerActivityTest {
 
     /** The device's media store as the test fills it: one row per photo, any query answers all rows (or the one whose id the Uri ends with). */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends StandIn.QueryOnlyProvider {
         static final List<Object[]> ROWS = new ArrayList<>();
         static final String[] COLUMNS = {"_id", "_data", "mime_type", "width", "height", "duration", "_size",
                 "bucket_display_name", "_display_name", "bucket_id", "date_added", "media_type"};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -75,26 +68,6 @@ public class GalleryPickerActivityTest {
                 cursor.addRow(values);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -147,10 +120,7 @@ public class GalleryPickerActivityTest {
         StandIn.waitFor(() -> grid.getAdapter().getItemCount() == 3);
         for (int position = 1; position <= 2; position++) {
             int at = position;
-            StandIn.tap(StandIn.waitFor(() -> {
-                RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(at);
-                return holder == null ? null : holder.itemView.findViewById(R.id.btnCheck);
-            }));
+            StandIn.tap(StandIn.row(grid, at).findViewById(R.id.btnCheck));
         }
         StandIn.tap(picker.findViewById(R.id.picture_send));
 

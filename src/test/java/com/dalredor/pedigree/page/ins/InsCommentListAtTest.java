@@ -62,14 +62,6 @@ public class InsCommentListAtTest {
         return page.getAdapter().getData().get(position);
     }
 
-    private View row(int position) throws Exception {
-        list.scrollToPosition(position);
-        return StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return holder == null ? null : holder.itemView;
-        });
-    }
-
     @Test
     public void aPostsCommentPreviewOpensItsCommentsWithThePostFirst() throws Exception {
         PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
@@ -77,11 +69,7 @@ public class InsCommentListAtTest {
             RecyclerView view = main.findViewById(R.id.qp_ins_list);
             return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() >= 5 ? view : null;
         });
-        feed.scrollToPosition(3);
-        View post = StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(3);
-            return holder == null ? null : holder.itemView;
-        });
+        View post = StandIn.row(feed, 3);
         StandIn.tap(post.findViewById(R.id.ii_comment_go_detail));
 
         // The post, comment 1 with its "more replies" row and latest two replies, nine more comments.
@@ -103,11 +91,11 @@ public class InsCommentListAtTest {
     @Test
     public void moreRepliesExpandAboveTheLatestAndCollapseAgain() throws Exception {
         open(2, 14);
-        StandIn.tap(row(2).findViewById(R.id.ici_reply_expand_btn));
+        StandIn.tap(StandIn.row(list, 2).findViewById(R.id.ici_reply_expand_btn));
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 16);
         assertEquals(2, ((InsCommentReplyEntity) item(3)).getId());
 
-        StandIn.tap(row(2).findViewById(R.id.ici_reply_expand_btn));
+        StandIn.tap(StandIn.row(list, 2).findViewById(R.id.ici_reply_expand_btn));
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertEquals(105, ((InsCommentReplyEntity) item(3)).getId());
     }
@@ -115,7 +103,7 @@ public class InsCommentListAtTest {
     @Test
     public void aReplyToACommentGoesUnderIt() throws Exception {
         open(3, 2);
-        StandIn.tap(row(1).findViewById(R.id.ici_comment_reply_btn));
+        StandIn.tap(StandIn.row(list, 1).findViewById(R.id.ici_comment_reply_btn));
         EditText input = StandIn.waitFor(() -> page.findViewById(R.id.il_comment_ev));
         input.setText("是啊");
         StandIn.tap(page.findViewById(R.id.il_comment_submit));
@@ -130,7 +118,7 @@ public class InsCommentListAtTest {
     public void anOwnCommentIsDeletedFromTheMenuOfItsRow() throws Exception {
         // A photo without text: the page shows no post row.
         open(5, 1);
-        StandIn.tap(row(0));
+        StandIn.tap(StandIn.row(list, 0));
         StandIn.tapPopupItem(0);
 
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 0);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -90,12 +88,7 @@ public class MemberDetailAtTest {
         while (!which.test(rows().get(position))) {
             position++;
         }
-        int at = position;
-        list.scrollToPosition(at);
-        return StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(at);
-            return holder == null ? null : holder.itemView;
-        });
+        return StandIn.row(list, position);
     }
 
     private boolean shows(String name) {
@@ -168,12 +161,7 @@ public class MemberDetailAtTest {
     }
 
     /** The device's contacts: one person with one phone number. */
-    public static class ContactsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class ContactsProvider extends StandIn.QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().startsWith("/data/phones")) {
@@ -184,26 +172,6 @@ public class MemberDetailAtTest {
             MatrixCursor contact = new MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
             contact.addRow(new Object[]{7, "张建英", "1"});
             return contact;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -59,10 +59,7 @@ public class MemberListAtTest {
     public void aMembersPhoneIsSavedThroughTheDialog() throws Exception {
         list.scrollToPosition(3);
         assertEquals(0, ((MainPageMemberItemEntity) page.getMembers().get(3)).getHave_phone());
-        StandIn.tap(StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(3);
-            return holder == null ? null : holder.itemView;
-        }));
+        StandIn.tap(StandIn.row(list, 3));
         Dialog dialog = StandIn.waitFor(ShadowDialog::getLatestDialog);
         ((EditText) dialog.findViewById(R.id.member_phone)).setText("13900000013");
         StandIn.tap(dialog.findViewById(R.id.do_edit));

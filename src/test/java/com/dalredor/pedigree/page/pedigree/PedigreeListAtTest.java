@@ -58,10 +58,7 @@ public class PedigreeListAtTest {
             RecyclerView view = main.findViewById(R.id.qp_pedigree_list);
             return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > 0 ? view : null;
         });
-        return StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-            return holder == null ? null : holder.itemView;
-        });
+        return StandIn.row(list, 0);
     }
 
     @Test

@@ -50,17 +50,10 @@ public class SettingActivityTest {
         assertEquals(4, StandIn.waitFor(() -> rows.getAdapter().getItemCount()).intValue());
     }
 
-    private View row(int position) throws Exception {
-        return StandIn.waitFor(() -> {
-            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
-            return holder == null ? null : holder.itemView;
-        });
-    }
-
     @Test
     public void clearingTheCacheRemovesTheCachedPosts() throws Exception {
         InsCacheHelper.INSTANCE.saveEntity(JSON.parseObject("{\"tid\":4,\"uid\":1002,\"type\":0,\"content\":\"聚会\",\"medias\":[]}", InsServerEntity.class));
-        StandIn.tap(row(0));
+        StandIn.tap(StandIn.row(rows, 0));
 
         assertEquals("已清理", StandIn.waitFor(ShadowToast::getTextOfLatestToast));
         assertTrue(InsItemRepository.Companion.getInstance().listByTid(30).isEmpty());
@@ -68,7 +61,7 @@ public class SettingActivityTest {
 
     @Test
     public void aboutOpensTheServersPageInTheWebPage() throws Exception {
-        StandIn.tap(row(1));
+        StandIn.tap(StandIn.row(rows, 1));
         Intent web = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(StandIn.baseUrl() + "about_us", web.getStringExtra("url"));
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
@@ -81,7 +74,7 @@ public class SettingActivityTest {
 
     @Test
     public void exitClearsTheSessionAndOpensTheLoginPage() throws Exception {
-        StandIn.tap(row(3));
+        StandIn.tap(StandIn.row(rows, 3));
 
         Intent next = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(LoginAt.class.getName(), next.getComponent().getClassName());
