@@ -118,6 +118,13 @@ public final class StandIn {
         state.setToken("");
     }
 
+    /** A fresh sandbox with the publish service bound, signed in as uid: what most tests start from. */
+    public static void session(long uid) throws Exception {
+        noSession();
+        bindInstagramService();
+        signIn(uid);
+    }
+
     /** The session that a log-in as the seeded user leaves: its usign, token and profile, and no cached posts. */
     public static void signIn(long uid) {
         InsCacheHelper.INSTANCE.clearAll();

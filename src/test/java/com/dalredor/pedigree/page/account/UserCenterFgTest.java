@@ -52,9 +52,7 @@ public class UserCenterFgTest {
 
     @Before
     public void session() throws Exception {
-        StandIn.noSession();
-        StandIn.bindInstagramService();
-        StandIn.signIn(1006);
+        StandIn.session(1006);
     }
 
     /** Opens the "me" tab and waits for the first page of the user's media. */

@@ -51,9 +51,7 @@ public class FeedListFgTest {
 
     @Before
     public void session() throws Exception {
-        StandIn.noSession();
-        StandIn.bindInstagramService();
-        StandIn.signIn(1001);
+        StandIn.session(1001);
     }
 
     @Test

@@ -78,9 +78,7 @@ public class GalleryPickerActivityTest {
 
     @Before
     public void session() throws Exception {
-        StandIn.noSession();
-        StandIn.bindInstagramService();
-        StandIn.signIn(1005);
+        StandIn.session(1005);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreProvider.ROWS.clear();

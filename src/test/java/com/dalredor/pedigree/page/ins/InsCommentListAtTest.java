@@ -40,9 +40,7 @@ public class InsCommentListAtTest {
 
     @Before
     public void session() throws Exception {
-        StandIn.noSession();
-        StandIn.bindInstagramService();
-        StandIn.signIn(1001);
+        StandIn.session(1001);
     }
 
     /** Opens the page as the app does, with the post as ARouter's serialization service writes it. */

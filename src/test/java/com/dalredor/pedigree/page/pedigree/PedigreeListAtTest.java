@@ -45,9 +45,7 @@ public class PedigreeListAtTest {
 
     @Before
     public void session() throws Exception {
-        StandIn.noSession();
-        StandIn.bindInstagramService();
-        StandIn.signIn(1001);
+        StandIn.session(1001);
     }
 
     /** Opens the pedigrees tab and shows the first card. */
