@@ -156,6 +156,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         // 8. 从缓存读取并渲染用户信息
         UserInfoCacheHelper.INSTANCE.load(userId)?.let { cached ->
             viewModel!!.userInfo = cached
+            binding.invalidateAll()
             ImageLoader.load(
                 requireView().findViewById<ImageView>(R.id.uic_my_avatar),
                 viewModel!!.userInfo?.avatar,
@@ -347,6 +348,8 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         insDataVM.userInfoLiveData.observe(this, object : Observer<UserInfoDBEntity> {
             override fun onChanged(t: UserInfoDBEntity) {
                 viewModel?.userInfo = t
+                // userInfo is a plain field: the card reads it again only when the binding is invalidated.
+                binding.invalidateAll()
                 // 更新头像
                 ImageLoader.load(
                     requireView().findViewById<ImageView>(R.id.uic_my_avatar),
@@ -425,6 +428,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
                 atObj.hideBottomNav()
             } else {
                 atObj.showBottomNav()
+                atObj.hideBackButton()
             }
             // 设置页面标题
             context?.getString(R.string.p_title_my)?.let { atObj.setToolbarTitle(it) }
@@ -447,6 +451,9 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         if (!isHidden && isStackFragment) {
             // 设置恢复状态下隐藏底部导航栏
             atObj.hideBottomNav()
+        } else if (!isHidden) {
+            // The tab shown first over a stacked page keeps no back arrow.
+            atObj.hideBackButton()
         }
     }
 

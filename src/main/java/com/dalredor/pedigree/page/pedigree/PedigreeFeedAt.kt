@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.LogUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -21,7 +22,7 @@ import com.dalredor.pedigree.viewModel.PedigreeFeedVM
 import java.util.Date
 
 @Route(path = "/pedigree/feed")
-class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>() {
+class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>(), FragmentUtils.OnBackClickListener {
     /**
      * Set in initViews; the fragment assumes it is hosted by PageMainAt and fails the cast
      * otherwise.
@@ -42,6 +43,9 @@ class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>() {
     val feedItems: MutableList<FeedItemEntity>
         get() = feedItemList
 
+
+    /** A stacked page: Back returns to the pedigree list (PageMainAt pops it). */
+    override fun onBackClick(): Boolean = true
 
     override fun getLayoutId(): Int {
         return R.layout.p_pedigree_feed

@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.StandIn;
+import com.dalredor.pedigree.entity.db.UserInfoDBEntity;
 import com.dalredor.pedigree.navigation.UserInfoCacheHelper;
 import com.dalredor.pedigree.page.PageMainAt;
 import com.dalredor.pedigree.page.ins.FeedListFromUCFg;
@@ -87,12 +91,37 @@ public class UserCenterFgTest {
         StandIn.waitFor(() -> grid.getAdapter().getItemCount() == 20);
     }
 
+    private String count(int id) {
+        return ((TextView) ((ViewGroup) main.findViewById(id)).getChildAt(0)).getText().toString();
+    }
+
     @Test
-    public void theFeedsCountOpensTheUsersPosts() throws Exception {
+    public void theCardShowsTheServersNameAndCountsOverTheCachedOnes() throws Exception {
+        UserInfoDBEntity cached = new UserInfoDBEntity();
+        cached.setUid(1006L);
+        cached.setName("旧名字");
+        UserInfoCacheHelper.INSTANCE.save(cached);
+        centre();
+        JSONObject user = StandIn.get("api/p/t/list/user", Map.of("uid", "0", "offset_id", "0", "limit", "30")).getJSONObject("user_info");
+        TextView name = (TextView) ((ViewGroup) main.findViewById(R.id.uic_my_avatar).getParent()).getChildAt(1);
+
+        StandIn.waitFor(() -> user.getString("name").equals(name.getText().toString()));
+        assertEquals(user.getString("numTwitter"), count(R.id.uic_feeds));
+        assertEquals(user.getString("numMedia"), count(R.id.uic_medias));
+        assertEquals(user.getString("numRelative"), count(R.id.uic_friends));
+    }
+
+    @Test
+    public void theFeedsCountOpensTheUsersPostsAndBackLeavesNoArrow() throws Exception {
         centre();
         StandIn.tap(main.findViewById(R.id.uic_feeds));
-
         assertEquals(10, filled(shown(FeedListFromUCFg.class), R.id.qp_ins_list).getAdapter().getItemCount());
+        View arrow = main.findViewById(R.id.toolbar_back_btn);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+
+        StandIn.tap(arrow);
+        shown(UserCenterFg.class);
+        assertEquals(View.GONE, arrow.getVisibility());
     }
 
     @Test

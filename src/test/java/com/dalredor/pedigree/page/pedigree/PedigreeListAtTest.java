@@ -1,6 +1,7 @@
 package com.dalredor.pedigree.page.pedigree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,29 @@ public class PedigreeListAtTest {
         assertEquals(10, feed.getAdapter().getItemCount());
         String newest = StandIn.get("api/p/feed", Map.of("p", "1")).getJSONArray("list").getJSONObject(0).getString("content");
         assertEquals(newest, ((FeedItemEntity) ((PedigreeFeedAdapter) feed.getAdapter()).getData().get(0)).getContent());
+    }
+
+    @Test
+    public void backFromThePedigreesActivityReturnsToTheList() throws Exception {
+        StandIn.tap(card());
+        StandIn.waitFor(() -> main.findViewById(R.id.pfeed_recycler) != null);
+        StandIn.tap(main.findViewById(R.id.toolbar_back_btn));
+
+        StandIn.waitFor(() -> main.findViewById(R.id.pfeed_recycler) == null);
+        assertTrue(list.isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar_back_btn).getVisibility());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theUserCentreTabShownOverThePedigreesActivityHasNoArrow() throws Exception {
+        StandIn.tap(card());
+        View arrow = main.findViewById(R.id.toolbar_back_btn);
+        StandIn.waitFor(() -> arrow.getVisibility() == View.VISIBLE);
+        ((ViewGroup) main.findViewById(R.id.main_common_tab)).getChildAt(2).performClick();
+
+        StandIn.waitFor(() -> main.findViewById(R.id.qp_user_my) != null);
+        assertEquals(View.GONE, arrow.getVisibility());
     }
 
     @Test
