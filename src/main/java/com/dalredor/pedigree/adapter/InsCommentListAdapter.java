@@ -39,19 +39,16 @@ public final class InsCommentListAdapter extends BaseMultiItemQuickAdapter<DALRE
 
     @Override
     protected void convert(BaseViewHolder helper, DALREDORBaseEntity item) {
-        // Adapter position is passed to the item views; it can be NO_POSITION if the holder is not
-        // attached at bind time.
-        int position = helper.getAdapterPosition();
-
         if (item instanceof InsCommentItemEntity) {
             CommentItemView itemView = (CommentItemView) helper.getView(R.id.comment_item_view);
-            itemView.bind((InsCommentItemEntity) item, position);
+            // The holder is passed so that a delete reads the row's position at the tap.
+            itemView.bind((InsCommentItemEntity) item, helper);
             // The listener is fetched from the fragment on every bind, so a replaced listener
             // reaches recycled rows too.
             itemView.setCommentAction(fragment.getCommentActionListener());
         } else if (item instanceof InsCommentReplyEntity) {
             CommentReplyItemView replyItemView = (CommentReplyItemView) helper.getView(R.id.comment_reply_item_view);
-            replyItemView.bind((InsCommentReplyEntity) item, position);
+            replyItemView.bind((InsCommentReplyEntity) item, helper);
             replyItemView.setCommentAction(fragment.getCommentActionListener());
         } else if (item instanceof InsCommentMoreReplyEntity) {
             bindReplyExpand(helper, (InsCommentMoreReplyEntity) item);

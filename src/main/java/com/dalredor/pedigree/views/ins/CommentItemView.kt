@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum
@@ -34,10 +35,10 @@ class CommentItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
         DataBindingUtil.inflate<VCommentItemBinding>(inflater, R.layout.v_comment_item, this, true)
 
     /**
-     * position is captured by the delete listener below, so the callback reports the position from
-     * the last bind.
+     * The delete listener below asks the holder for its position when tapped, so rows inserted or
+     * removed above since this bind do not shift it.
      */
-    fun bind(item: InsCommentItemEntity, position: Int) {
+    fun bind(item: InsCommentItemEntity, holder: RecyclerView.ViewHolder) {
         this.itemData = item
         binding.setEntity(item)
         //设置分割线
@@ -91,9 +92,9 @@ class CommentItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
                         // third otherwise, and the unused slot gets 0. With id 42, that is
                         // (position, 42, 0) or (position, 0, 42).
                         if (itemData.isComment == 0) {
-                            commentAction.onDeleteClick(position, itemData.id, 0)
+                            commentAction.onDeleteClick(holder.adapterPosition, itemData.id, 0)
                         } else {
-                            commentAction.onDeleteClick(position, 0, itemData.id)
+                            commentAction.onDeleteClick(holder.adapterPosition, 0, itemData.id)
                         }
 
                     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum
@@ -40,10 +41,10 @@ class CommentReplyItemView(context: Context, attrs: AttributeSet?) :
 
 
     /**
-     * itemData is reassigned on each bind, so the listener reads the latest item while position
-     * stays the one captured here.
+     * itemData is reassigned on each bind, so the listener reads the latest item, and the holder
+     * gives the row's position when tapped.
      */
-    fun bind(item: InsCommentReplyEntity, position: Int) {
+    fun bind(item: InsCommentReplyEntity, holder: RecyclerView.ViewHolder) {
         this.itemData = item
         binding.setEntity(item)
 
@@ -82,7 +83,7 @@ class CommentReplyItemView(context: Context, attrs: AttributeSet?) :
                     override fun onBoomButtonClick(index: Int) {
                         // A reply is always passed in the third argument, with 0 in the second.
                         // With id 7, that is (position, 0, 7).
-                        commentAction.onDeleteClick(position, 0, itemData.id)
+                        commentAction.onDeleteClick(holder.adapterPosition, 0, itemData.id)
                     }
                 })
             moreButton.addBuilder(builder)

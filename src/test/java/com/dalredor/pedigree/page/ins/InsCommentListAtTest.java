@@ -113,6 +113,28 @@ public class InsCommentListAtTest {
     }
 
     @Test
+    public void anOwnCommentDeletedAfterRepliesOpenedAboveItIsTheOneThatLeaves() throws Exception {
+        // The post, comment 4, comment 40 with its "more replies" row and latest two replies, own comment 44, comment 45.
+        open(4, 8);
+        StandIn.row(list, 6);
+        StandIn.tap(StandIn.row(list, 3).findViewById(R.id.ici_reply_expand_btn));
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 9);
+        StandIn.tap(StandIn.row(list, 7));
+        StandIn.tapPopupItem(0);
+
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals(43, ((InsCommentReplyEntity) item(6)).getId());
+        assertEquals(45, ((InsCommentItemEntity) item(7)).getId());
+        StandIn.waitFor(() -> {
+            try {
+                return StandIn.get("api/p/t/comment/list", Map.of("tid", "4")).getJSONArray("list").size() == 3;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
     public void anOwnCommentIsDeletedFromTheMenuOfItsRow() throws Exception {
         // A photo without text: the page shows no post row.
         open(5, 1);
