@@ -28,9 +28,9 @@ object MediaItemMapper {
      * @return 对应的InsMediaItem对象
      */
     fun createMediaItem(context: Context, media: LocalMedia): InsMediaItem {
-        // Upload the compressed file when one exists, so the hash, name and path all describe the
-        // same bytes.
-        var path = media.path
+        // Upload the cropped file the confirm page shows, or the compressed file when one exists,
+        // so the hash, name and path all describe the same bytes.
+        var path = if (media.isCut) media.cutPath else media.path
         if (media.isCompressed) {
             path = media.compressPath
         }

@@ -1,6 +1,7 @@
 package com.dalredor.pedigree.page.ins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,12 +24,15 @@ import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
 import com.dalredor.pedigree.page.PageMainAt;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryPickerActivityTest {
 
     /** The device's media store as the test fills it: one row per photo, any query answers all rows (or the one whose id the Uri ends with). */
@@ -105,7 +111,7 @@ public class GalleryPickerActivityTest {
     }
 
     @Test
-    public void twoPickedPhotosArePublishedAndComeFirstInTheFeed() throws Exception {
+    public void twoPickedPhotosArePublishedOneCroppedAndComeFirstInTheFeed() throws Exception {
         photo(11, "photo_1.png");
         photo(12, "photo_2.png");
         ActivityController<PageMainAt> home = Robolectric.buildActivity(PageMainAt.class).setup();
@@ -140,6 +146,14 @@ public class GalleryPickerActivityTest {
             }
         });
         assertEquals(2, post.getJSONArray("medias").size());
+        // The photo under the crop is published as the square the crop cut from it.
+        int cut = medias.get(0).isCut() ? 0 : 1;
+        assertTrue(medias.get(cut).isCut());
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(post.getJSONArray("medias").getJSONObject(cut).getString("mediaUrl")).build()).execute()) {
+            // The original is 320 x 240.
+            BufferedImage image = ImageIO.read(response.body().byteStream());
+            assertEquals(image.getHeight(), image.getWidth());
+        }
         RecyclerView feed = main.findViewById(R.id.qp_ins_list);
         StandIn.waitFor(() -> ((InsListRvAdapter) feed.getAdapter()).getData().get(0) instanceof InsServerEntity);
         assertEquals(post.getLongValue("tid"), ((InsServerEntity) ((InsListRvAdapter) feed.getAdapter()).getData().get(0)).getTid());
