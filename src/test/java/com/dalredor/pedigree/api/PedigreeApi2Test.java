@@ -19,6 +19,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ public class PedigreeApi2Test {
         TreeMap<String, String> params = new TreeMap<>();
         params.put(key, value);
         return PedigreeApi2.Companion.getInstance().buildSignedParams(params);
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.baseUrl();
     }
 
     @Before
