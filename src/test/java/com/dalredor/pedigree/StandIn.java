@@ -2,6 +2,7 @@ package com.dalredor.pedigree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -21,6 +22,8 @@ import com.dalredor.pedigree.api.PedigreeApi2;
 import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.entity.db.UserInfoDBEntity;
 import com.dalredor.pedigree.navigation.InsCacheHelper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -153,6 +156,15 @@ public final class StandIn {
         InstagramService service = Robolectric.setupService(InstagramService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InstagramService.class),
                 service.onBind(new Intent(app, InstagramService.class)));
+    }
+
+    /**
+     * Waits until the refresh a page started with autoRefresh() is over, its header closed: until then
+     * the header's delayed close scrolls the list back by the header's height, off a row scrolled to.
+     */
+    public static void refreshed(Activity page) throws InterruptedException {
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
     }
 
     /** Scrolls list to position and waits for the row there. */

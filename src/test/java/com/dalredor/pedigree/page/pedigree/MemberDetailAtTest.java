@@ -77,6 +77,7 @@ public class MemberDetailAtTest {
                 new Intent(RuntimeEnvironment.getApplication(), MemberDetailAt.class).putExtra("member_id", mid)).setup().get();
         list = page.findViewById(R.id.pmd_recycler);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        StandIn.refreshed(page);
     }
 
     private List<MemberDetailBaseEntity> rows() {

@@ -42,6 +42,7 @@ public class MemberListAtTest {
                 new Intent(RuntimeEnvironment.getApplication(), MemberListAt.class).putExtra("pedigree_id", 1)).setup().get();
         list = page.findViewById(R.id.pml_recycler);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        StandIn.refreshed(page);
     }
 
     @Test
