@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,6 +166,18 @@ public final class StandIn {
     public static void refreshed(Activity page) throws InterruptedException {
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
         waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
+    /**
+     * Ends a test as the host ends its task: the windows it left open (pages, dialogs, popups) are removed. A
+     * server reply that comes after the test would otherwise lay one out while the next test is set up, before
+     * the host has its application, and fail that test.
+     */
+    public static void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Scrolls list to position and waits for the row there. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.dalredor.pedigree.StandIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,11 @@ public class AppLaunchAtOfflineTest {
     @AfterClass
     public static void server() {
         StandIn.server();
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

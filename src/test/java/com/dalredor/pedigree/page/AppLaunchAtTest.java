@@ -25,6 +25,7 @@ import com.dalredor.pedigree.entity.db.InsItemDBEntity;
 import com.dalredor.pedigree.entity.db.InsPublishDBEntity;
 import com.dalredor.pedigree.page.account.LoginAt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,11 @@ public class AppLaunchAtTest {
 
     private static Intent nextPage(AppLaunchAt launch) throws InterruptedException {
         return StandIn.waitFor(() -> shadowOf(launch).getNextStartedActivity());
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.dalredor.pedigree.page.account.UserCenterFg;
 import com.dalredor.pedigree.page.ins.FeedListFg;
 import com.dalredor.pedigree.page.pedigree.PedigreeListAt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class PageMainAtTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dalredor.pedigree.StandIn;
 import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.page.PageMainAt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,11 @@ public class LoginAtTest {
         assertEquals("发送成功", StandIn.waitFor(ShadowToast::getTextOfLatestToast));
         assertTrue(((Button) login.findViewById(R.id.btn_vc_countdown)).getText().toString().startsWith("重新发送"));
         return StandIn.smsCode(PHONE);
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

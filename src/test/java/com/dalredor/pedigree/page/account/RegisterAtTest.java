@@ -16,6 +16,7 @@ import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.page.PageMainAt;
 import com.dalredor.pedigree.page.tools.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class RegisterAtTest {
 
     private Intent nextPage() throws InterruptedException {
         return StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

@@ -37,6 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,6 +80,11 @@ public class UserCenterFgTest {
             RecyclerView list = page.requireView().findViewById(id);
             return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
         });
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

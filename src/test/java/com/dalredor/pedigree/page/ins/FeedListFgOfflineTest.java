@@ -13,6 +13,7 @@ import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
 import com.dalredor.pedigree.navigation.InsCacheHelper;
 import com.dalredor.pedigree.page.PageMainAt;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class FeedListFgOfflineTest {
     @AfterClass
     public static void server() {
         StandIn.server();
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.dalredor.pedigree.StandIn;
 import com.dalredor.pedigree.page.PageMainAt;
 import com.dalredor.pedigree.page.account.UserCenterFg;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class FeedListFgTest {
     @Before
     public void session() throws Exception {
         StandIn.session(1001);
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

@@ -38,6 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -108,6 +109,11 @@ public class GalleryPickerActivityTest {
         }
         String tid = ids.getJSONObject(0).getString("tid");
         return StandIn.get("api/p/t/list/ids", Map.of("ids[0]", tid)).getJSONArray("list").getJSONObject(0);
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

@@ -38,6 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,6 +106,11 @@ public class MemberDetailAtTest {
         Dialog dialog = StandIn.waitFor(ShadowDialog::getLatestDialog);
         ((EditText) dialog.findViewById(field)).setText(text);
         StandIn.tap(dialog.findViewById(button));
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

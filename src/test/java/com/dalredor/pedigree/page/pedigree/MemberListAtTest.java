@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class MemberListAtTest {
         list = page.findViewById(R.id.pml_recycler);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
         StandIn.refreshed(page);
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test

@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class SettingActivityTest {
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
         rows = page.findViewById(R.id.setting_list);
         assertEquals(4, StandIn.waitFor(() -> rows.getAdapter().getItemCount()).intValue());
+    }
+
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
     }
 
     @Test
