@@ -49,6 +49,11 @@ public class AskDialogControllerTest {
         StandIn.bindInstagramService();
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     /** What the launch leaves for the signed-in user (its data, ask list and agreed privacy version); then the main page. */
     private static JSONObject launch(long uid) throws Exception {
         StandIn.signIn(uid);
@@ -70,11 +75,6 @@ public class AskDialogControllerTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog : null;
         });
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

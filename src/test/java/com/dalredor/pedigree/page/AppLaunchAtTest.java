@@ -47,6 +47,11 @@ public class AppLaunchAtTest {
         StandIn.noSession();
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     private static MaterialDialog privacyDialog() throws InterruptedException {
         return StandIn.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -56,11 +61,6 @@ public class AppLaunchAtTest {
 
     private static Intent nextPage(AppLaunchAt launch) throws InterruptedException {
         return StandIn.waitFor(() -> shadowOf(launch).getNextStartedActivity());
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

@@ -43,6 +43,11 @@ public class PageMainAtTest {
         StandIn.bindInstagramService();
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     private static Class<?> shownTab(PageMainAt main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.getId() == R.id.pedigree_container && !fragment.isHidden()) {
@@ -50,11 +55,6 @@ public class PageMainAtTest {
             }
         }
         return null;
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

@@ -42,6 +42,11 @@ public class LoginAtTest {
         login = Robolectric.buildActivity(LoginAt.class).setup().get();
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     private void tap(int id) throws InterruptedException {
         StandIn.tap(login.findViewById(id));
     }
@@ -57,11 +62,6 @@ public class LoginAtTest {
         assertEquals("发送成功", StandIn.waitFor(ShadowToast::getTextOfLatestToast));
         assertTrue(((Button) login.findViewById(R.id.btn_vc_countdown)).getText().toString().startsWith("重新发送"));
         return StandIn.smsCode(PHONE);
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

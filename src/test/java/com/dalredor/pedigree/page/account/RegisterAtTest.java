@@ -41,6 +41,11 @@ public class RegisterAtTest {
         register = Robolectric.buildActivity(RegisterAt.class).setup().get();
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     private void tap(int id) throws InterruptedException {
         StandIn.tap(register.findViewById(id));
     }
@@ -52,11 +57,6 @@ public class RegisterAtTest {
 
     private Intent nextPage() throws InterruptedException {
         return StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

@@ -60,6 +60,11 @@ public class UserCenterFgTest {
         StandIn.session(1006);
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     /** Opens the "me" tab and waits for the first page of the user's media. */
     private RecyclerView centre() throws Exception {
         main = Robolectric.buildActivity(PageMainAt.class).setup().get();
@@ -80,11 +85,6 @@ public class UserCenterFgTest {
             RecyclerView list = page.requireView().findViewById(id);
             return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
         });
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

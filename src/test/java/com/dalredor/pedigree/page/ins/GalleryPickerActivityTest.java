@@ -92,6 +92,11 @@ public class GalleryPickerActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     /** Puts a photo that the stand-in server serves into the device's store. */
     private static void photo(long id, String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), name);
@@ -109,11 +114,6 @@ public class GalleryPickerActivityTest {
         }
         String tid = ids.getJSONObject(0).getString("tid");
         return StandIn.get("api/p/t/list/ids", Map.of("ids[0]", tid)).getJSONArray("list").getJSONObject(0);
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

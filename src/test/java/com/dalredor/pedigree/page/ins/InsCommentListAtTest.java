@@ -44,6 +44,11 @@ public class InsCommentListAtTest {
         StandIn.session(1001);
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     /** Opens the page as the app does, with the post as ARouter's serialization service writes it. */
     private void open(long tid, int rows) throws Exception {
         String post = StandIn.get("api/p/t/list/ids", Map.of("ids[0]", String.valueOf(tid))).getJSONArray("list").getString(0);
@@ -59,11 +64,6 @@ public class InsCommentListAtTest {
 
     private Object item(int position) {
         return page.getAdapter().getData().get(position);
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

@@ -65,6 +65,11 @@ public class MemberDetailAtTest {
         StandIn.signIn(1001);
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     private static JSONObject detail(long mid) {
         try {
             return StandIn.get("api/p/m/detail", Map.of("mid", String.valueOf(mid))).getJSONObject("info");
@@ -106,11 +111,6 @@ public class MemberDetailAtTest {
         Dialog dialog = StandIn.waitFor(ShadowDialog::getLatestDialog);
         ((EditText) dialog.findViewById(field)).setText(text);
         StandIn.tap(dialog.findViewById(button));
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test

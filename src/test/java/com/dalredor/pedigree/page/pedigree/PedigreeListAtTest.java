@@ -50,6 +50,11 @@ public class PedigreeListAtTest {
         StandIn.session(1001);
     }
 
+    @After
+    public void closeWindows() {
+        StandIn.closeWindows();
+    }
+
     /** Opens the pedigrees tab and shows the first card. */
     private View card() throws Exception {
         main = Robolectric.buildActivity(PageMainAt.class).setup().get();
@@ -59,11 +64,6 @@ public class PedigreeListAtTest {
             return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > 0 ? view : null;
         });
         return StandIn.row(list, 0);
-    }
-
-    @After
-    public void closeWindows() {
-        StandIn.closeWindows();
     }
 
     @Test
