@@ -291,9 +291,9 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
 
         // 点击medias
         requireView().findViewById<LinearLayout>(R.id.uic_medias).setOnClickListener {
-            // Asks about horizontal scroll on a vertical NestedScrollView, and the target below is
-            // a fixed offset of 100 px.
-            if (!requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.scrollView).canScrollHorizontally(100)) {
+            // Asks whether the page can scroll further down; the target below is a fixed offset of
+            // 100 px.
+            if (!requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.scrollView).canScrollVertically(100)) {
                 ToastUtil.show("已经显示了所有媒体")
             } else {
                 requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.scrollView).smoothScrollTo(0, 100)
@@ -311,8 +311,8 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
      * 观察头像上传结果
      */
     private fun observeAvatarUpload() {
-        viewModel?.avatarErrorMessage?.observe(this, ToastObserver)
-        viewModel?.uploadAvatarSuccess?.observe(this, object : Observer<Unit?> {
+        viewModel?.avatarErrorMessage?.observe(viewLifecycleOwner, ToastObserver)
+        viewModel?.uploadAvatarSuccess?.observe(viewLifecycleOwner, object : Observer<Unit?> {
             override fun onChanged(t: Unit?) {
                 LogUtils.i("上传头像成功 - $avatarPath")
                 // Guards against a success event arriving when no file was picked in this
@@ -345,7 +345,7 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
      * 监听用户信息变化
      */
     private fun observeUserInfo() {
-        insDataVM.userInfoLiveData.observe(this, object : Observer<UserInfoDBEntity> {
+        insDataVM.userInfoLiveData.observe(viewLifecycleOwner, object : Observer<UserInfoDBEntity> {
             override fun onChanged(t: UserInfoDBEntity) {
                 viewModel?.userInfo = t
                 // userInfo is a plain field: the card reads it again only when the binding is invalidated.
@@ -402,10 +402,8 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // 检查对应的 ListFragment 是否还存在
-        val userInsListFragmentTag =
-            "UserInsList_${userId}#$userCenterTagTimestamp"
-        // Tag is rebuilt here with the same format as userInsListFragmentTag from initArguments.
+        // 检查对应的 ListFragment 是否还存在. The tag is the one initArguments built, before a
+        // missing userId was replaced by the own uid.
         val insListFg = FragmentUtils.findFragment(
             atObj.supportFragmentManager,
             userInsListFragmentTag

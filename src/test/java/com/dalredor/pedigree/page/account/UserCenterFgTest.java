@@ -93,6 +93,13 @@ public class UserCenterFgTest {
         assertEquals(16, grid.getAdapter().getItemCount());
 
         NestedScrollView scroll = main.findViewById(R.id.scrollView);
+        // The media count scrolls the page down towards the media.
+        StandIn.tap(main.findViewById(R.id.uic_medias));
+        StandIn.waitFor(() -> {
+            // As each drawn frame does.
+            scroll.computeScroll();
+            return scroll.getScrollY() == 100;
+        });
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         StandIn.waitFor(() -> grid.getAdapter().getItemCount() == 20);
     }
