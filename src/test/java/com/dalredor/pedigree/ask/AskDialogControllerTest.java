@@ -1,6 +1,7 @@
 package com.dalredor.pedigree.ask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +123,9 @@ public class AskDialogControllerTest {
             }
         });
 
-        StandIn.tap(dialogWith(R.id.dc_agree_btn).findViewById(R.id.dc_agree_btn));
+        Dialog confirm = dialogWith(R.id.dc_agree_btn);
+        StandIn.tap(confirm.findViewById(R.id.dc_agree_btn));
+        assertFalse(confirm.isShowing());
         Intent detail = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(MemberDetailAt.class.getName(), detail.getComponent().getClassName());
         String mid = String.valueOf(detail.getLongExtra("member_id", 0));

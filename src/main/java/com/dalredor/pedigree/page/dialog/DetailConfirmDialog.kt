@@ -38,9 +38,9 @@ class DetailConfirmDialog(val context: Context) {
         }
         d.findViewById<LinearLayout>(R.id.dc_agree_btn).also { btn ->
             btn.setOnClickListener {
-                // Agree only notifies the listener; the dialog stays open unless the listener
-                // closes it.
+                // Agree notifies the listener, then closes the dialog.
                 listener?.onAgree()
+                d.dismiss()
             }
         }
         d.findViewById<Button>(R.id.dc_cancel_btn).also { btn ->
