@@ -3,6 +3,7 @@ package com.dalredor.pedigree.page.ins
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -182,8 +183,8 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         }
         picture_send.setOnClickListener(this)
         // Takes the selection the config already holds, so medias passed in beforehand show as
-        // checked.
-        selectedImages = if (selectionConfig.selectionMedias == null) ArrayList() else selectionConfig.selectionMedias
+        // checked; with none there, the selection restored in onCreate stays.
+        selectedImages = if (selectionConfig.selectionMedias.isNullOrEmpty()) selectedImages else selectionConfig.selectionMedias
 
         picture_left_back.setOnClickListener(this)
         picture_title.setOnClickListener(this)
@@ -223,12 +224,20 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
             // 加载数据
             loadLocalMedia()
         } else {
-            // When asked for permission, nothing is loaded here; the grid stays empty until
-            // loadLocalMedia is called again.
+            // When asked for permission, nothing is loaded here; onRequestPermissionsResult loads
+            // the media once both are granted.
             PermissionUtils.requestPermissions(host, arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ),1)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            // 加载数据
+            loadLocalMedia()
         }
     }
 
@@ -540,11 +549,9 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         LogUtils.d("onDestory")
         presenter.cancel()
 
-        // The player is kept on a configuration change and released only when the activity really
-        // ends.
-        if (isFinishing) {
-            releasePlayer(true)
-        }
+        // The player belongs to this instance's views, so it is released on a configuration
+        // change too; a recreated activity starts its own.
+        releasePlayer(true)
     }
 
     override fun onPause() {

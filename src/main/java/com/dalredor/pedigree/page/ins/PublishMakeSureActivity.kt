@@ -45,14 +45,13 @@ class PublishMakeSureActivity : BaseAt<EmptyVM?>() {
     var medias: ArrayList<LocalMedia>? = null
 
     /**
-     * Both are set only in onServiceConnected, so publishing before the service binds throws on
-     * the uninitialized property.
+     * Both are set only in onServiceConnected; a publish tap before the service binds does nothing.
      */
     lateinit var instagramService: InstagramService
     lateinit var serviceMessenger: Messenger
 
     private val publishClickListener: View.OnClickListener = View.OnClickListener {
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickGuard.isFastClick() || !::serviceMessenger.isInitialized) {
             return@OnClickListener
         }
 

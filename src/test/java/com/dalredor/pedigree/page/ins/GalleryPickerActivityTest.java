@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,10 +20,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.StandIn;
+import com.dalredor.pedigree.api.InstagramService;
 import com.dalredor.pedigree.core.database.InsPublishRepository;
 import com.dalredor.pedigree.entity.InsServerEntity;
 import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
 import com.dalredor.pedigree.page.PageMainAt;
+import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.awt.image.BufferedImage;
@@ -184,5 +188,40 @@ public class GalleryPickerActivityTest {
         assertEquals(1, InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 2).count());
         JSONObject newest = newestPost();
         assertEquals(false, newest != null && "照片不见了".equals(newest.getString("content")));
+    }
+
+    @Test
+    public void thePickerLoadsOnceStorageIsGrantedAndKeepsItsPicksWhenRecreated() throws Exception {
+        photo(11, "photo_1.png");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<GalleryPickerActivity> controller = Robolectric.buildActivity(GalleryPickerActivity.class).setup();
+        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        controller.get().onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        RecyclerView grid = controller.get().findViewById(R.id.mPictureRecycler);
+        StandIn.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        StandIn.tap(StandIn.row(grid, 1).findViewById(R.id.btnCheck));
+        PictureImageGridAdapter picks = (PictureImageGridAdapter) grid.getAdapter();
+        StandIn.waitFor(() -> picks.getSelectedData().get(0).isCut());
+
+        controller.recreate();
+        RecyclerView again = controller.get().findViewById(R.id.mPictureRecycler);
+        StandIn.waitFor(() -> again.getAdapter().getItemCount() == 2);
+        assertEquals(1, ((PictureImageGridAdapter) again.getAdapter()).getSelectedData().size());
+    }
+
+    @Test
+    public void aPublishTappedBeforeTheServiceIsBoundIsNotTaken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, InstagramService.class));
+        LocalMedia photo = new LocalMedia();
+        photo.setPath(new File(app.getExternalFilesDir("DCIM"), "photo_1.png").getPath());
+        photo.setMimeType("image/png");
+        Intent confirm = new Intent(app, PublishMakeSureActivity.class).putParcelableArrayListExtra("medias", new ArrayList<>(List.of(photo)));
+        PublishMakeSureActivity page = Robolectric.buildActivity(PublishMakeSureActivity.class, confirm).setup().get();
+        StandIn.tap(page.findViewById(R.id.btn_publish));
+
+        assertTrue(InsPublishRepository.getInstance().findAll().isEmpty());
     }
 }
