@@ -95,10 +95,10 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
                                 else -> {
                                     getViewModel()?.let {
                                         var nextNode = position + 1
-                                        // When the button is the last row, getOrNull returns null,
-                                        // so the check below always passes and the button itself
-                                        // is removed.
-                                        if (nextNode >= it.items.size) {
+                                        // When the button is the last row, or no reply follows
+                                        // it, there is nothing to hide and the button itself is
+                                        // removed.
+                                        if (nextNode >= it.items.size || it.items[nextNode] !is InsCommentReplyEntity) {
                                             //已是最后一个元素时，直接删除更多按钮
                                             if (it.items.getOrNull(nextNode) !is InsCommentReplyEntity) {
                                                 it.items.removeAt(position)
@@ -317,6 +317,11 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
             // text.
             it.publishComment(commentId, replyToId, s, replyPosition)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handlerThread?.quitSafely()
     }
 
     private fun startHandlerThread() {

@@ -141,6 +141,24 @@ public class InsCommentListAtTest {
     }
 
     @Test
+    public void hidingRepliesAfterAllOwnRepliesWereDeletedKeepsTheNextComment() throws Exception {
+        // The post, comment 46 with its "more replies" row and latest two replies (own 48 and 49), comment 50 and its reply.
+        open(1, 7);
+        StandIn.tap(StandIn.row(list, 2).findViewById(R.id.ici_reply_expand_btn));
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        for (int left = 7; left >= 5; left--) {
+            StandIn.tap(StandIn.row(list, 3));
+            StandIn.tapPopupItem(0);
+            int rows = left;
+            StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows);
+        }
+
+        StandIn.tap(StandIn.row(list, 2).findViewById(R.id.ici_reply_expand_btn));
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(50, ((InsCommentItemEntity) item(2)).getId());
+    }
+
+    @Test
     public void anOwnCommentIsDeletedFromTheMenuOfItsRow() throws Exception {
         // A photo without text: the page shows no post row.
         open(5, 1);
