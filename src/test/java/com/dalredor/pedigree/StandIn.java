@@ -25,6 +25,7 @@ import com.dalredor.pedigree.entity.db.UserInfoDBEntity;
 import com.dalredor.pedigree.navigation.InsCacheHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -166,6 +167,13 @@ public final class StandIn {
     public static void refreshed(Activity page) throws InterruptedException {
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
         waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
+    /** What a pull down on refresh ends with: its refresh listener runs (the server's reply comes later). */
+    public static void pullDown(SmartRefreshLayout refresh) throws ReflectiveOperationException {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
     }
 
     /**

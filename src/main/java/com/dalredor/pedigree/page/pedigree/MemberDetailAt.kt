@@ -174,6 +174,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             dataList.clear()
+            adapter.notifyDataSetChanged()
             reloadData()
         }
         // This starts the first load through the refresh callback. onResume therefore skips its

@@ -65,6 +65,7 @@ class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>(), FragmentUtils.OnBack
                 // Clears old items before the refresh request so fresh results are not appended
                 // after stale ones.
                 feedItemList.clear()
+                feedAdapter.notifyDataSetChanged()
 
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
                 viewModel?.refresh(false)

@@ -27,6 +27,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -123,6 +125,16 @@ public class MemberDetailAtTest {
         assertTrue(shows(name(info.getJSONArray("spouse"), 0)));
         assertTrue(shows(name(info.getJSONArray("children"), 1)));
         assertTrue(shows(name(info.getJSONArray("sibling"), 0)));
+    }
+
+    @Test
+    public void theRowsCanBeScrolledWhileAPullToRefreshReloadsThem() throws Exception {
+        open(1);
+        StandIn.pullDown(page.findViewById(R.id.refreshLayout));
+        list.scrollBy(0, 2000);
+
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals("张三", rows().get(0).getName());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dalredor.pedigree.adapter.PedigreeListAdapter;
 import com.dalredor.pedigree.entity.FeedItemEntity;
 import com.dalredor.pedigree.entity.PedigreeItemEntity;
 import com.dalredor.pedigree.page.PageMainAt;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Map;
 
@@ -87,6 +88,11 @@ public class PedigreeListAtTest {
         assertEquals(10, feed.getAdapter().getItemCount());
         String newest = StandIn.get("api/p/feed", Map.of("p", "1")).getJSONArray("list").getJSONObject(0).getString("content");
         assertEquals(newest, ((FeedItemEntity) ((PedigreeFeedAdapter) feed.getAdapter()).getData().get(0)).getContent());
+
+        // The list is scrolled before a pull down's reply comes in.
+        StandIn.pullDown((SmartRefreshLayout) feed.getParent());
+        feed.scrollBy(0, 2000);
+        StandIn.waitFor(() -> feed.getAdapter().getItemCount() == 10);
     }
 
     @Test
