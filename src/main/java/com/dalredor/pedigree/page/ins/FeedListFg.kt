@@ -506,6 +506,8 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         insListManager.release()
         // Unregisters the listener that checkNetworkState registered in initViews.
         NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
+        // Ends the tips polling thread that initViews started; a new view starts its own.
+        workThread.quitSafely()
     }
 
     /**

@@ -119,19 +119,19 @@ class FeedListFromUCFg : FeedBaseFg<EmptyVM>(), FragmentUtils.OnBackClickListene
 
     private fun observeViewModel() {
         insListManager.viewModel.apply {
-            loadFinishedEvent.observe(this@FeedListFromUCFg, InsListSuccessObserver)
-            resetEvent.observe(this@FeedListFromUCFg, Observer {
+            loadFinishedEvent.observe(viewLifecycleOwner, InsListSuccessObserver)
+            resetEvent.observe(viewLifecycleOwner, Observer {
                 LogUtils.i("listResetStatus")
                 insListManager.refreshAdapter()
                 refreshLayout.resetNoMoreData()
             })
-            emptyEvent.observe(this@FeedListFromUCFg, Observer {
+            emptyEvent.observe(viewLifecycleOwner, Observer {
                 refreshLayout.setNoMoreData(true)
             })
-            backEvent.observe(this@FeedListFromUCFg, Observer {
+            backEvent.observe(viewLifecycleOwner, Observer {
                 stopRefreshing()
             })
-            startEvent.observe(this@FeedListFromUCFg, Observer {
+            startEvent.observe(viewLifecycleOwner, Observer {
                 atObj.logout()
             })
         }

@@ -129,10 +129,13 @@ class FriendListFg : BaseModelFragment<FriendListVM>(), FragmentUtils.OnBackClic
         }
     }
 
+    // A hidden page leaves the title to the page shown.
     override fun onResume() {
         super.onResume()
-        atObj.setToolbarTitle("亲友")
-        atObj.refreshToolbar()
+        if (!isHidden) {
+            atObj.setToolbarTitle("亲友")
+            atObj.refreshToolbar()
+        }
     }
 
     override fun onDestroyView() {
