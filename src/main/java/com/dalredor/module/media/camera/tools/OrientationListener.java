@@ -2,11 +2,13 @@ package com.dalredor.module.media.camera.tools;
 
 import android.view.OrientationEventListener;
 
+import com.dalredor.module.tools.application.BaseApplication;
+
 /** Orientation sensor listener */
 public final class OrientationListener extends OrientationEventListener {
     protected OrientationListener() {
 
-        super(null);
+        super(BaseApplication.companion.getInstance());
 
     }
 
