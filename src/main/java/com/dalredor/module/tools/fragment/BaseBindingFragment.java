@@ -18,9 +18,11 @@ public abstract class BaseBindingFragment<V extends ViewDataBinding> extends Bas
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // binding is only assigned once a view has been created, so this would throw if
+        // binding is only assigned once a view has been created, so it stays null if
         // onCreateView never ran.
-        binding.unbind();
+        if (binding != null) {
+            binding.unbind();
+        }
     }
 
     @Override
