@@ -96,13 +96,15 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
     }
 
     public final void lazyLoadByHint() {
-        // Unlike LazyLoadFragment, a blocked or repeated load does nothing here; pausing happens
-        // only through the hide, pause and hint callbacks.
+        // Unlike LazyLoadFragment, a blocked load does nothing here and a repeated one resumes the
+        // model; pausing happens only through the hide, pause and hint callbacks.
         if (isViewCreated && isUserVisible && isParentVisible()) {
             if (shouldForceLoad() || !isDataLoaded) {
                 resumeModel();
                 isDataLoaded = true;
                 notifyChildrenHint();
+            } else {
+                resumeModel();
             }
         }
     }
@@ -112,12 +114,14 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
             return;
         }
 
-        // After the first load, showing the fragment again does not call resumeModel, so the model
-        // is not marked visible again after a pause.
+        // After the first load, showing the fragment again resumes the model without notifying
+        // the children, so after a pause the model is visible and loads again.
         if (shouldForceLoad() || !isDataLoaded) {
             resumeModel();
             isDataLoaded = true;
             notifyChildrenShown();
+        } else {
+            resumeModel();
         }
     }
 
@@ -143,7 +147,7 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Hiding pauses the model, while showing only loads if no data has been loaded yet.
+        // Hiding pauses the model, and showing loads it, or resumes it once data has been loaded.
         if (!hidden) {
             lazyLoad();
         } else {
