@@ -20,6 +20,15 @@ public class RecyclerViewPageChangeListenerHelper extends RecyclerView.OnScrollL
     private Function2<? super RecyclerView, ? super Integer, Unit> scrollStateListener;
     private Function3<? super RecyclerView, ? super Integer, ? super Integer, Unit> scrollListener;
 
+    public RecyclerViewPageChangeListenerHelper(SnapHelper snapHelper, Function1<? super Integer, Unit> snapListener,
+                                                Function2<? super RecyclerView, ? super Integer, Unit> scrollStateListener,
+                                                Function3<? super RecyclerView, ? super Integer, ? super Integer, Unit> scrollListener) {
+        this.snapHelper = snapHelper;
+        this.snapListener = snapListener;
+        this.scrollStateListener = scrollStateListener;
+        this.scrollListener = scrollListener;
+    }
+
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
