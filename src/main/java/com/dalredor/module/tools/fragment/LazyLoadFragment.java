@@ -64,9 +64,8 @@ public abstract class LazyLoadFragment extends BaseFragment {
     private boolean isParentHidden() {
         Fragment fragment = getParentFragment();
 
-        // A parent that is not a LazyLoadFragment counts as hidden here, so children of ordinary
-        // fragments never load through lazyLoad.
-        return fragment != null && (!(fragment instanceof LazyLoadFragment) || ((LazyLoadFragment) fragment).isHidden());
+        // A parent of any type counts as hidden only while it is hidden.
+        return fragment != null && fragment.isHidden();
     }
 
     /**
@@ -74,9 +73,9 @@ public abstract class LazyLoadFragment extends BaseFragment {
      */
     private boolean isParentVisible() {
         Fragment fragment = getParentFragment();
-        // A top-level fragment counts as visible; a parent of another type blocks hint-based
-        // loading.
-        return fragment == null || (fragment instanceof LazyLoadFragment && ((LazyLoadFragment) fragment).isUserVisible);
+        // A top-level fragment counts as visible; a parent of another type counts by its own
+        // visible hint.
+        return fragment == null || (fragment instanceof LazyLoadFragment ? ((LazyLoadFragment) fragment).isUserVisible : fragment.getUserVisibleHint());
     }
 
     /**

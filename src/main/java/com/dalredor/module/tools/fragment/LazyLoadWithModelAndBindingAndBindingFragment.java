@@ -56,13 +56,13 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
 
     private boolean isParentHidden() {
         Fragment fragment = getParentFragment();
-        // As in LazyLoadFragment, a parent of another type counts as hidden and blocks lazyLoad.
-        return fragment != null && (!(fragment instanceof LazyLoadWithModelAndBindingAndBindingFragment) || fragment.isHidden());
+        // As in LazyLoadFragment, a parent of any type counts as hidden only while it is hidden.
+        return fragment != null && fragment.isHidden();
     }
 
     private boolean isParentVisible() {
         Fragment fragment = getParentFragment();
-        return fragment == null || (fragment instanceof LazyLoadWithModelAndBindingAndBindingFragment && ((LazyLoadWithModelAndBindingAndBindingFragment) fragment).isUserVisible);
+        return fragment == null || (fragment instanceof LazyLoadWithModelAndBindingAndBindingFragment ? ((LazyLoadWithModelAndBindingAndBindingFragment) fragment).isUserVisible : fragment.getUserVisibleHint());
     }
 
     /**
