@@ -69,6 +69,14 @@ public final class AutoFitSurfaceView extends SurfaceView {
 
     private float aspectRatio;
 
+    /**
+     * Sets the frame's width to height ratio that the view keeps.
+     */
+    public final void setAspectRatio(int width, int height) {
+        aspectRatio = (float) width / height;
+        requestLayout();
+    }
+
     public AutoFitSurfaceView(@NotNull Context context) {
 
         this(context, null, 0);
