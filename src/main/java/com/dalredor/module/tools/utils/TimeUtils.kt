@@ -7,10 +7,9 @@ import java.util.concurrent.TimeUnit
 object TimeUtils {
 
     /**
-     * A shared SimpleDateFormat is not thread-safe, so concurrent callers of the two timestamp
-     * methods can get garbled output.
+     * A new SimpleDateFormat on each read, as one shared between threads garbles its output.
      */
-    private val timestampFormat = SimpleDateFormat("yyyyMMdd_HHmmssSS")
+    private val timestampFormat get() = SimpleDateFormat("yyyyMMdd_HHmmssSS")
 
     /**
      * 返回指定时间戳到当前时间中间的秒的长度，不能超过 int 值
