@@ -65,6 +65,7 @@ public final class ContactPicker {
                     if (slectedContact == null) return;
                     Cursor cursor = activity.getContentResolver().query(slectedContact, null, null, null, null);
                     if (cursor == null || !cursor.moveToFirst()) {
+                        if (cursor != null) cursor.close();
                         return;
                     }
                     name = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
