@@ -35,12 +35,13 @@ public abstract class BaseBindingFragment<V extends ViewDataBinding> extends Bas
     }
 
     /**
-     * The binding is tied to this fragment's lifecycle so LiveData in the layout stops updating
-     * when it stops; the root is stored so onCreateView returns it.
+     * The binding is tied to the view's lifecycle so LiveData in the layout stops updating
+     * when it stops and lets the view go when it is destroyed; the root is stored so onCreateView
+     * returns it.
      */
     protected void initBinding(LayoutInflater inflater, ViewGroup container) {
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         setMRootView(binding.getRoot());
     }
 
