@@ -14,8 +14,8 @@ public final class SpUtils {
 
     public static final Companion Companion = new Companion(null);
     /**
-     * One cached instance per preferences file name. The map is not synchronized, so concurrent
-     * first lookups may build duplicate instances.
+     * One cached instance per preferences file name; getSpUtils is synchronized, as the map is
+     * not.
      */
     private static final SimpleArrayMap<String, SpUtils> instances = new SimpleArrayMap<>();
 
@@ -103,7 +103,7 @@ public final class SpUtils {
             return true;
         }
 
-        public final SpUtils getSpUtils(String spName) {
+        public final synchronized SpUtils getSpUtils(String spName) {
             Intrinsics.checkNotNullParameter(spName, "spName");
             // Blank names share the default file "spUtils", so "" and "   " both resolve to the
             // same instance.
