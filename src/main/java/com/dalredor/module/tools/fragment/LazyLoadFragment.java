@@ -73,9 +73,9 @@ public abstract class LazyLoadFragment extends BaseFragment {
      */
     private boolean isParentVisible() {
         Fragment fragment = getParentFragment();
-        // A top-level fragment counts as visible; a parent of another type counts by its own
-        // visible hint.
-        return fragment == null || (fragment instanceof LazyLoadFragment ? ((LazyLoadFragment) fragment).isUserVisible : fragment.getUserVisibleHint());
+        // A top-level fragment counts as visible; a parent of another type blocks hint-based
+        // loading.
+        return fragment == null || (fragment instanceof LazyLoadFragment && ((LazyLoadFragment) fragment).isUserVisible);
     }
 
     /**

@@ -62,7 +62,7 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
 
     private boolean isParentVisible() {
         Fragment fragment = getParentFragment();
-        return fragment == null || (fragment instanceof LazyLoadWithModelAndBindingAndBindingFragment ? ((LazyLoadWithModelAndBindingAndBindingFragment) fragment).isUserVisible : fragment.getUserVisibleHint());
+        return fragment == null || (fragment instanceof LazyLoadWithModelAndBindingAndBindingFragment && ((LazyLoadWithModelAndBindingAndBindingFragment) fragment).isUserVisible);
     }
 
     /**
