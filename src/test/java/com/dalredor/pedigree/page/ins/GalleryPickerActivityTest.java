@@ -220,8 +220,9 @@ public class GalleryPickerActivityTest {
         photo.setMimeType("image/png");
         Intent confirm = new Intent(app, PublishMakeSureActivity.class).putParcelableArrayListExtra("medias", new ArrayList<>(List.of(photo)));
         PublishMakeSureActivity page = Robolectric.buildActivity(PublishMakeSureActivity.class, confirm).setup().get();
+        int rows = InsPublishRepository.getInstance().findAll().size();
         StandIn.tap(page.findViewById(R.id.btn_publish));
 
-        assertTrue(InsPublishRepository.getInstance().findAll().isEmpty());
+        assertEquals(rows, InsPublishRepository.getInstance().findAll().size());
     }
 }
