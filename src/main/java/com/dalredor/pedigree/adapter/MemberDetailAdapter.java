@@ -92,8 +92,8 @@ public final class MemberDetailAdapter extends BaseMultiItemQuickAdapter<MemberD
     }
 
     /**
-     * Set after the first texture load so the blurred texture is requested only once per adapter.
-     * Later binds without an avatar keep whatever background the body already has.
+     * Set after the texture load so the blurred texture is requested only once while the member has
+     * no avatar; an avatar bind clears it, as the avatar then replaces the background.
      */
     private boolean textureLoaded = false;
 
@@ -118,6 +118,7 @@ public final class MemberDetailAdapter extends BaseMultiItemQuickAdapter<MemberD
                         .into(new ViewBackgroundTarget(pmdiBody));
             }
         } else {
+            textureLoaded = false;
             ShakeAnimator.INSTANCE.tint(backButton.getDrawable(), ColorUtils.getColor(R.color.white));
             RequestBuilder requestBuilder = Glide.with(getContext()).asBitmap()
                     .centerCrop()

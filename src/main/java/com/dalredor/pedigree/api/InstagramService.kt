@@ -95,10 +95,12 @@ class InstagramService() : Service() {
             .compose(ApiResultKt.responseToOptionalTransformer<String>())
             .onErrorResumeNext(ErrorFunction<Optional<String>>())
             .subscribe(object : ApiObserver<Optional<String>>() {
-                // A failed credential fetch only shows a toast; the row stays at flag 2 and is not
-                // retried by queuePendingPublishes, which picks up flag 1 only.
+                // A failed credential fetch shows a toast and puts the row back to flag 1, so the
+                // next queuePendingPublishes, which picks up flag 1 only, retries it.
                 override fun onFailure(e: ApiException) {
                     ToastUtil.show(e.errorMsg)
+                    publishEntity.flag = 1
+                    insPublishDao.update(publishEntity)
                 }
 
                 // 获取到OSS的权限
@@ -266,6 +268,7 @@ class InstagramService() : Service() {
 
     override fun onDestroy() {
         LogUtils.d("onDestroy")
+        publishThread.quitSafely()
     }
 
     override fun onRebind(intent: Intent?) {

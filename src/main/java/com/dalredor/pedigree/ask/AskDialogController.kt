@@ -282,8 +282,9 @@ class AskDialogController(
     }
 
     private fun showAddMemberDialog() {
-        // Colours are reset before showing, but gender keeps its value. A choice made on an
-        // earlier showing still counts for submit.
+        // Gender and its colours are reset before showing, so a choice made on an earlier
+        // showing neither counts for submit nor clears on the first tap.
+        gender = -1
         resetGenderColors()
         memberAddDialog.show()
         currentDialog = memberAddDialog

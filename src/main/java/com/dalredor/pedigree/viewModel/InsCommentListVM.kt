@@ -189,7 +189,7 @@ class InsCommentListVM : BaseViewModel() {
                 }
 
                 override fun onFailure(e: ApiException) {
-
+                    ToastUtil.show(e.errorMsg)
                 }
             })
     }
@@ -214,14 +214,14 @@ class InsCommentListVM : BaseViewModel() {
                     val result = data.get()
                     val tbJsonObj = JSON.parseObject(result.tb, JSONObject::class.java)
                     val position = tbJsonObj["position"] as Int
-                    val cid = tbJsonObj["cid"] as Int
+                    val cid = tbJsonObj.getLongValue("cid")
                     // The row is checked to still be a "more" row for the same cid, because the
-                    // list may have changed since the request.
-                    if (items[position] != null) {
+                    // list may have changed, or shrunk below position, since the request.
+                    if (position < items.size) {
                         val moreEntity = items[position]
                         if (moreEntity is InsCommentMoreReplyEntity) {
                             //是同一个。
-                            if (moreEntity.cid == cid.toLong()) {
+                            if (moreEntity.cid == cid) {
                                 if (result.list.size > 0) {
                                     //还有更多回复
                                     moreEntity.status = 0
@@ -253,6 +253,13 @@ class InsCommentListVM : BaseViewModel() {
                 }
 
                 override fun onFailure(e: ApiException) {
+                    ToastUtil.show(e.errorMsg)
+                    // The row the tap set to loading is made idle again, so it can be tapped anew.
+                    val moreEntity = items.getOrNull(position)
+                    if (moreEntity is InsCommentMoreReplyEntity && moreEntity.cid == cid) {
+                        moreEntity.status = 0
+                        pageObj.updateReplyExpandButton(position, moreEntity)
+                    }
                 }
             })
     }

@@ -74,6 +74,8 @@ public final class MemberListVM extends BaseViewModel {
                             MemberListVM.this.getFinishEvent().clear();
                         }
                     }, 200L);
+                } else {
+                    ToastUtil.show(e.getErrorMsg());
                 }
 
             }

@@ -18,10 +18,14 @@ import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.StandIn;
 import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.core.SessionManager;
+import com.dalredor.pedigree.entity.AskEntity;
 import com.dalredor.pedigree.entity.LaunchResponseData;
 import com.dalredor.pedigree.page.PageMainAt;
+import com.dalredor.pedigree.page.ins.FeedListFg;
 import com.dalredor.pedigree.page.pedigree.MemberDetailAt;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskDialogControllerTest {
@@ -161,5 +166,40 @@ public class AskDialogControllerTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void aGenderChosenBeforeTheMemberDialogClosedIsNotKeptWhenItOpensAgain() throws Exception {
+        // User 1001 has its own member, but the launch data it gets asks for one.
+        StandIn.signIn(1001);
+        JSONObject data = StandIn.get("api/p/launch", Map.of());
+        LaunchResponseData launch = JSON.parseObject(data.toJSONString(), LaunchResponseData.class);
+        AskEntity ask = new AskEntity();
+        ask.setId("1001-2");
+        ask.setType(2);
+        launch.setAskList(new ArrayList<>(List.of(ask)));
+        SessionManager.Companion.getInstance().saveLaunchData(launch);
+        AppState.Companion.getInstance().setPrivacyVersion(data.getString("privacy_version"));
+        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+
+        Dialog member = dialogWith(R.id.dqtn_true_name);
+        ((EditText) member.findViewById(R.id.dqtn_true_name)).setText("张三");
+        StandIn.tap(member.findViewById(R.id.dqtn_gender_woman));
+        StandIn.tap(member.findViewById(R.id.dqtn_submit_btn));
+        // The server refuses a second own member (code 6): the dialog closes.
+        StandIn.waitFor(() -> !member.isShowing());
+        // The next ask check (as after an avatar upload) opens it again.
+        Object feed = StandIn.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof FeedListFg).findFirst().orElse(null));
+        Field controller = FeedListFg.class.getDeclaredField("askUserLogic");
+        controller.setAccessible(true);
+        ((AskDialogController) controller.get(feed)).scheduleAskCheck();
+        StandIn.waitFor(member::isShowing);
+
+        StandIn.tap(member.findViewById(R.id.dqtn_submit_btn));
+        StandIn.waitFor(() -> "请先选择性别".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.tap(member.findViewById(R.id.dqtn_gender_woman));
+        StandIn.tap(member.findViewById(R.id.dqtn_submit_btn));
+        StandIn.waitFor(() -> "您已添加过自己的成员资料".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

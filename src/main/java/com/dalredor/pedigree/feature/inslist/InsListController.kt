@@ -199,11 +199,9 @@ class InsListController(
                             R.id.ii_digged_btn -> {
                                 serviceConnection.sendDigDelete(entity.tid.toInt())
                                 entity.isDigged = false
-                                // The cached dig flag is cleared only on the personal detail list.
-                                // Other pages update only the in-memory entity.
-                                if (pageType == PageType.MyInsDetailList) {
-                                    InsCacheHelper.INSTANCE.setDigged(entity.tid, false)
-                                }
+                                // The cached dig flag is cleared on every page, as the dig above
+                                // sets it on every page.
+                                InsCacheHelper.INSTANCE.setDigged(entity.tid, false)
                                 (adapter.getViewByPosition(
                                     position,
                                     R.id.ii_dig_shine_btn

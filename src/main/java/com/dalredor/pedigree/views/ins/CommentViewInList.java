@@ -29,11 +29,12 @@ public final class CommentViewInList extends RelativeLayout {
     private boolean showMoreBtn;
 
     public void bind(String posterNickname, String content, int replyType) {
-        // An empty comment hides the whole view. Nothing in bind sets it back to VISIBLE.
+        // An empty comment hides the whole view; any other comment shows it again.
         if (content.length() == 0) {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         View subLine = findViewById(R.id.ii_comment_sub_line);
 
         // The gap is reassigned below, and a reassigned local could not be read inside the posted
@@ -46,6 +47,8 @@ public final class CommentViewInList extends RelativeLayout {
         if (replyType == 0) {
             subLine.setVisibility(GONE);
             gapRef.element = MediaItemMapper.INSTANCE.getSmallGap() * 2;
+        } else {
+            subLine.setVisibility(VISIBLE);
         }
         // The posted code runs later, so showMoreBtn is not yet updated when bind returns.
         this.post(() -> {

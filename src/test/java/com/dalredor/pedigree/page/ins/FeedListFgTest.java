@@ -1,6 +1,7 @@
 package com.dalredor.pedigree.page.ins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.dalredor.pedigree.entity.InsSimpleEntity;
 import com.dalredor.pedigree.entity.QPCellType;
 import com.dalredor.pedigree.entity.db.InsPublishDBEntity;
 import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
+import com.dalredor.pedigree.navigation.InsCacheHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -196,5 +198,18 @@ public class FeedListFgTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void anUnlikeOnTheFeedIsKeptInTheCachedPost() throws Exception {
+        row(4);
+        InsSimpleEntity post = (InsSimpleEntity) ((InsListRvAdapter) list.getAdapter()).getData().get(4);
+        liked(post.getTid(), false);
+        StandIn.tap(StandIn.row(list, 4).findViewById(R.id.ii_dig_shine_btn));
+        liked(post.getTid(), true);
+        StandIn.tap(StandIn.row(list, 4).findViewById(R.id.ii_digged_btn));
+        liked(post.getTid(), false);
+
+        assertFalse(InsCacheHelper.INSTANCE.getServerEntity(post).isDigged());
     }
 }

@@ -18,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dalredor.module.common.cache.CacheStore;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.StandIn;
 import com.dalredor.pedigree.api.InstagramService;
+import com.dalredor.pedigree.core.AppState;
 import com.dalredor.pedigree.core.database.InsPublishRepository;
 import com.dalredor.pedigree.entity.InsServerEntity;
 import com.dalredor.pedigree.feature.inslist.InsListRvAdapter;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,18 +214,42 @@ public class GalleryPickerActivityTest {
         assertEquals(1, ((PictureImageGridAdapter) again.getAdapter()).getSelectedData().size());
     }
 
+    /** Publishes the photo with the text from the confirm page, as the picker leaves it. */
+    private static void publish(String name, String text) throws Exception {
+        LocalMedia media = new LocalMedia();
+        media.setPath(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), name).getPath());
+        media.setMimeType("image/png");
+        Intent confirm = new Intent(RuntimeEnvironment.getApplication(), PublishMakeSureActivity.class)
+                .putParcelableArrayListExtra("medias", new ArrayList<>(List.of(media)));
+        PublishMakeSureActivity page = Robolectric.buildActivity(PublishMakeSureActivity.class, confirm).setup().get();
+        ((EditText) page.findViewById(R.id.ins_desc_et)).setText(text);
+        StandIn.tap(page.findViewById(R.id.btn_publish));
+    }
+
     @Test
     public void aPublishTappedBeforeTheServiceIsBoundIsNotTaken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, InstagramService.class));
-        LocalMedia photo = new LocalMedia();
-        photo.setPath(new File(app.getExternalFilesDir("DCIM"), "photo_1.png").getPath());
-        photo.setMimeType("image/png");
-        Intent confirm = new Intent(app, PublishMakeSureActivity.class).putParcelableArrayListExtra("medias", new ArrayList<>(List.of(photo)));
-        PublishMakeSureActivity page = Robolectric.buildActivity(PublishMakeSureActivity.class, confirm).setup().get();
         int rows = InsPublishRepository.getInstance().findAll().size();
-        StandIn.tap(page.findViewById(R.id.btn_publish));
+        publish("photo_1.png", "还没连上");
 
         assertEquals(rows, InsPublishRepository.getInstance().findAll().size());
+    }
+
+    @Test
+    public void aPublishWhoseCredentialsCouldNotBeFetchedGoesOutWithTheNextOne() throws Exception {
+        photo(13, "photo_1.png");
+        InsPublishRepository.getInstance().clearAll();
+        // No credentials are cached, and the server knows no such session, so their fetch fails.
+        CacheStore.get(RuntimeEnvironment.getApplication()).put("ApiStsCredentials", "", -1);
+        AppState.Companion.getInstance().setUsign("u1005-gone");
+        publish("photo_1.png", "凭证没拿到");
+
+        StandIn.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())
+                && InsPublishRepository.getInstance().findAll().stream().allMatch(row -> row.getFlag() == 1));
+        StandIn.signIn(1005);
+        publish("photo_1.png", "再发一条");
+
+        StandIn.waitFor(() -> InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 3).count() == 2);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +17,7 @@ import com.dalredor.pedigree.entity.InsCommentItemEntity;
 import com.dalredor.pedigree.entity.InsCommentMoreReplyEntity;
 import com.dalredor.pedigree.entity.InsCommentReplyEntity;
 import com.dalredor.pedigree.page.PageMainAt;
+import com.dalredor.pedigree.viewModel.InsCommentListVM;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Map;
@@ -143,7 +145,8 @@ public class InsCommentListAtTest {
     @Test
     public void hidingRepliesAfterAllOwnRepliesWereDeletedKeepsTheNextComment() throws Exception {
         // The post, comment 46 with its "more replies" row and latest two replies (own 48 and 49), comment 50 and its reply.
-        open(1, 7);
+        StandIn.session(1006);
+        open(201, 7);
         StandIn.tap(StandIn.row(list, 2).findViewById(R.id.ici_reply_expand_btn));
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 8);
         for (int left = 7; left >= 5; left--) {
@@ -169,6 +172,31 @@ public class InsCommentListAtTest {
         StandIn.waitFor(() -> {
             try {
                 return StandIn.get("api/p/t/comment/list", Map.of("tid", "5")).getJSONArray("list").isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void olderRepliesThatComeAfterTheirCommentWasDeletedAreDropped() throws Exception {
+        // The post, own comment 52 with its "more replies" row and latest two replies.
+        StandIn.session(1006);
+        open(202, 5);
+        View comment = StandIn.row(list, 1);
+        View more = StandIn.row(list, 2);
+        // The older reply is asked for, and the comment deleted from its menu before it comes.
+        StandIn.tap(more.findViewById(R.id.ici_reply_expand_btn));
+        StandIn.tap(comment);
+        StandIn.tapPopupItem(0);
+
+        // The answer, whose row is gone, is still taken and passed on (not dropped on an error).
+        InsCommentListVM vm = new ViewModelProvider(page, new ViewModelProvider.NewInstanceFactory()).get(InsCommentListVM.class);
+        StandIn.waitFor(() -> vm.getReplyResultEvent().getValue() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        StandIn.waitFor(() -> {
+            try {
+                return StandIn.get("api/p/t/comment/list", Map.of("tid", "202")).getJSONArray("list").isEmpty();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
