@@ -208,8 +208,8 @@ public class FeedListFgTest {
         StandIn.tap(StandIn.row(list, 4).findViewById(R.id.ii_dig_shine_btn));
         liked(post.getTid(), true);
         StandIn.tap(StandIn.row(list, 4).findViewById(R.id.ii_digged_btn));
-        liked(post.getTid(), false);
 
         assertFalse(InsCacheHelper.INSTANCE.getServerEntity(post).isDigged());
+        liked(post.getTid(), false);
     }
 }
