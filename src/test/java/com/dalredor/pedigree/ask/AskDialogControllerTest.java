@@ -60,13 +60,26 @@ public class AskDialogControllerTest {
         StandIn.closeWindows();
     }
 
-    /** What the launch leaves for the signed-in user (its data, ask list and agreed privacy version); then the main page. */
-    private static JSONObject launch(long uid) throws Exception {
+    private PageMainAt main;
+
+    private JSONObject launch(long uid) throws Exception {
+        return launch(uid, null);
+    }
+
+    /**
+     * What the launch leaves for the signed-in user (its data, ask list and agreed privacy version); then the main page.
+     * asks, when given, stands in for the server's ask list.
+     */
+    private JSONObject launch(long uid, List<AskEntity> asks) throws Exception {
         StandIn.signIn(uid);
         JSONObject data = StandIn.get("api/p/launch", Map.of());
-        SessionManager.Companion.getInstance().saveLaunchData(JSON.parseObject(data.toJSONString(), LaunchResponseData.class));
+        LaunchResponseData launch = JSON.parseObject(data.toJSONString(), LaunchResponseData.class);
+        if (asks != null) {
+            launch.setAskList(new ArrayList<>(asks));
+        }
+        SessionManager.Companion.getInstance().saveLaunchData(launch);
         AppState.Companion.getInstance().setPrivacyVersion(data.getString("privacy_version"));
-        Robolectric.buildActivity(PageMainAt.class).setup();
+        main = Robolectric.buildActivity(PageMainAt.class).setup().get();
         return data;
     }
 
@@ -171,16 +184,10 @@ public class AskDialogControllerTest {
     @Test
     public void aGenderChosenBeforeTheMemberDialogClosedIsNotKeptWhenItOpensAgain() throws Exception {
         // User 1001 has its own member, but the launch data it gets asks for one.
-        StandIn.signIn(1001);
-        JSONObject data = StandIn.get("api/p/launch", Map.of());
-        LaunchResponseData launch = JSON.parseObject(data.toJSONString(), LaunchResponseData.class);
         AskEntity ask = new AskEntity();
         ask.setId("1001-2");
         ask.setType(2);
-        launch.setAskList(new ArrayList<>(List.of(ask)));
-        SessionManager.Companion.getInstance().saveLaunchData(launch);
-        AppState.Companion.getInstance().setPrivacyVersion(data.getString("privacy_version"));
-        PageMainAt main = Robolectric.buildActivity(PageMainAt.class).setup().get();
+        launch(1001, List.of(ask));
 
         Dialog member = dialogWith(R.id.dqtn_true_name);
         ((EditText) member.findViewById(R.id.dqtn_true_name)).setText("张三");

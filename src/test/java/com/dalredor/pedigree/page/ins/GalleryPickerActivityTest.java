@@ -176,14 +176,7 @@ public class GalleryPickerActivityTest {
     public void aFailedUploadLeavesThePublishPendingInTheTips() throws Exception {
         ActivityController<PageMainAt> home = Robolectric.buildActivity(PageMainAt.class).setup().pause();
         PageMainAt main = home.get();
-        LocalMedia gone = new LocalMedia();
-        gone.setPath(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "gone.png").getPath());
-        gone.setMimeType("image/png");
-        Intent confirm = new Intent(RuntimeEnvironment.getApplication(), PublishMakeSureActivity.class)
-                .putParcelableArrayListExtra("medias", new ArrayList<>(List.of(gone)));
-        PublishMakeSureActivity page = Robolectric.buildActivity(PublishMakeSureActivity.class, confirm).setup().get();
-        ((EditText) page.findViewById(R.id.ins_desc_et)).setText("照片不见了");
-        StandIn.tap(page.findViewById(R.id.btn_publish));
+        publish("gone.png", "照片不见了");
         home.resume();
 
         RecyclerView tips = main.findViewById(R.id.ab_tips_rv);
