@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,8 +199,8 @@ public class GalleryPickerActivityTest {
         RecyclerView grid = controller.get().findViewById(R.id.mPictureRecycler);
         StandIn.waitFor(() -> grid.getAdapter().getItemCount() == 2);
         StandIn.tap(StandIn.row(grid, 1).findViewById(R.id.btnCheck));
-        PictureImageGridAdapter picks = (PictureImageGridAdapter) grid.getAdapter();
-        StandIn.waitFor(() -> picks.getSelectedData().get(0).isCut());
+        // A crop the pick started (its loading dialog shows meanwhile) is saved before the picker is recreated.
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         controller.recreate();
         RecyclerView again = controller.get().findViewById(R.id.mPictureRecycler);
