@@ -183,11 +183,13 @@ class InstagramService() : Service() {
                     }
                 }
 
-                // On failure the row is deleted, so the publish is not retried.
+                // On failure the row goes back to flag 1, as after a failed credential fetch, so
+                // the next queuePendingPublishes retries it.
                 override fun onFailure(e: ApiException) {
                     LogUtils.d("提交失败？")
                     ToastUtil.show(e.errorMsg)
-                    insPublishDao.delete(dbEntity)
+                    dbEntity.flag = 1
+                    insPublishDao.update(dbEntity)
                     notifyPublishProgress()
                 }
             })

@@ -231,7 +231,7 @@ public class GalleryPickerActivityTest {
     }
 
     @Test
-    public void aPublishWhoseCredentialsCouldNotBeFetchedGoesOutWithTheNextOne() throws Exception {
+    public void aPublishThatFailedGoesOutWithTheNextOne() throws Exception {
         photo(13, "photo_1.png");
         InsPublishRepository.getInstance().clearAll();
         // No credentials are cached, and the server knows no such session, so their fetch fails.
@@ -245,5 +245,15 @@ public class GalleryPickerActivityTest {
         publish("photo_1.png", "再发一条");
 
         StandIn.waitFor(() -> InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 3).count() == 2);
+
+        // The credentials are cached now, so the upload goes through and the publish call itself fails.
+        AppState.Companion.getInstance().setUsign("u1005-gone");
+        publish("photo_1.png", "没发出去");
+        StandIn.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())
+                && InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 1).count() == 1);
+        StandIn.signIn(1005);
+        publish("photo_1.png", "第四条");
+
+        StandIn.waitFor(() -> InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 3).count() == 4);
     }
 }
