@@ -181,7 +181,8 @@ public class GalleryPickerActivityTest {
         home.resume();
 
         RecyclerView tips = main.findViewById(R.id.ab_tips_rv);
-        StandIn.waitFor(() -> tips.getAdapter() != null && tips.getAdapter().getItemCount() > 0);
+        // The tip is laid out as a row of the tips bar.
+        StandIn.waitFor(() -> tips.getChildCount() > 0);
         assertEquals(1, InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 2).count());
         JSONObject newest = newestPost();
         assertEquals(false, newest != null && "照片不见了".equals(newest.getString("content")));
