@@ -183,7 +183,7 @@ public class GalleryPickerActivityTest {
         RecyclerView tips = main.findViewById(R.id.ab_tips_rv);
         // The tip is laid out as a row of the tips bar.
         StandIn.waitFor(() -> tips.getChildCount() > 0);
-        assertEquals(1, InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 2).count());
+        assertEquals(1, rowsAt(2));
         JSONObject newest = newestPost();
         assertEquals(false, newest != null && "照片不见了".equals(newest.getString("content")));
     }
@@ -207,6 +207,11 @@ public class GalleryPickerActivityTest {
         RecyclerView again = controller.get().findViewById(R.id.mPictureRecycler);
         StandIn.waitFor(() -> again.getAdapter().getItemCount() == 2);
         assertEquals(1, ((PictureImageGridAdapter) again.getAdapter()).getSelectedData().size());
+    }
+
+    /** How many publish rows the store holds at the flag. */
+    private static long rowsAt(int flag) {
+        return InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == flag).count();
     }
 
     /** Publishes the photo with the text from the confirm page, as the picker leaves it. */
@@ -245,16 +250,15 @@ public class GalleryPickerActivityTest {
         StandIn.signIn(1005);
         publish("photo_1.png", "再发一条");
 
-        StandIn.waitFor(() -> InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 3).count() == 2);
+        StandIn.waitFor(() -> rowsAt(3) == 2);
 
         // The credentials are cached now, so the upload goes through and the publish call itself fails.
         AppState.Companion.getInstance().setUsign("u1005-gone");
         publish("photo_1.png", "没发出去");
-        StandIn.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())
-                && InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 1).count() == 1);
+        StandIn.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()) && rowsAt(1) == 1);
         StandIn.signIn(1005);
         publish("photo_1.png", "第四条");
 
-        StandIn.waitFor(() -> InsPublishRepository.getInstance().findAll().stream().filter(row -> row.getFlag() == 3).count() == 4);
+        StandIn.waitFor(() -> rowsAt(3) == 4);
     }
 }
