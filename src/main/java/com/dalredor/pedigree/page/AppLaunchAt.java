@@ -212,18 +212,18 @@ public final class AppLaunchAt
                     }
 
                     @Override
-                    public Object invoke(Object o) {
-                        agree((MaterialDialog)o);
+                    public Object invoke(Object dialog) {
+                        agree((MaterialDialog)dialog);
                         return Unit.INSTANCE;
                     }
                 }
 
-                MaterialDialog cView = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
-                cView.cornerRadius(14.0f, null);
-                LifecycleExtKt.lifecycleOwner(cView, this);
-                cView.cancelOnTouchOutside(false);
+                MaterialDialog dialog = new MaterialDialog(getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
+                dialog.cornerRadius(14.0f, null);
+                LifecycleExtKt.lifecycleOwner(dialog, this);
+                dialog.cancelOnTouchOutside(false);
                 DialogCustomViewExtKt.customView(
-                        cView,
+                        dialog,
                         R.layout.d_privacy,
                         null,
                         false,
@@ -231,32 +231,32 @@ public final class AppLaunchAt
                         false,
                         false);
 
-                WebView privacySummary = cView.findViewById(R.id.privacy_summary);
+                WebView privacySummary = dialog.findViewById(R.id.privacy_summary);
                 Intrinsics.checkExpressionValueIsNotNull(privacySummary, "cView.privacy_summary");
                 // Links inside the summary go through PrivacyLinkClient instead of loading in this
                 // dialog.
                 privacySummary.setWebViewClient(new PrivacyLinkClient());
 
-                cView.positiveButton(null, "同意",
+                dialog.positiveButton(null, "同意",
                         new AgreeAction());
-                cView.negativeButton(null, "不同意",
+                dialog.negativeButton(null, "不同意",
                         CancelDialogAction.instance);
-                DialogCallbackExtKt.onCancel(cView,
-                        DismissDialogAction.instance);
+                DialogCallbackExtKt.onCancel(dialog,
+                        ExitAppAction.instance);
 
-                WebView webView = cView.findViewById(R.id.privacy_summary);
+                WebView webView = dialog.findViewById(R.id.privacy_summary);
                 Intrinsics.checkExpressionValueIsNotNull(webView, "cView.privacy_summary");
                 WebSettings webSettings = webView.getSettings();
                 Intrinsics.checkExpressionValueIsNotNull(webSettings, "cView.privacy_summary.settings");
                 // DOM storage is enabled before the summary is loaded below.
                 webSettings.setDomStorageEnabled(true);
 
-                webView = cView.findViewById(R.id.privacy_summary);
+                webView = dialog.findViewById(R.id.privacy_summary);
                 // The host is the base URL so relative links in the summary HTML resolve against
                 // it.
                 webView.loadDataWithBaseURL(UrlConstants.getHost(), launchData.getPrivacy_summary(),
                         "text/html", "utf-8", "");
-                cView.show();
+                dialog.show();
 
             } else {
                 onPassed.invoke();

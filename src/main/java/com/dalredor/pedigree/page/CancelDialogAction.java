@@ -21,8 +21,8 @@ final class CancelDialogAction
     }
 
     @Override
-    public Object invoke(Object o1) {
-        cancelDialog((MaterialDialog)o1);
+    public Object invoke(Object dialog) {
+        cancelDialog((MaterialDialog)dialog);
         return Unit.INSTANCE;
     }
 

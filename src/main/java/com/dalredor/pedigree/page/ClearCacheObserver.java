@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * This observes the launch cleanup. Success and failure each only call q.r, so an error neither
+ * This observes the launch cleanup. Success and failure are each only logged, so an error neither
  * reaches the UI nor stops navigation.
  */
 public final class ClearCacheObserver implements CompletableObserver {

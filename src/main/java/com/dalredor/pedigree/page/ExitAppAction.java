@@ -9,26 +9,26 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-final class DismissDialogAction extends Lambda
+final class ExitAppAction extends Lambda
     implements Function1 {
     /**
      * One stateless instance serves as the privacy dialog's cancel handler: refusing the privacy
      * policy leaves the app.
      */
-    public static final DismissDialogAction instance = new DismissDialogAction();
+    public static final ExitAppAction instance = new ExitAppAction();
 
-    public final void dismissDialog(MaterialDialog it) {
+    public final void exitApp(MaterialDialog it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         ActivityUtil.Companion.getInstance().exitApp(it.getWindowContext());
     }
 
     @Override
-    public Object invoke(Object o1) {
-        dismissDialog((MaterialDialog)o1);
+    public Object invoke(Object dialog) {
+        exitApp((MaterialDialog)dialog);
         return Unit.INSTANCE;
     }
 
-    DismissDialogAction() {
+    ExitAppAction() {
         super(1);
     }
 }
