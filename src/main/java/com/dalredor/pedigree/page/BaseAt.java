@@ -245,9 +245,8 @@ public abstract class BaseAt<VM extends BaseViewModel> extends BaseModelActivity
     public void setContentView(View view) {
         if (isUseBaseLayout()) {
             LinearLayout contentLayout = (LinearLayout) findCachedView(R.id.content_layout);
-            // -1 is MATCH_PARENT in both directions. initToolbar runs on every call, so adding
-            // content twice sets up the toolbar again.
-            contentLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            // initToolbar runs on every call, so adding content twice sets up the toolbar again.
+            contentLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             initToolbar();
         } else {
             super.setContentView(view);

@@ -202,9 +202,8 @@ public final class LoginAt extends BaseAt<LoginOrRegisterVM> {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN, so the keyboard check runs once per touch and not on every
-        // move.
-        if (ev.getAction() == 0) {
+        // The keyboard check runs once per touch and not on every move.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isTouchOutsideEditText(v, ev)) {
                 LogUtils.d("隐藏键盘 - " + this.getWindow());
