@@ -145,13 +145,12 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
 
     private fun observeViewModelUpdates() {
         //图片更新
-        val photo = vm
         // Position 0 always holds the member's own entry, because buildRelationList adds it first.
         // So an avatar change only needs that single row refreshed.
-        photo?.avatarUpdatedEvent?.observe(this, androidx.lifecycle.Observer {
+        vm?.avatarUpdatedEvent?.observe(this, androidx.lifecycle.Observer {
             adapter.notifyItemChanged(0)
         })
-        photo?.uploadResultLiveData?.observe(this, androidx.lifecycle.Observer<String> {
+        vm?.uploadResultLiveData?.observe(this, androidx.lifecycle.Observer<String> {
             ToastUtil.showError(it)
         })
     }
@@ -238,9 +237,9 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
      * options sheet.
      */
     private val adapter: MemberDetailAdapter = MemberDetailAdapter(dataList).apply {
-        this.setOnItemClickListener { a, _, position ->
+        this.setOnItemClickListener { adapter, _, position ->
             if (FastClickGuard.isFastClick()) return@setOnItemClickListener
-            val obj = a.data[position]
+            val obj = adapter.data[position]
             if (obj is MemeberRelateEntity) {
                 //1.点击了关系文字表示添加此关系的成员
                 //2.点击身份下方的关系人员详情
@@ -251,7 +250,7 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
                         obj.roleInt
                     )
                 } else if (obj.pedigree_id != 0 && obj.father_mid == 0) {
-                    showEditNameDialog(obj as MemberDetailBaseEntity, obj.name)
+                    showEditNameDialog(obj, obj.name)
                 } else {
                     if (obj.seeDetail) {
                         // A relative whose id is the current member is not opened again, which
@@ -275,9 +274,9 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
             R.id.pmd_up_member,
             R.id.pmdi_back_btn
         )
-        this.setOnItemChildClickListener { a, view, position ->
+        this.setOnItemChildClickListener { adapter, view, position ->
             if (FastClickGuard.isFastClick()) return@setOnItemChildClickListener
-            val obj = a.data[position]
+            val obj = adapter.data[position]
             when (view.id) {
                 R.id.pmd_avatar_iv -> {
                     uploadAvatar()
@@ -477,16 +476,16 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showEditMemberDialog(member: MemberDetailBaseEntity, gender: Int, eRole: Int) {
-        when (eRole) {
+    private fun showEditMemberDialog(member: MemberDetailBaseEntity, gender: Int, role: Int) {
+        when (role) {
             1 -> {
                 editMemberDialog.findViewById<TextView>(R.id.dmaem_title)
                     .setText("添加${member.name}的母亲信息")
             }
             2 -> {
-                val g = if (member.gender == 1) "丈夫" else "妻子"
+                val spouseTitle = if (member.gender == 1) "丈夫" else "妻子"
                 editMemberDialog.findViewById<TextView>(R.id.dmaem_title)
-                    .setText("添加${member.name}的${g}信息")
+                    .setText("添加${member.name}的${spouseTitle}信息")
             }
             3 -> {
                 editMemberDialog.findViewById<TextView>(R.id.dmaem_title)
@@ -504,12 +503,12 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
         //更新数据
         selectedEntity = member
         selectedGender = gender
-        editRole = eRole
+        editRole = role
         editMemberDialog.findViewById<EditText>(R.id.dmm_member_name).setText("")
         // Siblings and children need a gender chosen in the dialog, so it resets to -1 and the
         // picker is shown. For parents and spouses the gender is fixed by the caller, and the
         // picker stays hidden.
-        if (eRole == 3 || eRole == 4) {
+        if (role == 3 || role == 4) {
             selectedGender = -1
             editMemberDialog.findViewById<LinearLayout>(R.id.edit_gender_line).visibility =
                 View.VISIBLE
@@ -651,10 +650,10 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             addChooseDialog.cancel()
-                            val etlf = (member as MemberDetailBaseEntity)
+                            val detail = (member as MemberDetailBaseEntity)
                             // The spouse's gender is the opposite of the member's: a member of
                             // gender 1 gets a spouse of 0, and any other gets 1.
-                            showEditMemberDialog(etlf, if (etlf.gender == 1) 0 else 1, 2)
+                            showEditMemberDialog(detail, if (detail.gender == 1) 0 else 1, 2)
                         }
                     })
             }
@@ -715,23 +714,23 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
                 findViewById<LinearLayout>(R.id.do_edit).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (FastClickGuard.isFastClick()) return
-                        val name =
+                        val phone =
                             modifyPhoneDialog.findViewById<EditText>(R.id.member_phone).text.toString()
-                        if (name.isEmpty()) {
+                        if (phone.isEmpty()) {
                             ToastUtil.showError("填写的手机号不能为空哦！")
                             return
                         }
-                        if (!RegexUtils.isMobileSimple(name)) {
+                        if (!RegexUtils.isMobileSimple(phone)) {
                             ToastUtil.showError("错误的手机号格式")
                             return
                         }
                         modifyPhoneDialog.dismiss()
                         //当前详情页的成员本身时传1
                         if (selectedEntity!!.id.toLong() == memberId) {
-                            vm!!.sendInvitationSms(selectedEntity!!.id.toString(), name, 1)
+                            vm!!.sendInvitationSms(selectedEntity!!.id.toString(), phone, 1)
                             return
                         }
-                        vm!!.sendInvitationSms(selectedEntity!!.id.toString(), name, 0)
+                        vm!!.sendInvitationSms(selectedEntity!!.id.toString(), phone, 0)
                     }
                 })
             }
@@ -787,9 +786,9 @@ class MemberDetailAt : BaseAt<MemberDetailVM>() {
             }
     }
 
-    private fun showEditNameDialog(etlf: MemberDetailBaseEntity, name: String) {
+    private fun showEditNameDialog(entity: MemberDetailBaseEntity, name: String) {
         editMemberDialog.findViewById<TextView>(R.id.dmaem_title).text = "修改信息"
-        selectedEntity = etlf
+        selectedEntity = entity
         selectedGender = -1
         editRole = -1
         editMemberDialog.findViewById<EditText>(R.id.dmm_member_name).setText(name)

@@ -13,7 +13,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.dalredor.module.tools.base.view.viewmodel.BaseViewModel;
 import com.dalredor.module.views.widget.ToastUtil;
 import com.dalredor.pedigree.R;
 import com.dalredor.pedigree.adapter.PedigreeItemMemberAdapter;
@@ -113,7 +112,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
             // through the two observers above.
             vm.getBackEvent().observe(this, new Observer<Unit>() {
                 @Override
-                public final void onChanged(Unit it) {
+                public final void onChanged(Unit unit) {
                     finishRefresh();
                 }
             });
@@ -135,7 +134,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
     private final void setupRefreshLayout() {
         ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void onRefresh(RefreshLayout it) {
+            public final void onRefresh(RefreshLayout refreshLayout) {
                 ((SmartRefreshLayout) MemberListAt.this.findCachedView(R.id.refreshLayout)).resetNoMoreData();
                 MemberListVM vm = MemberListAt.this.getViewModel();
                 if (vm != null) {
@@ -146,7 +145,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
         });
         ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void onLoadMore(RefreshLayout it) {
+            public final void onLoadMore(RefreshLayout refreshLayout) {
                 MemberListVM vm = MemberListAt.this.getViewModel();
                 if (vm != null) {
                     vm.loadNextPage();
@@ -187,8 +186,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
         super.initView();
         // Defaults to 0 when the extra is missing; the id is passed to the model as a string.
         this.pedigreeId = getIntent().getIntExtra("pedigree_id", 0);
-        BaseViewModel model = this.getViewModel();
-        ((MemberListVM) model).setPedigreeId(String.valueOf(this.pedigreeId));
+        this.getViewModel().setPedigreeId(String.valueOf(this.pedigreeId));
         // The adapter is set before the observers are registered, so the first result already has
         // a view to fill.
         LinearLayoutManager layout = new LinearLayoutManager(this);
@@ -217,7 +215,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
 
         this.adapterLazy = LazyKt.lazy(new AdapterInitializer());
         this.phoneDialog = new MemberPhoneEditor(this);
-        this.members = (List) (new ArrayList());
+        this.members = new ArrayList<>();
         this.firstResume = true;
     }
 
@@ -250,11 +248,11 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
             adapter.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
-                public final void onItemClick(BaseQuickAdapter p1, View p2, int position) {
+                public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The item is read from the adapter's data, which is the members list itself.
-                    Object e = p1.getData().get(position);
-                    if (e instanceof MainPageMemberItemEntity) {
-                        MainPageMemberItemEntity entity = (MainPageMemberItemEntity) e;
+                    Object item = adapter.getData().get(position);
+                    if (item instanceof MainPageMemberItemEntity) {
+                        MainPageMemberItemEntity entity = (MainPageMemberItemEntity) item;
                         // Members that may be seen open their detail; members without a phone get
                         // the phone dialog so they can be invited; any other member shows a toast.
                         if (entity.getSeeDetail()) {
@@ -264,7 +262,7 @@ public final class MemberListAt extends BaseAt<MemberListVM> {
                             final class PhoneSubmitCallback extends Lambda implements Function1 {
                                 public final void submitPhone(String memberPhone) {
                                     MemberListVM vm = MemberListAt.this.getViewModel();
-                                    vm.inviteMember(String.valueOf(((MainPageMemberItemEntity) e).getId()), memberPhone);
+                                    vm.inviteMember(String.valueOf(entity.getId()), memberPhone);
                                 }
 
                                 @Override

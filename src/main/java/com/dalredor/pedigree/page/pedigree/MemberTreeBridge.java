@@ -17,7 +17,7 @@ public final class MemberTreeBridge {
 
     @JavascriptInterface
     public final void showErrorAndBack(String msg) {
-        MemberTreeAt context = (MemberTreeAt) this.contextRef.get();
+        MemberTreeAt context = this.contextRef.get();
         ToastUtil.showError(msg);
         if (context != null) {
             context.goBack();
@@ -26,11 +26,10 @@ public final class MemberTreeBridge {
     }
 
     @JavascriptInterface
-    public final void showMemberDetail(String memeber_id) {
-        LogUtils.d(memeber_id);
-        MemberTreeAt context = (MemberTreeAt) this.contextRef.get();
+    public final void showMemberDetail(String memberId) {
+        LogUtils.d(memberId);
         // Throws NumberFormatException when the id is not a decimal long.
-        RouteNavigator.INSTANCE.navigateToMemberDetail(Long.parseLong(memeber_id));
+        RouteNavigator.INSTANCE.navigateToMemberDetail(Long.parseLong(memberId));
     }
 
     public MemberTreeBridge( MemberTreeAt context) {

@@ -32,8 +32,8 @@ class PedigreeFeedAt : BaseModelFragment<PedigreeFeedVM>(), FragmentUtils.OnBack
     private val feedAdapter: PedigreeFeedAdapter by lazy {
         val adapter = PedigreeFeedAdapter(feedItems)
         adapter.setOnItemClickListener { adapter, _, position ->
-            val `object` = adapter.data[position]
-            if (`object` is FeedItemEntity) {
+            val item = adapter.data[position]
+            if (item is FeedItemEntity) {
             }
         }
         adapter

@@ -30,9 +30,7 @@ class PedigreeListAt : BaseModelFragment<PedigreeListVM>() {
     // Built lazily on first use in initViews, after the view model exists; the list it wraps is
     // the view model's own item list, so data changes there show after notifyDataSetChanged.
     private val adapter: PedigreeListAdapter by lazy {
-        val adapter = PedigreeListAdapter(PedigreeListAdapter.actions.run {
-            viewModel!!.items
-        })
+        val adapter = PedigreeListAdapter(viewModel!!.items)
         adapter.setOnItemClickListener { adapter, pView, position ->
             if (FastClickGuard.isFastClick()) return@setOnItemClickListener
             val item = adapter.data[position]
