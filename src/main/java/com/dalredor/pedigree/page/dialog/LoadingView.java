@@ -25,8 +25,7 @@ public final class LoadingView {
         this.style = style;
         // Passing bodyView as root attaches the layout to it, so inflate returns bodyView itself;
         // the spinner is then looked up inside the container.
-        View viewFromXml = context.getLayoutInflater().inflate(R.layout.d_spin_loading, bodyView);
-        this.loadingView = viewFromXml;
+        this.loadingView = context.getLayoutInflater().inflate(R.layout.d_spin_loading, bodyView);
         // A new sprite is built per instance from the chosen style.
         final Sprite drawable = SpriteFactory.create(this.style);
         ((SpinKitView) loadingView.findViewById(R.id.pld_spinkit)).setIndeterminateDrawable(drawable);

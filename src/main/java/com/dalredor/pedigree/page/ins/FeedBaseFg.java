@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -158,10 +157,7 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
         // The provider is scoped to the activity and keyed by vmKey, so fragments in the same
         // activity with the same vmKey share one InsDataVM. atObj and vmKey must both be set
         // before this call.
-        ViewModelProvider factory = new ViewModelProvider(this.atObj, new ViewModelProvider.NewInstanceFactory());
-        ViewModel vm = factory.get(this.vmKey, InsDataVM.class);
-        InsDataVM insDataVM = (InsDataVM) vm;
-        this.insDataVM = insDataVM;
+        this.insDataVM = new ViewModelProvider(this.atObj, new ViewModelProvider.NewInstanceFactory()).get(this.vmKey, InsDataVM.class);
         this.insListManager = new InsListController(this.atObj, this, this.insDataVM, (RecyclerView) this.findViewCached(R.id.qp_ins_list), this.getListType(), this.recycleViewScrollListener);
 
         // The main list first fills from the local database.
@@ -284,8 +280,7 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
     }
 
     private final MaterialDialog getReportDialog() {
-        Lazy<MaterialDialog> lazyDialog = this.reportDialog;
-        return lazyDialog.getValue();
+        return this.reportDialog.getValue();
     }
 
     public abstract InsListController.PageType getListType();
@@ -489,9 +484,8 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // 0 is RecyclerView.SCROLL_STATE_IDLE. When scrolling stops, the held task is handed
-            // over and a fresh load is scheduled.
-            if (newState == 0) {
+            // When scrolling stops, the held task is handed over and a fresh load is scheduled.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 ThreadUtils.Task<Integer> task = this.pendingTask;
                 if (task != null) {
                     task.cancel(true);

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.jakewharton.rxbinding2.view.RxView
+import com.luck.picture.lib.config.PictureConfig
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dalredor.module.lifecycle.LifecycleBindingKt
 import com.dalredor.module.tools.application.PermissionUtils
@@ -263,11 +264,11 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
                 // A new post goes to the top of the feed; anything other than an InsServerEntity
                 // is ignored.
                 msg.what == EventType.NEW_INS.ordinal -> {
-                    var obt = msg.obj
-                    if (obt == null || obt !is InsServerEntity) {
+                    val post = msg.obj
+                    if (post !is InsServerEntity) {
                         return
                     }
-                    insListManager.viewModel.items.add(0, obt)
+                    insListManager.viewModel.items.add(0, post)
                     insListManager.adapter?.run {
                         notifyItemInserted(0)
                     }
@@ -395,10 +396,10 @@ class FeedListFg: FeedBaseFg<UserCenterVM>() {
         super.onActivityResult(requestCode, resultCode, data)
         LogUtils.d("选择后的返回信息" + requestCode + " - " + 101)
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 when(resultCode) {
                     Activity.RESULT_OK -> {
-                        // Request code 188 is the avatar picture selector result.
+                        // The avatar picture selector result.
                         askUserLogic.pictureHelper.handleActivityResult(requestCode, resultCode, data,
                             onResult = { selectList ->
                                 if (selectList.size == 1) {

@@ -327,10 +327,9 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
      */
     private fun previewMedia(media: LocalMedia) {
         val mimeType = media.mimeType
-        // Despite the name, this is true for videos; anything else stops the player and hides its
-        // view.
-        val isLongImg = PictureMimeType.isHasVideo(mimeType)
-        if (!isLongImg) {
+        // Anything but a video stops the player and hides its view.
+        val isVideo = PictureMimeType.isHasVideo(mimeType)
+        if (!isVideo) {
             releasePlayer(true)
         }
         LogUtils.d("预览媒体 - mimeType: $mimeType")
@@ -338,25 +337,25 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
 
         // On Android 10 and above the media path is a content Uri and is resolved to a file path
         // before use; below that the path is already a file path.
-        val applyTo10 = SdkVersionUtils.isQ()
-        val medaPath = if (applyTo10) {
+        val isAndroidQ = SdkVersionUtils.isQ()
+        val mediaPath = if (isAndroidQ) {
             PictureFileUtils.getPath(host, Uri.parse(media.path))
         } else {
             media.path
         }
-        val cropUri = Uri.fromFile(PictureFileUtils.getFile(this, medaPath))
+        val cropUri = Uri.fromFile(PictureFileUtils.getFile(this, mediaPath))
         LogUtils.d("预览媒体 - cropUri: $cropUri")
         // An uncropped GIF is shown as-is with Glide instead of through the crop screen, so its
         // animation stays.
         if (PictureMimeType.isGif(mimeType) && !media.isCut) {
             fragment_container.visibility = View.GONE
             preview_image.visibility = View.VISIBLE
-            Glide.with(host).asGif().load(medaPath).into(preview_image)
+            Glide.with(host).asGif().load(mediaPath).into(preview_image)
         } else {
             preview_image.visibility = View.GONE
             // A video drops the crop fragment, so a later cropIfNeeded will skip cropping and go
             // straight to the action.
-            if (isLongImg) {
+            if (isVideo) {
                 removeCropFragment()
                 preview_image.scaleType = ImageView.ScaleType.CENTER_CROP
                 preview_image.visibility = View.GONE
@@ -488,12 +487,12 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
         }
     }
 
-    private fun addToFolder(folders: List<LocalMediaFolder>, newDada: LocalMedia) {
-        val oldPath = newDada.path
+    private fun addToFolder(folders: List<LocalMediaFolder>, media: LocalMedia) {
+        val oldPath = media.path
         val imagePath: String = if (oldPath.startsWith("content://")) {
-            PictureFileUtils.getPath(host, Uri.parse(newDada.path))
+            PictureFileUtils.getPath(host, Uri.parse(media.path))
         } else {
-            newDada.path
+            media.path
         }
         val folderFile = File(imagePath).parentFile
         for (i in folders.indices) {
@@ -509,7 +508,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                 folder.setFirstImagePath(selectionConfig.cameraPath)
                 folder.setImageNum(folder.imageNum + 1)
                 folder.setCheckedNum(1)
-                folder.data.add(0, newDada)
+                folder.data.add(0, media)
                 return
             }
         }
@@ -818,7 +817,7 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
 
                 override fun onComplete(folders: List<LocalMediaFolder>) {
                     presenter.cancel()
-                    var isAdapter = true
+                    var hasMedia = true
                     LogUtils.d("读取本地媒体数据 - 完成")
                     if (folders.isNotEmpty()) {
                         LogUtils.d("读取本地媒体数据 - 目录不为空")
@@ -863,15 +862,15 @@ class GalleryPickerActivity : AppCompatActivity(), View.OnClickListener, CropLis
                         // 默认预览第一个媒体
                         previewAt(0)
 
-                        isAdapter = selectedList.size > 0
-                        if (!isAdapter) {
+                        hasMedia = selectedList.size > 0
+                        if (!hasMedia) {
                             mTvEmpty.text = getString(R.string.picture_empty)
                             mTvEmpty.setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 0,
                                 R.drawable.picture_icon_no_data, 0, 0
                             )
                         }
-                        mTvEmpty.visibility = if (isAdapter) View.INVISIBLE else View.VISIBLE
+                        mTvEmpty.visibility = if (hasMedia) View.INVISIBLE else View.VISIBLE
                     } else {
                         LogUtils.d("读取本地媒体数据 - mAdapter为空")
                     }

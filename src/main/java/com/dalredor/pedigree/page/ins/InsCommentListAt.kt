@@ -40,7 +40,6 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
     var insEntity: InsServerEntity? = null
 
     var boomMenuButton: BoomMenuButton? = null
-    private val selfRef: InsCommentListAt = this
     private var handlerThread: HandlerThread? = null
     private var commentId: Long = 0
     private var replyToId: Long = 0
@@ -172,7 +171,7 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
                         Thread.sleep(200)
                     }
                     // The menu dismissal and adapter updates must run on the UI thread.
-                    selfRef.runOnUiThread {
+                    this@InsCommentListAt.runOnUiThread {
                         dismissBoomMenu()
                         adapter.notifyDataSetChanged()
                     }
@@ -232,18 +231,18 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
             getViewModel()!!.commentTid = insEntity!!.tid
         }
 
-        val comment_list = findViewById<RecyclerView>(R.id.icl_recycle_view)
-        comment_list.layoutManager = LinearLayoutManager(this).apply {}
-        comment_list.adapter = adapter
+        val recyclerView = findViewById<RecyclerView>(R.id.icl_recycle_view)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object: OnRefreshListener{
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                 getViewModel()?.loadComments(true)
             }
         })
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object: OnLoadMoreListener{
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 getViewModel()?.loadComments(false)
             }
         })

@@ -39,7 +39,7 @@ class PlayerStateListener : Player.Listener {
 
     }
 
-    override fun onIsPlayingChanged(enabled: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
 
     }
 

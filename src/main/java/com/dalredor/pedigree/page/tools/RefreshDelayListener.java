@@ -16,7 +16,6 @@ final class RefreshDelayListener implements OnRefreshListener {
     }
 
     static {
-        RefreshDelayListener listener = new RefreshDelayListener();
-        INSTANCE = listener;
+        INSTANCE = new RefreshDelayListener();
     }
 }
