@@ -59,7 +59,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
      * non-tab fragment and returns true.
      */
     private fun popFragment(): Boolean {
-        val l = currentFragment?.also {
+        currentFragment?.also {
             if (fragmentList.indexOf(it) == -1) {
                 val last = backStack.size - 1
                 // Assumes the back stack is non-empty whenever a non-tab fragment is current;
@@ -78,8 +78,8 @@ class PageMainAt : BaseAt<EmptyVM>() {
                 // With entries left, the previous one is shown; with none left, the last selected
                 // tab is restored.
                 if (backStack.size > 0) {
-                    val frag: Fragment? = backStack.last()
-                    FragmentUtils.show(frag!!)
+                    val frag = backStack.last()
+                    FragmentUtils.show(frag)
                     currentFragment = frag
                 } else {
                     FragmentUtils.popAll(supportFragmentManager)
@@ -314,10 +314,10 @@ class PageMainAt : BaseAt<EmptyVM>() {
 
     private var lastBackPressTime: Long = 0
     override fun onBackPressed() {
-        val lastFragment: Fragment? = currentFragment
+        val current: Fragment? = currentFragment
         // Back first pops a stacked fragment; only when nothing is popped does the two-press exit
         // apply.
-        if (null != lastFragment && FragmentUtils.dispatchBackPress(lastFragment) && popFragment()) {
+        if (null != current && FragmentUtils.dispatchBackPress(current) && popFragment()) {
             return
         }
 

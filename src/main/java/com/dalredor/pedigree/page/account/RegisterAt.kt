@@ -71,8 +71,7 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
             val text = this.text
             if (text is Spannable) {
                 val end = text.length
-                val sp = findViewById<TextView>(R.id.privacy_text).text as Spannable
-                val urlSpans = sp.getSpans(0, end, URLSpan::class.java)
+                val urlSpans = text.getSpans(0, end, URLSpan::class.java)
                 val style = SpannableStringBuilder(text)
                 // Drops the original URLSpans, which would otherwise also handle the click.
                 style.clearSpans()
@@ -82,8 +81,8 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
                         ClickableLinkSpan(url!!, PrivacyLinkListener(span))
                     style.setSpan(
                         clickableSpan,
-                        sp.getSpanStart(span),
-                        sp.getSpanEnd(span),
+                        text.getSpanStart(span),
+                        text.getSpanEnd(span),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }

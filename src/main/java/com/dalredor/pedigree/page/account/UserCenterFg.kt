@@ -247,15 +247,13 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
 
             // 计算滚动位置
             val child = v.getChildAt(0)
-            // Not an item index: this is the pixel offset of the viewport's bottom edge, compared
-            // with the content height on the next line. With scrollY 1800, height 1000 and content
-            // 3000, the gap is 200, which is not below a 200 threshold, so it only loads once the
-            // gap is smaller.
-            val lastVisibleItemPosition = scrollY + v.measuredHeight
-            val totalItemCount = child.measuredHeight
+            // With scrollY 1800, height 1000 and content 3000, the gap is 200, which is not below
+            // a 200 threshold, so it only loads once the gap is smaller.
+            val viewportBottom = scrollY + v.measuredHeight
+            val contentHeight = child.measuredHeight
 
             // 当接近底部时触发加载
-            if (totalItemCount - lastVisibleItemPosition < loadMoreThreshold) {
+            if (contentHeight - viewportBottom < loadMoreThreshold) {
                 LogUtils.d("滚动检测 - 需要加载数据")
                 // Repeats the isLoading check made above; the call on the next line passes
                 // refresh as false, so it appends instead of reloading.
@@ -382,10 +380,10 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
             override fun invoke(t: List<LocalMedia>) {
                 // Anything but exactly one picked item is ignored, including an empty result.
                 if (t.size == 1) {
-                    val str = PictureSelectorHelper.getMediaPath(t[0])
-                    avatarPath = str
+                    val path = PictureSelectorHelper.getMediaPath(t[0])
+                    avatarPath = path
                     ToastUtil.show("准备上传头像")
-                    viewModel!!.uploadAvatar(str)
+                    viewModel!!.uploadAvatar(path)
                 }
             }
         })
