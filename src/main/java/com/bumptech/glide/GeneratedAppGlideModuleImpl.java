@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.manager.RequestManagerRetriever;
-import com.dalredor.pedigree.widget.glide.GlideGlideModuleModule;
+import com.dalredor.pedigree.widget.glide.PedigreeGlideModule;
 import com.dalredor.pedigree.widget.glide.OkHttpRegistrar;
 import com.dalredor.pedigree.widget.glide.PedigreeRequestManager;
 
@@ -18,7 +18,7 @@ import java.util.Set;
  * every request manager is a PedigreeRequestManager.
  */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
-    private final GlideGlideModuleModule appGlideModule = new GlideGlideModuleModule();
+    private final PedigreeGlideModule appGlideModule = new PedigreeGlideModule();
 
     GeneratedAppGlideModuleImpl(Context context) {
     }

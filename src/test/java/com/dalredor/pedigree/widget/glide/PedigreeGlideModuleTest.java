@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class GlideGlideModuleModuleTest {
+public class PedigreeGlideModuleTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
