@@ -241,7 +241,7 @@ class InstagramService() : Service() {
         m["tid"] = tid.toString()
         // 设置参数
         val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(m)
-        api.sendRecord(paramsMap)
+        api.addDig(paramsMap)
             .subscribe(DiggPublishCallback())
     }
 
@@ -250,7 +250,7 @@ class InstagramService() : Service() {
         m["tid"] = tid.toString()
         // 设置参数
         val paramsMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(m)
-        api.submitText(paramsMap)
+        api.deleteDig(paramsMap)
             .subscribe(DiggDeleteCallback())
     }
 

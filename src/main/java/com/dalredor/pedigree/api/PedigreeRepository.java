@@ -44,7 +44,7 @@ public final class PedigreeRepository {
      * @param upload
      * @return
      */
-    public final Observable<Optional<String>> uploadImage(LinkedHashMap<String, RequestBody> paramMap, MultipartBody.Part upload) {
+    public final Observable<Optional<String>> uploadMemberAvatar(LinkedHashMap<String, RequestBody> paramMap, MultipartBody.Part upload) {
         return ApiResultKt.handleResponse(ApiHolder.getService().uploadMemberAvatar(paramMap, upload));
     }
 
@@ -63,11 +63,11 @@ public final class PedigreeRepository {
         return ApiResultKt.handleResponse(ApiHolder.getService().addUserMember(paramMap));
     }
 
-    public final Observable<Optional<MemberDetailResult>> getMemberDetail(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<MemberDetailResult>> addMember(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().addMember(paramMap));
     }
 
-    public final Observable<Optional<String>> fetchMessage(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> getLoginCode(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getLoginCode(paramMap));
     }
 
@@ -106,12 +106,12 @@ public final class PedigreeRepository {
     }
 
     /**
-     * Send record.
+     * Add dig.
      *
      * @param paramMap
      * @return
      */
-    public final Observable<Optional<String>> sendRecord(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> addDig(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().addDig(paramMap));
     }
 
@@ -119,7 +119,7 @@ public final class PedigreeRepository {
         return ApiResultKt.handleResponse(ApiHolder.getService().login(paramMap));
     }
 
-    public final Observable<Optional<LoginResponseData>> loginWithCode(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<LoginResponseData>> register(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().register(paramMap));
     }
 
@@ -169,7 +169,7 @@ public final class PedigreeRepository {
         return ApiResultKt.handleResponse(ApiHolder.getService().getPedigreeList(paramMap));
     }
 
-    public final Observable<Optional<PedigreeFeedResult>> getPetFeedList(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<PedigreeFeedResult>> getPedigreeFeed(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().getPedigreeFeed(paramMap));
     }
 
@@ -199,7 +199,7 @@ public final class PedigreeRepository {
         return ApiResultKt.handleResponse(ApiHolder.getService().getLaunchData(paramMap));
     }
 
-    public final Observable<Optional<String>> submitText(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> deleteDig(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().deleteInsDig(paramMap));
     }
 
@@ -214,28 +214,28 @@ public final class PedigreeRepository {
     }
 
     /**
-     * Save text.
+     * Add report.
      *
      * @param paramMap
      * @return
      */
-    public final Observable<Optional<String>> saveText(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> addReport(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().addReport(paramMap));
     }
 
-    public final Observable<Optional<MemberDetailResult>> getMemberInfo(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<MemberDetailResult>> editMember(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().editMember(paramMap));
     }
 
-    public final Observable<Optional<MemberDetailResult>> getMemberDetailById(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<MemberDetailResult>> editMemberPhone(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().editMemberPhone(paramMap));
     }
 
-    public final Observable<Optional<MemberDetailResult>> getMemberDetailByKey(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<MemberDetailResult>> updateMemberOrder(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().updateMemberOrder(paramMap));
     }
 
-    public final Observable<Optional<String>> fetchText(LinkedHashMap<String, Object> paramMap) {
+    public final Observable<Optional<String>> setUserMemberAnswerName(LinkedHashMap<String, Object> paramMap) {
         return ApiResultKt.handleResponse(ApiHolder.getService().setUserMemberAnswerName(paramMap));
     }
 

@@ -40,8 +40,8 @@ public final class ReportRepository {
         params.put("data_type", String.valueOf(dataType));
         params.put("report_reason", reportType);
         LinkedHashMap<String, Object> signedParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        // saveText carries the report request, and its String payload is ignored on success.
-        LifecycleViewModelBindingKt.bindLifecycle$default(this.repository.saveText(signedParams), this.lifecycleViewModel, null, 2, null).subscribe(new ReportObserver(failure));
+        // addReport carries the report request, and its String payload is ignored on success.
+        LifecycleViewModelBindingKt.bindLifecycle$default(this.repository.addReport(signedParams), this.lifecycleViewModel, null, 2, null).subscribe(new ReportObserver(failure));
     }
 
     public static final class ReportObserver extends ApiObserver<Optional<String>> {

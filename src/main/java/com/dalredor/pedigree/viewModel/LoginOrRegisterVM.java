@@ -106,8 +106,8 @@ public final class LoginOrRegisterVM extends BaseViewModel {
         params.put("true_name", trueName);
         params.put("gender", gender);
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        // Registration goes through loginWithCode with the extra name and gender fields.
-        Observable<Optional<LoginResponseData>> observable = this.repository.loginWithCode(newParams).doOnSubscribe(new Consumer<Disposable>() {
+        // Registration sends the extra name and gender fields.
+        Observable<Optional<LoginResponseData>> observable = this.repository.register(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 LoginOrRegisterVM.this.getLoadingEvent().setValue(Boolean.valueOf(true));
@@ -141,7 +141,7 @@ public final class LoginOrRegisterVM extends BaseViewModel {
         // into the TreeMap.
         params.put("phone", String.valueOf(phone));
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        Observable<Optional<String>> observable = this.repository.fetchMessage(newParams).doOnSubscribe(new Consumer<Disposable>() {
+        Observable<Optional<String>> observable = this.repository.getLoginCode(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 LoginOrRegisterVM.this.getLoadingEvent().setValue(Boolean.valueOf(true));

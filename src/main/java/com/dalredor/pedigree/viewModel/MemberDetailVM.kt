@@ -100,7 +100,7 @@ class MemberDetailVM : BaseViewModel() {
         // spouseMid defaults to 0, and "0" is still sent when no spouse is given.
         map["spouse_mid"] =  "${spouseMid}"
         val params = PedigreeApi2.getInstance().buildSignedParams(map)
-        repository.getMemberDetailByKey(params)
+        repository.updateMemberOrder(params)
             .doOnSubscribe {
                 loadingEvent.value = true
             }
@@ -135,7 +135,7 @@ class MemberDetailVM : BaseViewModel() {
 
         val file = File(filePath)
         val imagePart = PedigreeRepository.companion.createImagePart("upload", file)
-        repository.uploadImage(textParts, imagePart)
+        repository.uploadMemberAvatar(textParts, imagePart)
             .doOnSubscribe {
                 loadingEvent.value = true
             }
@@ -194,7 +194,7 @@ class MemberDetailVM : BaseViewModel() {
         map["phone"] = phone
         map["with_detail"] = "${withDetail}"
         val signedParams = PedigreeApi2.getInstance().buildSignedParams(map)
-        repository.getMemberDetailById(signedParams)
+        repository.editMemberPhone(signedParams)
             .doOnSubscribe {
                 ToastUtil.showProgress("正在提交")
             }
@@ -223,7 +223,7 @@ class MemberDetailVM : BaseViewModel() {
 
     private fun addMemberRequest(map: TreeMap<String, String>) {
         val params = PedigreeApi2.getInstance().buildSignedParams(map)
-        repository.getMemberDetail(params)
+        repository.addMember(params)
             .doOnSubscribe {
                 loadingEvent.value = true
             }
@@ -247,7 +247,7 @@ class MemberDetailVM : BaseViewModel() {
 
     private fun editMemberRequest(map: TreeMap<String, String>) {
         val params = PedigreeApi2.getInstance().buildSignedParams(map)
-        repository.getMemberInfo(params)
+        repository.editMember(params)
             .doOnSubscribe {
                 ToastUtil.showProgress("正在提交")
             }

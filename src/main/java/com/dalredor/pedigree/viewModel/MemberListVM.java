@@ -100,7 +100,7 @@ public final class MemberListVM extends BaseViewModel {
         params.put("phone", phone);
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
         // A submitting toast is shown on subscribe and nothing runs on termination.
-        Observable<Optional<MemberDetailResult>> observable = this.repository.getMemberDetailById(newParams).doOnSubscribe(MemberListVM.SubmittingToastConsumer.instance).doFinally(MemberListVM.NoopAction.instance);
+        Observable<Optional<MemberDetailResult>> observable = this.repository.editMemberPhone(newParams).doOnSubscribe(MemberListVM.SubmittingToastConsumer.instance).doFinally(MemberListVM.NoopAction.instance);
         LifecycleViewModelBindingKt.bindLifecycle$default(observable, this, null, 2, null)
                 .subscribe(new ApiObserver<Optional<MemberDetailResult>>() {
             @Override

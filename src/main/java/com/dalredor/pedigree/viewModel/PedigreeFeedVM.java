@@ -34,7 +34,7 @@ public final class PedigreeFeedVM extends BaseViewModel {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("p", String.valueOf(this.page));
         LinkedHashMap<String, Object> newParams = PedigreeApi2.Companion.getInstance().buildSignedParams(params);
-        Observable<Optional<PedigreeFeedResult>> observable = this.repository.getPetFeedList(newParams).doOnSubscribe(new Consumer<Disposable>() {
+        Observable<Optional<PedigreeFeedResult>> observable = this.repository.getPedigreeFeed(newParams).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
                 // The indicator is shown and hidden only when showLoading is set, so silent

@@ -105,7 +105,7 @@ class UserCenterVM : BaseViewModel() {
         paramsMap["check_name"] = fullName
         paramsMap["is_refuse"] = if (isRefuse) "1" else "0"
         val textMap: LinkedHashMap<String, Any> = PedigreeApi2.getInstance().buildSignedParams(paramsMap)
-        repository.fetchText(textMap)
+        repository.setUserMemberAnswerName(textMap)
             .doOnSubscribe { }
             .doFinally { }
             .let { LifecycleViewModelBindingKt.bindLifecycle(it, this, Lifecycle.Event.ON_DESTROY) }
