@@ -31,25 +31,25 @@ import java.util.TreeMap;
  */
 public final class LoginOrRegisterVM extends BaseViewModel {
     private final PedigreeRepository repository = new PedigreeRepository();
-    private final SingleLiveEvent<Unit> loginSuccessData = new SingleLiveEvent<Unit>();
+    private final SingleLiveEvent<Unit> codeSentData = new SingleLiveEvent<Unit>();
     private final SingleLiveEvent<String> verifyCodeMessage = new SingleLiveEvent<String>();
-    private final SingleLiveEvent<Unit> registerSuccessData = new SingleLiveEvent<Unit>();
+    private final SingleLiveEvent<Unit> signedInData = new SingleLiveEvent<Unit>();
     private final SingleLiveEvent<String> errorMessage = new SingleLiveEvent<String>();
 
     public final SingleLiveEvent<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public final SingleLiveEvent<Unit> getRegisterSuccess() {
-        return registerSuccessData;
+    public final SingleLiveEvent<Unit> getSignedIn() {
+        return signedInData;
     }
 
     public final SingleLiveEvent<String> getVerifyCodeMessage() {
         return this.verifyCodeMessage;
     }
 
-    public final SingleLiveEvent<Unit> getLoginSuccess() {
-        return loginSuccessData;
+    public final SingleLiveEvent<Unit> getCodeSent() {
+        return codeSentData;
     }
 
     public final void login(String phone, String verifyCode) {
@@ -92,9 +92,7 @@ public final class LoginOrRegisterVM extends BaseViewModel {
                 // The session is saved before the success event fires, so observers reacting to it
                 // already see the stored login data.
                 SessionManager.Companion.getInstance().saveLoginData(data.get());
-                // Login success is reported through the register-success event, not
-                // loginSuccessData; observers of getLoginSuccess are not told here.
-                LoginOrRegisterVM.this.getRegisterSuccess().clear();
+                LoginOrRegisterVM.this.getSignedIn().clear();
             }
         });
     }
@@ -130,7 +128,7 @@ public final class LoginOrRegisterVM extends BaseViewModel {
             @Override
             protected void onSuccess(Optional<LoginResponseData> data) {
                 SessionManager.Companion.getInstance().saveLoginData(data.get());
-                LoginOrRegisterVM.this.getRegisterSuccess().clear();
+                LoginOrRegisterVM.this.getSignedIn().clear();
             }
         });
     }
@@ -164,9 +162,8 @@ public final class LoginOrRegisterVM extends BaseViewModel {
 
             @Override
             protected void onSuccess(Optional<String> data) {
-                // A sent code is reported through the login-success event; the returned text is
-                // not used.
-                LoginOrRegisterVM.this.getLoginSuccess().clear();
+                // The returned text is not used.
+                LoginOrRegisterVM.this.getCodeSent().clear();
             }
         });
     }

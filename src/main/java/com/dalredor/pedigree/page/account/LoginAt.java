@@ -160,9 +160,8 @@ public final class LoginAt extends BaseAt<LoginOrRegisterVM> {
     private void observeViewModel() {
         LoginOrRegisterVM vm = getViewModel();
         if (vm != null) {
-            // Despite the name, this stream starts the resend countdown and reports the code as
-            // sent.
-            vm.getLoginSuccess().observe(this, new Observer<Unit>() {
+            // This stream starts the resend countdown and reports the code as sent.
+            vm.getCodeSent().observe(this, new Observer<Unit>() {
                 @Override
                 public final void onChanged(Unit t) {
                     ToastUtil.showText("发送成功");
@@ -177,7 +176,7 @@ public final class LoginAt extends BaseAt<LoginOrRegisterVM> {
                 }
             });
             // This stream ends the login flow: it opens the main screen and closes this one.
-            vm.getRegisterSuccess().observe(this, new Observer<Unit>() {
+            vm.getSignedIn().observe(this, new Observer<Unit>() {
                 @Override
                 public final void onChanged(Unit t) {
                     ToastUtil.showText("登录成功");

@@ -106,7 +106,7 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
         }
         // A successful send starts the countdown, so the button is only locked once the code went
         // out.
-        vm!!.loginSuccess.observe(this, {
+        vm!!.codeSent.observe(this, {
             ToastUtil.show("发送成功")
             startCountdown()
         })
@@ -119,7 +119,7 @@ class RegisterAt : BaseAt<LoginOrRegisterVM>() {
         findViewById<EditText>(R.id.et_name).addTextChangedListener(inputWatcher)
 
         // Register Result When Success
-        vm!!.registerSuccess.observe(this, {
+        vm!!.signedIn.observe(this, {
             ToastUtil.show("登录成功")
             onLoginSuccess()
         })
