@@ -3,8 +3,8 @@ package com.dalredor.pedigree;
 /**
  * Variable ids of the data-bound layouts. The values are the ones Flags and
  * DataBinderMapperImpl's InnerBrLookup give (0 "_all", 1 "info", 2 "viewModel"): every item
- * layout has one variable, and it takes id 1, as the bindings that use Flags.FLAG_ONE do
- * (VInsItem's entity, VPlistItemV2's pedigreeItem, VPmdInfo's member).
+ * layout has one variable, and it takes id 1 (VInsItem's entity, VPlistItemV2's pedigreeItem,
+ * VPmdInfo's member).
  */
 public class BR {
   public static final int _all = 0;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalredor.pedigree.R;
-import com.dalredor.pedigree.Flags;
+import com.dalredor.pedigree.BR;
 import com.dalredor.pedigree.entity.db.UserInfoDBEntity;
 import com.dalredor.pedigree.viewModel.UserCenterVM;
 
@@ -100,7 +100,7 @@ public class PUserCenterBindingImpl extends PUserCenterBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only the view model variable is accepted; any other id returns false.
-        if (Flags.FLAG_TWO == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((UserCenterVM) variable);
         }
         else {
@@ -115,7 +115,7 @@ public class PUserCenterBindingImpl extends PUserCenterBinding {
             // Sets only the view model bit and keeps any full-invalidate bit already set.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(Flags.FLAG_TWO);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

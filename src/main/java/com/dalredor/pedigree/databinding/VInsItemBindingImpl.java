@@ -134,7 +134,7 @@ public class VInsItemBindingImpl extends VInsItemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.dalredor.pedigree.Flags.FLAG_ONE);
+        notifyPropertyChanged(com.dalredor.pedigree.BR.info);
         super.requestRebind();
     }
 
@@ -143,7 +143,7 @@ public class VInsItemBindingImpl extends VInsItemBinding {
         boolean variableSet = true;
         // Only FLAG_ONE is accepted, and the value must be an InsServerEntity or null. Any other
         // id returns false.
-        if (com.dalredor.pedigree.Flags.FLAG_ONE == variableId) {
+        if (com.dalredor.pedigree.BR.info == variableId) {
             setEntity((InsServerEntity) variable);
         } else {
             variableSet = false;

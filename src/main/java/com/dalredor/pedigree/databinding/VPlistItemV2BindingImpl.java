@@ -80,7 +80,7 @@ public class VPlistItemV2BindingImpl extends VPlistItemV2Binding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only FLAG_ONE is accepted, and the value must be a PedigreeItemEntity or null.
-        if (com.dalredor.pedigree.Flags.FLAG_ONE == variableId) {
+        if (com.dalredor.pedigree.BR.info == variableId) {
             setPedigreeItem((PedigreeItemEntity) variable);
         } else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class VPlistItemV2BindingImpl extends VPlistItemV2Binding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.dalredor.pedigree.Flags.FLAG_ONE);
+        notifyPropertyChanged(com.dalredor.pedigree.BR.info);
         super.requestRebind();
     }
 

@@ -80,7 +80,7 @@ public class VPmdInfoBindingImpl extends VPmdInfoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (com.dalredor.pedigree.Flags.FLAG_ONE == variableId) {
+        if (com.dalredor.pedigree.BR.info == variableId) {
             setMember((MemberEntity) variable);
         } else {
             variableSet = false;
@@ -94,7 +94,7 @@ public class VPmdInfoBindingImpl extends VPmdInfoBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.dalredor.pedigree.Flags.FLAG_ONE);
+        notifyPropertyChanged(com.dalredor.pedigree.BR.info);
         super.requestRebind();
     }
 

@@ -63,7 +63,7 @@ public class VPviewMitemBindingImpl extends VPviewMitemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (com.dalredor.pedigree.Flags.FLAG_ONE == variableId) {
+        if (com.dalredor.pedigree.BR.info == variableId) {
             setMemberItem((MainPageMemberItemEntity) variable);
         } else {
             variableSet = false;
@@ -77,7 +77,7 @@ public class VPviewMitemBindingImpl extends VPviewMitemBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.dalredor.pedigree.Flags.FLAG_ONE);
+        notifyPropertyChanged(com.dalredor.pedigree.BR.info);
         super.requestRebind();
     }
 

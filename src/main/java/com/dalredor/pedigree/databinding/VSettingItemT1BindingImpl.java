@@ -59,7 +59,7 @@ public class VSettingItemT1BindingImpl extends VSettingItemT1Binding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (com.dalredor.pedigree.Flags.FLAG_ONE == variableId) {
+        if (com.dalredor.pedigree.BR.info == variableId) {
             setItem((AssistInfo) variable);
         } else {
             variableSet = false;
@@ -73,7 +73,7 @@ public class VSettingItemT1BindingImpl extends VSettingItemT1Binding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.dalredor.pedigree.Flags.FLAG_ONE);
+        notifyPropertyChanged(com.dalredor.pedigree.BR.info);
         super.requestRebind();
     }
 

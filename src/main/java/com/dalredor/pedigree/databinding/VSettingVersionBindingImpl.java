@@ -64,7 +64,7 @@ public class VSettingVersionBindingImpl extends VSettingVersionBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (com.dalredor.pedigree.Flags.FLAG_ONE == variableId) {
+        if (com.dalredor.pedigree.BR.info == variableId) {
             setItem((AssistInfo) variable);
         } else {
             variableSet = false;
@@ -78,7 +78,7 @@ public class VSettingVersionBindingImpl extends VSettingVersionBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.dalredor.pedigree.Flags.FLAG_ONE);
+        notifyPropertyChanged(com.dalredor.pedigree.BR.info);
         super.requestRebind();
     }
 

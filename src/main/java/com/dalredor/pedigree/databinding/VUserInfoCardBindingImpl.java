@@ -81,7 +81,7 @@ public class VUserInfoCardBindingImpl extends VUserInfoCardBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (com.dalredor.pedigree.Flags.FLAG_ONE == variableId) {
+        if (com.dalredor.pedigree.BR.info == variableId) {
             setUserInfo((UserInfoDBEntity) variable);
         } else {
             variableSet = false;
@@ -95,7 +95,7 @@ public class VUserInfoCardBindingImpl extends VUserInfoCardBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.dalredor.pedigree.Flags.FLAG_ONE);
+        notifyPropertyChanged(com.dalredor.pedigree.BR.info);
         super.requestRebind();
     }
 
