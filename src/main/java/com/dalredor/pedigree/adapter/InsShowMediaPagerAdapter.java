@@ -121,8 +121,7 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         //view的根view
         RelativeLayout viewLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT for both width and height.
-        viewLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        viewLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         container.addView(viewLayout);
 
         LocalMedia media = mediaList.get(position);
@@ -132,7 +131,7 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
         Uri fileUri = Uri.fromFile(PictureFileUtils.getFile(context, path));
         // 10 dp, used for both the card margin and the corner radius.
         int margin = SizeUtils.dp2px(10F);
-        RelativeLayout.LayoutParams rvLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rvLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rvLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rvLp.setMargins(margin, margin, margin, margin);
         CardView viewContainer = new CardView(context);
@@ -172,7 +171,7 @@ public final class InsShowMediaPagerAdapter extends PagerAdapter {
         } else {
             //图片：用Glide加载
             ImageView image = new ImageView(context);
-            image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             image.setBackgroundColor(context.getResources().getColor(R.color.qp_danger));
             viewContainer.addView(image);
 
