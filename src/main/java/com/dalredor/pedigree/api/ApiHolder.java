@@ -15,7 +15,7 @@ public final class ApiHolder {
     private static Map<String, List<Cookie>> cookieStore;
 
     static {
-        service = (PedigreeApi) PedigreeApi2.Companion.getInstance()
+        service = PedigreeApi2.Companion.getInstance()
                 .createRetrofit(PedigreeApi2.Companion.getBaseUrl())
                 .create(PedigreeApi.class);
         cookieStore = new LinkedHashMap<>();

@@ -28,7 +28,6 @@ import com.dalredor.pedigree.core.EventType
 import com.dalredor.pedigree.core.StsCredentialStore
 import com.dalredor.pedigree.core.database.InsPublishRepository
 import com.dalredor.pedigree.entity.AliyunStsCredentials
-import com.dalredor.pedigree.entity.InsMediaItem
 import com.dalredor.pedigree.entity.InsPublishEntity
 import com.dalredor.pedigree.entity.NewInsResult
 import com.dalredor.pedigree.entity.db.InsPublishDBEntity
@@ -135,10 +134,7 @@ class InstagramService() : Service() {
         // Uploads are sequential and skip names already in the bucket, so a retried publish does
         // not upload the same file twice.
         for (index in 0 until publishEntity.getMedias().size) {
-            val entity = publishEntity.getMedias()[index] as InsMediaItem
-            // 获取文件名
-            val name = entity.getMediaName()
-            (publishEntity.getMedias()[index] as InsMediaItem).setMediaName(name)
+            val entity = publishEntity.getMedias()[index]
             // 文件不存在的时候才上传,
             if (!client.doesFileExist(credentialsinfo.bucketName, entity.getMediaName())){
                 val file = PictureFileUtils.getFile(this, entity.getMediaPath())
