@@ -14,7 +14,7 @@ public final class UrlConstants {
     /**
      * Ends with a slash, so relative paths can be appended directly.
      */
-    /** The system property pedigree.baseUrl points the app at another server, such as a local stand-in. */
+    /** The system property pedigree.baseUrl points the app at another server, such as a local test server. */
     private final static String baseUrl = System.getProperty("pedigree.baseUrl", "").isEmpty()
             ? "https://" + host + "/" : System.getProperty("pedigree.baseUrl");
 

@@ -120,7 +120,7 @@ class InsListController(
     private fun setupViewModel() {
         insDataVM.listType = pageType
         listData = insDataVM.items
-        // ✅ 初始化并持有 Adapter
+        // 初始化并持有 Adapter
         insDataVM.adapter = ensureAdapter()
         activity.lifecycle.addObserver(insDataVM)
     }
@@ -129,7 +129,7 @@ class InsListController(
         layoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = layoutManager
 
-        // ✅ 使用持有的 Adapter
+        // 使用持有的 Adapter
         recyclerView.adapter = ensureAdapter()
 
         // 清理并添加滚动监听
