@@ -1,6 +1,5 @@
 package com.dalredor.pedigree.adapter;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -19,22 +18,21 @@ import java.util.List;
 
 /**
  * Shows comments, their replies and a "more replies" row; click handling is taken from the owning
- * fragment.
+ * activity.
  */
 public final class InsCommentListAdapter extends BaseMultiItemQuickAdapter<DALREDORBaseEntity, BaseViewHolder> {
-    private final InsCommentListAt fragment;
+    private final InsCommentListAt activity;
     public InsCommentListAdapter(List<DALREDORBaseEntity> data, InsCommentListAt insCommentListAt) {
         super(data);
-        fragment = insCommentListAt;
+        activity = insCommentListAt;
         addItemType(QPCellType.INS_COMMENT_CT.ordinal(), R.layout.v_ins_comment_item);
         addItemType(QPCellType.INS_COMMENT_REPLY_CT.ordinal(), R.layout.v_ins_comment_reply_item);
         addItemType(QPCellType.INS_COMMENT_REPLY_EXPAND_CT.ordinal(), R.layout.v_ins_comment_reply_expand);
     }
 
-    private void bindReplyExpand(BaseViewHolder helper, InsCommentMoreReplyEntity mReplyEntity) {
-        View rv = helper.getView(R.id.ici_reply_expand_btn);
-        TextView expandBtn = (TextView) rv;
-        updateExpandText(expandBtn, mReplyEntity);
+    private void bindReplyExpand(BaseViewHolder helper, InsCommentMoreReplyEntity replyEntity) {
+        TextView expandBtn = helper.getView(R.id.ici_reply_expand_btn);
+        updateExpandText(expandBtn, replyEntity);
     }
 
     @Override
@@ -43,13 +41,13 @@ public final class InsCommentListAdapter extends BaseMultiItemQuickAdapter<DALRE
             CommentItemView itemView = (CommentItemView) helper.getView(R.id.comment_item_view);
             // The holder is passed so that a delete reads the row's position at the tap.
             itemView.bind((InsCommentItemEntity) item, helper);
-            // The listener is fetched from the fragment on every bind, so a replaced listener
+            // The listener is fetched from the activity on every bind, so a replaced listener
             // reaches recycled rows too.
-            itemView.setCommentAction(fragment.getCommentActionListener());
+            itemView.setCommentAction(activity.getCommentActionListener());
         } else if (item instanceof InsCommentReplyEntity) {
             CommentReplyItemView replyItemView = (CommentReplyItemView) helper.getView(R.id.comment_reply_item_view);
             replyItemView.bind((InsCommentReplyEntity) item, helper);
-            replyItemView.setCommentAction(fragment.getCommentActionListener());
+            replyItemView.setCommentAction(activity.getCommentActionListener());
         } else if (item instanceof InsCommentMoreReplyEntity) {
             bindReplyExpand(helper, (InsCommentMoreReplyEntity) item);
         }

@@ -24,7 +24,7 @@ public final class MemberListResult {
     @Override
     public String toString() {
         // Prints only the count, e.g. "list='3'", not the members.
-        return "MemberDetailResult(list='" + this.list.size() + "'";
+        return "MemberListResult(list='" + this.list.size() + "'";
     }
 
 }

@@ -33,11 +33,11 @@ public final class InsCacheHelper {
     FeedMediaRepository.Companion.getInstance().clearAll();
   }
 
-  public final void deleteByUid(long uid) {
-    InsItemRepository.Companion.getInstance().deleteById(uid);
+  public final void deleteByTid(long tid) {
+    InsItemRepository.Companion.getInstance().deleteById(tid);
     // Removes items and media by the same value, passed as id to one repository and as tid to the
     // other.
-    FeedMediaRepository.Companion.getInstance().deleteByTid(uid);
+    FeedMediaRepository.Companion.getInstance().deleteByTid(tid);
   }
 
   public final InsServerEntity getServerEntity(InsSimpleEntity item) {

@@ -34,7 +34,7 @@ class InsCommentListVM : BaseViewModel() {
     var items: MutableList<DALREDORBaseEntity> = ArrayList()
     lateinit var pageObj: InsCommentListAt
     var commentTid: Long = 0
-    val refreshEvent2 = SingleLiveEvent<Unit>()
+    val loadFinishedEvent = SingleLiveEvent<Unit>()
     val replyResultEvent = SingleLiveEvent<InsCommentReplyResult>()
     val publishResultEvent = SingleLiveEvent<InsPublishResult>()
     val publishErrorEvent = SingleLiveEvent<String>()
@@ -136,7 +136,7 @@ class InsCommentListVM : BaseViewModel() {
 
         val observable = qipaoRepository.getInsComments(signedParams).doFinally {
             pageObj.finishRefreshAndLoad()
-            refreshEvent2.clear()
+            loadFinishedEvent.clear()
         }
         LifecycleViewModelBindingKt.bindLifecycle(observable, this, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : ApiObserver<Optional<InsCommentResult>>() {
@@ -144,11 +144,11 @@ class InsCommentListVM : BaseViewModel() {
                     val result = data.get()
                     if (isRefresh) {
                         clearItems()
-                        pageObj.stopRefresh()
+                        pageObj.resetNoMoreData()
                     } else {
-                        // An empty page during load-more calls setLoadMoreEnabled.
+                        // An empty page during load-more means there is no more data.
                         if (result.list.size == 0) {
-                            pageObj.setLoadMoreEnabled()
+                            pageObj.markNoMoreData()
                         }
                     }
 
@@ -282,9 +282,9 @@ class InsCommentListVM : BaseViewModel() {
             })
     }
 
-    fun publishComment(tid: Long, cid: Long, comment: String, replyId: Long) {
+    fun publishComment(tid: Long, cid: Long, comment: String, replyPosition: Long) {
         val repository = InsRepository(this, this)
-        repository.publishComment(tid, cid, comment, replyId, {
+        repository.publishComment(tid, cid, comment, replyPosition, {
             publishErrorEvent.value = it.errorMsg
             ToastUtil.show(it.errorMsg)
         }, {

@@ -52,7 +52,7 @@ class InsDataVM : BaseViewModel() {
     var isLoading = false
 
     fun loadInitialFromDb() {
-        val list = cacheManager.listByTid(30)
+        val list = cacheManager.listOrderedByTid(30)
         if (!list.isNullOrEmpty()) {
             list.size
             list.forEachIndexed { index, item ->

@@ -33,7 +33,7 @@ public final class PedigreeListVM extends BaseViewModel {
     /**
      * Mirrors the last successful list response; replaced as a whole on each success.
      */
-    private List<DALREDORBaseEntity> items = (List)(new ArrayList());
+    private List<DALREDORBaseEntity> items = new ArrayList<>();
     private final SingleLiveEvent<PedigreeListResult> listData = new SingleLiveEvent<PedigreeListResult>();
     private final SingleLiveEvent<String> errorData = new SingleLiveEvent<String>();
 
@@ -83,11 +83,11 @@ public final class PedigreeListVM extends BaseViewModel {
 
             @Override
             protected void onSuccess(Optional<PedigreeListResult> data) {
-                List<PedigreeItemEntity> features = data.get().getList();
+                List<PedigreeItemEntity> pedigrees = data.get().getList();
                 // Cleared and refilled, not appended; a null list from the response throws on
                 // iteration after the clear.
                 PedigreeListVM.this.getItems().clear();
-                for (PedigreeItemEntity it : features) {
+                for (PedigreeItemEntity it : pedigrees) {
                     PedigreeListVM.this.getItems().add(it);
                 }
                 // Published after items is rebuilt, so observers reading getItems see the new list.

@@ -67,9 +67,9 @@ public final class InsItemRepository {
     }
 
     /**
-     * Despite the name, this returns the first limit rows in ascending tid order with no filter.
+     * Returns the first limit rows in ascending tid order, with no filter.
      */
-    public final List<InsItemDBEntity> listByTid(int limit) {
+    public final List<InsItemDBEntity> listOrderedByTid(int limit) {
         QueryBuilder<InsItemDBEntity> builder = dao.queryBuilder();
         return builder != null
                 ? builder.orderAsc(InsItemDBEntityDao.Properties.Tid).limit(limit).list()

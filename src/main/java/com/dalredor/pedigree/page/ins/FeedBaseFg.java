@@ -175,7 +175,7 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
             adapter.setListener(new InsListRvAdapter.ItemActionListener() {
                 @Override
                 public void onDelete(long id) {
-                    InsCacheHelper.INSTANCE.deleteByUid(id);
+                    InsCacheHelper.INSTANCE.deleteByTid(id);
                     // The cache is cleared by the full long id. The list row is addressed by the
                     // id narrowed to int.
                     FeedBaseFg.this.getInsListManager().deleteIns((int) id);

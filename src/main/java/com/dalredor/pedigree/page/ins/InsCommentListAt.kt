@@ -198,11 +198,11 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
 
-    fun setLoadMoreEnabled() {
+    fun markNoMoreData() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
     }
 
-    fun stopRefresh() {
+    fun resetNoMoreData() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
     }
 
@@ -276,7 +276,7 @@ class InsCommentListAt: BaseAt<InsCommentListVM>() {
 
     private fun observeViewModel() {
         getViewModel()?.let {vm ->
-            vm.refreshEvent2.observe(this) {
+            vm.loadFinishedEvent.observe(this) {
                 this.finishRefreshAndLoad()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
             }

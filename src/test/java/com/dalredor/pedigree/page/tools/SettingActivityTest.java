@@ -62,7 +62,7 @@ public class SettingActivityTest {
         StandIn.tap(StandIn.row(rows, 0));
 
         assertEquals("已清理", StandIn.waitFor(ShadowToast::getTextOfLatestToast));
-        assertTrue(InsItemRepository.Companion.getInstance().listByTid(30).isEmpty());
+        assertTrue(InsItemRepository.Companion.getInstance().listOrderedByTid(30).isEmpty());
     }
 
     @Test
