@@ -52,7 +52,7 @@ public final class ContactPicker {
      * The host activity must forward its result here. Only an OK result for request 400 is
      * handled. On any early return the callback is not called.
      */
-    public final void onActivityResult(int requestCode, int resultCode, Intent data, @NotNull Function1<? super String, Unit> selectedSuccess) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data, @NotNull Function1<? super String, Unit> onNumberPicked) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 400:
@@ -90,7 +90,7 @@ public final class ContactPicker {
                         }
                     }
                     cursor.close();
-                    selectedSuccess.invoke(num);
+                    onNumberPicked.invoke(num);
 
             }
         }

@@ -65,11 +65,11 @@ public final class LifecycleBindingKt {
      * Observable counterpart of bindCompletableLifecycleEvent; the unchecked cast relies on
      * AutoDispose returning an ObservableSubscribeProxy for an Observable.
      */
-    public static final <T> ObservableSubscribeProxy<T> bindObservableLifecycleEvent(Observable<T> bindObservableLifecycleEvent, LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent) {
-        Intrinsics.checkParameterIsNotNull(bindObservableLifecycleEvent, "$this$bindLifecycleEvent");
+    public static final <T> ObservableSubscribeProxy<T> bindObservableLifecycleEvent(Observable<T> observable, LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent) {
+        Intrinsics.checkParameterIsNotNull(observable, "$this$bindLifecycleEvent");
         Intrinsics.checkParameterIsNotNull(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkParameterIsNotNull(lifecycleEvent, "lifecycleEvent");
-        Object obj = bindObservableLifecycleEvent.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, lifecycleEvent)));
+        Object obj = observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, lifecycleEvent)));
         Intrinsics.checkExpressionValueIsNotNull(obj, "`as`(autoDisposable(from\u2026eOwner, lifecycleEvent)))");
         return (ObservableSubscribeProxy) obj;
     }

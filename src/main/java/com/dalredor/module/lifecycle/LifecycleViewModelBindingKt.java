@@ -29,8 +29,8 @@ public final class LifecycleViewModelBindingKt {
     /**
      * Binds to the view model's owner at call time; the owner must already be set.
      */
-    public static final <T> ObservableSubscribeProxy<T> bindLifecycle(Observable<T> private_binding$this, LifecycleViewModel lifecycleViewModel, Lifecycle.Event lifecycleEvent) {
-            Intrinsics.checkParameterIsNotNull(private_binding$this, "$this$bindLifecycle");
+    public static final <T> ObservableSubscribeProxy<T> bindLifecycle(Observable<T> observable, LifecycleViewModel lifecycleViewModel, Lifecycle.Event lifecycleEvent) {
+            Intrinsics.checkParameterIsNotNull(observable, "$this$bindLifecycle");
             Intrinsics.checkParameterIsNotNull(lifecycleViewModel, "lifecycleViewModel");
             Intrinsics.checkParameterIsNotNull(lifecycleEvent, "lifecycleEvent");
             LifecycleOwner owner = lifecycleViewModel.getLifecycleOwner();
@@ -38,7 +38,7 @@ public final class LifecycleViewModelBindingKt {
             if (owner == null) {
                 throw createNullOwnerException(lifecycleViewModel);
             } else {
-                return LifecycleBindingKt.bindObservableLifecycleEvent(private_binding$this, owner, lifecycleEvent);
+                return LifecycleBindingKt.bindObservableLifecycleEvent(observable, owner, lifecycleEvent);
             }
     }
 

@@ -167,17 +167,17 @@ public final class AppState {
      */
     public final void setToken(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
-        SpUtils.Companion.getSpUtils(prefsName).putString2(tokenKey, value, true);
+        SpUtils.Companion.getSpUtils(prefsName).putString(tokenKey, value, true);
     }
 
     public final void setPrivacyVersion(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
-        SpUtils.Companion.getSpUtils(prefsName).putString2(privacyKey, value, true);
+        SpUtils.Companion.getSpUtils(prefsName).putString(privacyKey, value, true);
     }
 
     public final void setUsign(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
-        SpUtils.Companion.getSpUtils(prefsName).putString2(signKey, value, true);
+        SpUtils.Companion.getSpUtils(prefsName).putString(signKey, value, true);
     }
 
     // ---------------------------------- companion ----------------------------------

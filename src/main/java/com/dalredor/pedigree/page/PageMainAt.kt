@@ -33,7 +33,7 @@ class PageMainAt : BaseAt<EmptyVM>() {
 
     private var currentTabIndex: Int = 0
 
-    private val tabTitles: Array<String> = ResUtils.getStringArray2(R.array.pedigree_tab)
+    private val tabTitles: Array<String> = ResUtils.getStringArray(R.array.pedigree_tab)
 
     //Fragment
     private val fragmentList: MutableList<Fragment> = arrayListOf()

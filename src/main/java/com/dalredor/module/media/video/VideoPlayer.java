@@ -23,9 +23,9 @@ public final class VideoPlayer {
 
   private final Context context;
 
-  public VideoPlayer(Context context, PlayerView mPlayerView) {
+  public VideoPlayer(Context context, PlayerView playerView) {
     this.context = context;
-    playerView = mPlayerView;
+    this.playerView = playerView;
   }
 
   private final class PlayerListener implements Player.Listener {

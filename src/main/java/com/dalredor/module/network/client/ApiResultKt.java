@@ -34,13 +34,13 @@ public final class ApiResultKt {
      */
     private static final <T> Observable<Optional<T>> createOptionalObservable(final Optional<T> optional) {
         Observable<Optional<T>> observable = Observable.create(new ObservableOnSubscribe<Optional<T>>() {
-            public final void subscribe(ObservableEmitter<Optional<T>> e) {
-                Intrinsics.checkParameterIsNotNull(e, "e");
+            public final void subscribe(ObservableEmitter<Optional<T>> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "e");
                 try {
-                    e.onNext(optional);
-                    e.onComplete();
-                } catch (Exception e2) {
-                    e.onError(e2);
+                    emitter.onNext(optional);
+                    emitter.onComplete();
+                } catch (Exception e) {
+                    emitter.onError(e);
                 }
             }
         });

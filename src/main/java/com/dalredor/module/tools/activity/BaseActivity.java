@@ -169,14 +169,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param clz 启动目标类
      * @param bundle 数据
      */
-    protected final void startActivityForResultWithBundle(Class<?> clz, Bundle bundle, int resultCode){
+    protected final void startActivityForResultWithBundle(Class<?> clz, Bundle bundle, int requestCode){
         Intent intent = new Intent(this, clz);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
         // Remembered so getRequestCode can report the last code this activity started with.
-        requestCode = resultCode;
-        startActivityForResult(intent, resultCode);
+        this.requestCode = requestCode;
+        startActivityForResult(intent, requestCode);
     }
 
     /***

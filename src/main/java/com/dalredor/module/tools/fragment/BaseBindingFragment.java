@@ -45,12 +45,12 @@ public abstract class BaseBindingFragment<V extends ViewDataBinding> extends Bas
         setMRootView(binding.getRoot());
     }
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Override
     public void clearViewCache() {
-        if (viewCache2 != null) {
-            viewCache2.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

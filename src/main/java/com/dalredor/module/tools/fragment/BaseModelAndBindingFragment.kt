@@ -50,7 +50,7 @@ abstract class BaseModelAndBindingFragment<V : ViewDataBinding, VM : BaseViewMod
     }
 
     protected open fun initViewModel() {
-        bindingVariableId = getLayoutId2()
+        bindingVariableId = getVariableId()
         viewModel = provideViewModel()
         if (viewModel == null) {
             val type = javaClass.genericSuperclass
@@ -60,7 +60,7 @@ abstract class BaseModelAndBindingFragment<V : ViewDataBinding, VM : BaseViewMod
             val modelClass = if (type is ParameterizedType) type.actualTypeArguments[1] as Class<VM> else BaseViewModel::class.java as Class<VM>
             viewModel = createViewModel(this, modelClass) as? VM
         }
-        // getLayoutId2 must return the generated BR id of the layout variable; with a wrong id the
+        // getVariableId must return the generated BR id of the layout variable; with a wrong id the
         // ViewModel is not attached to the layout.
         binding.setVariable(bindingVariableId, viewModel)
         this@BaseModelAndBindingFragment.viewModel?.let {
@@ -72,7 +72,7 @@ abstract class BaseModelAndBindingFragment<V : ViewDataBinding, VM : BaseViewMod
         return ViewModelProvider(fragment, ViewModelProvider.NewInstanceFactory()).get(modelClass)
     }
 
-    abstract fun getLayoutId2(): Int
+    abstract fun getVariableId(): Int
 
     open fun provideViewModel(): VM? = null
     protected open fun observeEvents() {

@@ -168,12 +168,12 @@ public abstract class LazyLoadFragment extends BaseFragment {
      * 停止/取消加载数据
      */
     protected abstract void cancelLoad();
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     @Override
     public void clearViewCache() {
-        if (viewCache3 != null) {
-            viewCache3.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

@@ -11,7 +11,7 @@ object ResUtils {
     /**
      * 获取上下文
      */
-    val context2: Context
+    val context: Context
         get() = if (application == null) {
             // Every getter here depends on init having been called first, usually from
             // Application.onCreate.
@@ -23,11 +23,11 @@ object ResUtils {
     /**
      * 获取app资源
      */
-    val resources2: Resources
-        get() = context2.resources
+    val resources: Resources
+        get() = context.resources
 
-    fun getStringArray2(resId: Int): Array<String> {
-        return resources2.getStringArray(resId)
+    fun getStringArray(resId: Int): Array<String> {
+        return resources.getStringArray(resId)
     }
 
     /**

@@ -66,7 +66,7 @@ public final class SpUtils {
      * commitNow true writes synchronously and blocks the caller; false uses apply, which returns
      * at once and writes to disk in the background.
      */
-    public final void putString2(String key, String value, boolean commitNow) {
+    public final void putString(String key, String value, boolean commitNow) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
         synchronized (this) {

@@ -21,7 +21,7 @@ import com.dalredor.module.views.pictureSelector.PictureSelectorHelper
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalredor.module.views.widget.ToastUtil
-import com.dalredor.pedigree.Flags
+import com.dalredor.pedigree.BR
 import com.dalredor.pedigree.R
 import com.dalredor.pedigree.adapter.UserCenterRvAdapter
 import com.dalredor.pedigree.core.AppState
@@ -117,8 +117,8 @@ class UserCenterFg : BaseModelAndBindingFragment<PUserCenterBinding, UserCenterV
         return R.layout.p_user_center
     }
 
-    override fun getLayoutId2(): Int {
-        return Flags.FLAG_TWO
+    override fun getVariableId(): Int {
+        return BR.viewModel
     }
 
     override fun observeEvents() {

@@ -58,7 +58,7 @@ import java.util.List;
 public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFragment<VM> {
     protected String vmKey;
     protected InsListController insListManager;
-    private HashMap viewCache5;
+    private HashMap viewCache;
     public PageMainAt atObj;
     /**
      * Built on first getReportDialog() call and reused after that. The builder reads getAtObj(),
@@ -287,8 +287,8 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache5 != null) {
-            this.viewCache5.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -305,11 +305,11 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
      * retried on the next call, because a null entry counts as a miss.
      */
     public View findViewCached(int viewId) {
-        if (this.viewCache5 == null) {
-            viewCache5 = new HashMap();
+        if (this.viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View cached = (View) viewCache5.get(viewId);
+        View cached = (View) viewCache.get(viewId);
         if (cached == null) {
             View root = this.getView();
             if (root == null) {
@@ -317,7 +317,7 @@ public abstract class FeedBaseFg<VM extends BaseViewModel> extends BaseModelFrag
             }
 
             cached = root.findViewById(viewId);
-            viewCache5.put(viewId, cached);
+            viewCache.put(viewId, cached);
         }
 
         return cached;

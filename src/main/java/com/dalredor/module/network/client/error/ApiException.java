@@ -41,8 +41,8 @@ public final class ApiException extends Exception {
      * Default-argument form: bit 4 in mask replaces errorCode with an empty string, so callers may
      * pass null for it.
      */
-    public ApiException(int i, String erroMsg, String errorCode, int mask, DefaultConstructorMarker marker) {
-        this(i, erroMsg, (mask & 4) != 0 ? "" : errorCode);
+    public ApiException(int code, String errorMsg, String errorCode, int mask, DefaultConstructorMarker marker) {
+        this(code, errorMsg, (mask & 4) != 0 ? "" : errorCode);
     }
 
     public boolean equals(Object other) {
@@ -64,11 +64,11 @@ public final class ApiException extends Exception {
      */
     public int hashCode() {
         int hashcode = code * 31;
-        String hashCode = this.errorMsg;
-        int hashCodeResult = hashCode != null ? hashCode.hashCode() : 0;
+        String msg = this.errorMsg;
+        int hashCodeResult = msg != null ? msg.hashCode() : 0;
 
-        String hashCode2 = this.errorCode;
-        int hashCode2Result = hashCode2 != null ? hashCode2.hashCode() : 0;
+        String errCode = this.errorCode;
+        int hashCode2Result = errCode != null ? errCode.hashCode() : 0;
         return ((hashcode + hashCodeResult) * 31) + hashCode2Result;
     }
 

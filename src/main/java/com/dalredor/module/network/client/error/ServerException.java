@@ -32,12 +32,12 @@ public final class ServerException extends RuntimeException {
      * Both strings are required non-null; ResponseMapper passes the response's message and error
      * code straight in, so a null there throws here.
      */
-    public ServerException(int code, String erroMsg, String errorCode) {
-        Intrinsics.checkParameterIsNotNull(erroMsg, "erroMsg");
+    public ServerException(int code, String errorMsg, String errorCode) {
+        Intrinsics.checkParameterIsNotNull(errorMsg, "erroMsg");
         Intrinsics.checkParameterIsNotNull(errorCode, "errorCode");
 
         this.code = code;
-        this.errorMsg = erroMsg;
+        this.errorMsg = errorMsg;
         this.errorCode = errorCode;
     }
 
@@ -76,11 +76,11 @@ public final class ServerException extends RuntimeException {
     public int hashCode() {
         int hashcode = this.code * 31;
 
-        String hashCode = this.errorMsg;
-        int hashCodeResult = hashCode != null ? hashCode.hashCode() : 0;
+        String msg = this.errorMsg;
+        int hashCodeResult = msg != null ? msg.hashCode() : 0;
 
-        String hashCode2 = this.errorCode;
-        int hashCode2Result = hashCode2 != null ? hashCode2.hashCode() : 0;
+        String errCode = this.errorCode;
+        int hashCode2Result = errCode != null ? errCode.hashCode() : 0;
         return ((hashcode + hashCodeResult) * 31) + hashCode2Result;
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Lazy-load fragment that drives a LazyLoadViewModel instead of calling loadData, marking it
  * visible and asking it to load.
  */
-public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends ViewDataBinding, VM extends LazyLoadViewModel>
+public abstract class LazyLoadWithModelAndBindingFragment<V extends ViewDataBinding, VM extends LazyLoadViewModel>
         extends BaseModelAndBindingFragment<V, VM> {
 
     private boolean isViewCreated = false;
@@ -32,9 +32,9 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
         for (Fragment fragment : fragmentList) {
             // Only children of this same class are notified; LazyLoadFragment children are
             // ignored.
-            if (fragment instanceof LazyLoadWithModelAndBindingAndBindingFragment &&
+            if (fragment instanceof LazyLoadWithModelAndBindingFragment &&
                     !fragment.isHidden()) {
-                ((LazyLoadWithModelAndBindingAndBindingFragment) fragment).lazyLoad();
+                ((LazyLoadWithModelAndBindingFragment) fragment).lazyLoad();
             }
         }
     }
@@ -47,9 +47,9 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
             return;
         }
         for (Fragment fragment : fragmentList) {
-            if (fragment instanceof LazyLoadWithModelAndBindingAndBindingFragment &&
-                    ((LazyLoadWithModelAndBindingAndBindingFragment) fragment).isUserVisible) {
-                ((LazyLoadWithModelAndBindingAndBindingFragment) fragment).lazyLoadByHint();
+            if (fragment instanceof LazyLoadWithModelAndBindingFragment &&
+                    ((LazyLoadWithModelAndBindingFragment) fragment).isUserVisible) {
+                ((LazyLoadWithModelAndBindingFragment) fragment).lazyLoadByHint();
             }
         }
     }
@@ -62,7 +62,7 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
 
     private boolean isParentVisible() {
         Fragment fragment = getParentFragment();
-        return fragment == null || (fragment instanceof LazyLoadWithModelAndBindingAndBindingFragment && ((LazyLoadWithModelAndBindingAndBindingFragment) fragment).isUserVisible);
+        return fragment == null || (fragment instanceof LazyLoadWithModelAndBindingFragment && ((LazyLoadWithModelAndBindingFragment) fragment).isUserVisible);
     }
 
     /**
@@ -173,12 +173,12 @@ public abstract class LazyLoadWithModelAndBindingAndBindingFragment<V extends Vi
         }
     }
 
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
     @Override
     public void clearViewCache() {
-        if (viewCache4 != null) {
-            viewCache4.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
