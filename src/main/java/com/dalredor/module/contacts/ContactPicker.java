@@ -36,7 +36,7 @@ public final class ContactPicker {
      * Below API 23 the permission is granted at install.
      */
     public final void pickContact(){
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // 401 must match the case in onRequestPermissionsResult, which reopens the picker on
             // grant.
@@ -83,7 +83,7 @@ public final class ContactPicker {
                             // Keeps the first non-empty number. If none is found, the callback
                             // gets the empty string.
                             while (phones.moveToNext()) {
-                                num = phones.getString(phones.getColumnIndex(Phone.DATA1));
+                                num = phones.getString(phones.getColumnIndex(Phone.NUMBER));
                                 if (!num.isEmpty()) break;
                             }
                             phones.close();

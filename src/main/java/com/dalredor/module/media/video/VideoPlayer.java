@@ -168,7 +168,7 @@ public final class VideoPlayer {
         target.prepare();
         target.setPlayWhenReady(true);
         // 全部循环播放
-        target.setRepeatMode(2);
+        target.setRepeatMode(Player.REPEAT_MODE_ALL);
         // Playback starts muted; setVolume can raise it later.
         target.setVolume(0.0f);
         LogUtils.d("设置player");
