@@ -73,7 +73,7 @@ public final class ContactPicker {
                     String contactId = cursor.getString(cursor.getColumnIndex(Contacts._ID));
                     // The contact row marks a phone with the string "1". Only then is the phone
                     // table queried.
-                    if (Boolean.parseBoolean(StringsKt.equals(hasPhone, "1", true) ? "true" : "false")) {
+                    if (StringsKt.equals(hasPhone, "1", true)) {
                         Cursor phones = activity.getContentResolver().query(Phone.CONTENT_URI,
                                 null,
                                 Phone.CONTACT_ID + " = " + contactId,

@@ -24,9 +24,9 @@ public final class LifecycleBindingKt {
         Intrinsics.checkParameterIsNotNull(lifecycleEvent, "lifecycleEvent");
         // as() with an AutoDispose converter returns a proxy; subscribing must go through it for
         // the binding to take effect.
-        Object proxy = completable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, lifecycleEvent)));
+        CompletableSubscribeProxy proxy = completable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, lifecycleEvent)));
         Intrinsics.checkExpressionValueIsNotNull(proxy, "`as`(autoDisposable<Unit\u2026eOwner, lifecycleEvent)))");
-        return (CompletableSubscribeProxy) proxy;
+        return proxy;
     }
 
     /**
@@ -62,16 +62,16 @@ public final class LifecycleBindingKt {
     }
 
     /**
-     * Observable counterpart of bindCompletableLifecycleEvent; the unchecked cast relies on
-     * AutoDispose returning an ObservableSubscribeProxy for an Observable.
+     * Observable counterpart of bindCompletableLifecycleEvent; AutoDispose's converter returns an
+     * ObservableSubscribeProxy for an Observable.
      */
     public static final <T> ObservableSubscribeProxy<T> bindObservableLifecycleEvent(Observable<T> observable, LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent) {
         Intrinsics.checkParameterIsNotNull(observable, "$this$bindLifecycleEvent");
         Intrinsics.checkParameterIsNotNull(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkParameterIsNotNull(lifecycleEvent, "lifecycleEvent");
-        Object obj = observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, lifecycleEvent)));
+        ObservableSubscribeProxy<T> obj = observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, lifecycleEvent)));
         Intrinsics.checkExpressionValueIsNotNull(obj, "`as`(autoDisposable(from\u2026eOwner, lifecycleEvent)))");
-        return (ObservableSubscribeProxy) obj;
+        return obj;
     }
 
 }

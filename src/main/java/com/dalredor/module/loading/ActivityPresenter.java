@@ -74,8 +74,7 @@ public final class ActivityPresenter {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-            Window window2 = getWindow();
-            window2.setAttributes(lp);
+            window.setAttributes(lp);
         }
     }
 }

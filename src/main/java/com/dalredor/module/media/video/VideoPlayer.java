@@ -151,12 +151,9 @@ public final class VideoPlayer {
     // A player that already exists is prepared again with the new source and keeps its muted,
     // looping setup and the view binding.
     if (player != null) {
-      if (player != null) {
-        player.setMediaSource(mediaSource);
-        player.prepare();
-        addPlayerListener(afterReady);
-      }
-
+      player.setMediaSource(mediaSource);
+      player.prepare();
+      addPlayerListener(afterReady);
     } else {
       // The application context is used so the player does not hold on to an Activity.
       player = new SimpleExoPlayer.Builder(context.getApplicationContext()).build();

@@ -37,9 +37,7 @@ public abstract class ApiObserver<T> extends DisposableObserver<T> {
         if (e instanceof ApiException) {
             onFailure((ApiException) e);
         } else {
-            ExceptionHandler exceptionHandler = ExceptionHandler.instance;
-            ApiException apiException = exceptionHandler.toApiException(e);
-            onFailure(apiException);
+            onFailure(ExceptionHandler.instance.toApiException(e));
         }
     }
 }

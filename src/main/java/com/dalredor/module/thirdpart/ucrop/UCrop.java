@@ -22,11 +22,7 @@ import java.io.File;
 public class UCrop {
     private Bundle args;
 
-    /**
-     * The Intent created here is never used; only args carries state.
-     */
     private UCrop(@NonNull Uri source, @NonNull Uri destination) {
-        Intent intent = new Intent();
         args = new Bundle();
         args.putParcelable("com.yalantis.ucrop.InputUri", source);
         args.putParcelable("com.yalantis.ucrop.OutputUri", destination);
@@ -67,12 +63,12 @@ public class UCrop {
     }
 
     public static LocalMedia getLocalMedia(@NonNull Intent result) {
-        return (LocalMedia)result.getParcelableExtra("com.yalantis.ucrop.LocalMedia");
+        return result.getParcelableExtra("com.yalantis.ucrop.LocalMedia");
     }
 
     @Nullable
     public static Uri getOutput(@NonNull Intent result) {
-        return (Uri)result.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        return result.getParcelableExtra("com.yalantis.ucrop.OutputUri");
     }
 
     /**

@@ -20,8 +20,7 @@ public abstract class BaseBindingActivity<V extends ViewDataBinding> extends Bas
      */
     protected void initBinding(){
         initImmersionBar();
-        ViewDataBinding contentView = DataBindingUtil.setContentView(this,  getLayoutId());
-        binding = (V)contentView;
+        binding = DataBindingUtil.setContentView(this, getLayoutId());
         // Lets LiveData bound in the layout follow this activity's lifecycle.
         binding.setLifecycleOwner(this);
     }

@@ -28,10 +28,9 @@ abstract class BaseModelAndBindingActivity<V : ViewDataBinding, VM : BaseViewMod
             // changes; as? yields null rather than throwing when the fallback type is not VM.
             viewModel = createViewModel(this, modelClass) as? VM
         }
-        val variableId = getVariableId()
         // Exposes the view model to the layout under the id from getVariableId; this runs after
         // the binding exists because initBinding calls super first.
-        binding.setVariable(variableId, viewModel)
+        binding.setVariable(getVariableId(), viewModel)
         viewModel?.also {
             lifecycle.addObserver(it)
         }

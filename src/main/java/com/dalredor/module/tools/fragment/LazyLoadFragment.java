@@ -35,7 +35,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
         }
         for (Fragment fragment : fragmentList) {
             if (fragment instanceof LazyLoadFragment &&
-                    !((LazyLoadFragment) fragment).isHidden()) {
+                    !fragment.isHidden()) {
                 ((LazyLoadFragment) fragment).lazyLoad();
             }
         }

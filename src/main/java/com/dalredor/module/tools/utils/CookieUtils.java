@@ -40,7 +40,7 @@ public final class CookieUtils {
         }
 
         public final CookieUtils getInstance() {
-            return (CookieUtils) getInstanceLazy().getValue();
+            return getInstanceLazy().getValue();
         }
     }
 

@@ -73,8 +73,7 @@ public final class SpUtils {
             if (commitNow) {
                 this.preferences.edit().putString(key, value).commit();
             } else {
-                SharedPreferences.Editor edit = this.preferences.edit();
-                edit.putString(key, value).apply();
+                this.preferences.edit().putString(key, value).apply();
             }
         }
     }
