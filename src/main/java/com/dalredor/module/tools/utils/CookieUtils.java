@@ -22,7 +22,7 @@ public final class CookieUtils {
     private CookieUtils() {
     }
 
-    public /* synthetic */ CookieUtils(DefaultConstructorMarker defaultConstructorMarker) {
+    public CookieUtils(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
@@ -35,7 +35,7 @@ public final class CookieUtils {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

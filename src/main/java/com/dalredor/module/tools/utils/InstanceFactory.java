@@ -14,7 +14,7 @@ final class InstanceFactory extends Lambda<CookieUtils> implements Function0<Coo
         super(0);
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final CookieUtils invoke() {
         return new CookieUtils(null);
     }

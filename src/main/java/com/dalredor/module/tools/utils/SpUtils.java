@@ -27,7 +27,7 @@ public final class SpUtils {
         this.preferences = sharedPreferences;
     }
 
-    public /* synthetic */ SpUtils(String spName, DefaultConstructorMarker defaultConstructorMarker) {
+    public SpUtils(String spName, DefaultConstructorMarker defaultConstructorMarker) {
         this(spName);
     }
 
@@ -36,7 +36,7 @@ public final class SpUtils {
     }
 
     // Bit 2 of the mask means the caller left out defaultValue, which then becomes "".
-    public static /* synthetic */ String getStringDefault$default(SpUtils spUtils, String key, String defaultValue, int defaultsMask, Object handler) {
+    public static String getStringDefault$default(SpUtils spUtils, String key, String defaultValue, int defaultsMask, Object handler) {
         if ((defaultsMask & 2) != 0) {
             defaultValue = "";
         }
@@ -82,7 +82,7 @@ public final class SpUtils {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -12,7 +12,7 @@ final class SyncCallback<T> implements ValueCallback<Boolean> {
     SyncCallback() {
     }
 
-    @Override // android.webkit.ValueCallback
+    @Override
     public final void onReceiveValue(Boolean result) {
         CookieSyncManager.getInstance().sync();
     }
