@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.LogUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dalredor.module.tools.fragment.BaseModelFragment
-import com.dalredor.module.views.recycleView.ListItemDecoration
+import com.dalredor.module.views.recyclerview.ListItemDecoration
 import com.dalredor.module.widget.sidebar.SideBarIndexBuilder
 import com.dalredor.module.widget.sidebar.WaveSideBar
 import com.dalredor.pedigree.R

@@ -1,4 +1,4 @@
-package com.dalredor.module.views.recycleView
+package com.dalredor.module.views.recyclerview
 
 import android.content.Context
 import android.graphics.Rect
