@@ -33,16 +33,16 @@ public class PedigreeRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> post) {
-        super.addListener(post);
+    public PedigreeRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        super.addListener(listener);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> aVar) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.apply(aVar);
+    public PedigreeRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
@@ -98,16 +98,16 @@ public class PedigreeRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> load(@Nullable Object o) {
-        super.load(o);
+    public PedigreeRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> load(@Nullable String s) {
-        super.load(s);
+    public PedigreeRequestBuilder<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return this;
     }
 
@@ -156,22 +156,22 @@ public class PedigreeRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     @Override
     @CheckResult
     @NonNull
-    public <Y> PedigreeRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.set(option, y);
+    public <Y> PedigreeRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key strategy) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.signature(strategy);
+    public PedigreeRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key signature) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
-        return (PedigreeRequestBuilder<TranscodeType>) super.sizeMultiplier(f);
+    public PedigreeRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+        return (PedigreeRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
     }
 
     @Override

@@ -23,22 +23,22 @@ public final class PedigreeRequestOptions extends com.bumptech.glide.request.Req
     @Override
     @CheckResult
     @NonNull
-    public <Y> PedigreeRequestOptions set(@NonNull Option<Y> option, @NonNull Y y) {
-        return (PedigreeRequestOptions) super.set(option, y);
+    public <Y> PedigreeRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (PedigreeRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions signature(@NonNull Key strategy) {
-        return (PedigreeRequestOptions) super.signature(strategy);
+    public PedigreeRequestOptions signature(@NonNull Key signature) {
+        return (PedigreeRequestOptions) super.signature(signature);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
-        return (PedigreeRequestOptions) super.sizeMultiplier(f);
+    public PedigreeRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+        return (PedigreeRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class PedigreeRequestOptions extends com.bumptech.glide.request.Req
     @Override
     @CheckResult
     @NonNull
-    public PedigreeRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> aVar) {
-        return (PedigreeRequestOptions) super.apply(aVar);
+    public PedigreeRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (PedigreeRequestOptions) super.apply(options);
     }
 
     @Override
