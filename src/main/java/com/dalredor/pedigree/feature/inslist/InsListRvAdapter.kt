@@ -341,8 +341,8 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
     fun refreshItem(position: Int) {
         // This cast assumes the row holds an InsSimpleEntity; a row holding an InsServerEntity
         // throws ClassCastException.
-        val data = data[position] as InsSimpleEntity
-        val model = InsCacheHelper.INSTANCE.getServerEntity(data) ?: return
+        val simpleEntity = data[position] as InsSimpleEntity
+        val model = InsCacheHelper.INSTANCE.getServerEntity(simpleEntity) ?: return
         // If the row is off screen, its views cannot be found and the refresh is skipped.
         val view = getViewByPosition(position, R.id.ii_comment_go_detail) ?: return
         val diggBtn = getViewByPosition(position, R.id.ii_dig_btn) ?: return
@@ -430,7 +430,7 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
         }
     }
 
-    fun stopPlayback(all: Boolean, resetPage: Boolean) {
+    fun stopPlayback(releasePlayer: Boolean, resetPage: Boolean) {
         ThreadUtils.runOnUiThread {
             // resetPage clears the remembered play target so a later playMediaAt for the same row
             // and page starts again. Without it, that call returns false and nothing plays.
@@ -441,9 +441,9 @@ class InsListRvAdapter(data: MutableList<DALREDORBaseEntity>?, pageType: InsList
             this.pendingPosition = -1
             this.pendingPage = -1
             playerContainer?.removeView(playerView)
-            // all releases the player itself; otherwise only the view is detached and the player
-            // is kept for the next prepare.
-            if (all) {
+            // releasePlayer releases the player itself; otherwise only the view is detached and
+            // the player is kept for the next prepare.
+            if (releasePlayer) {
                 playerManager.release(true)
             }
             playerContainer = null

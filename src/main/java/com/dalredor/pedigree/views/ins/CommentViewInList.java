@@ -83,23 +83,23 @@ public final class CommentViewInList extends RelativeLayout {
                 textShow = temp + "...";
             }
 
-            SpanUtils ss = SpanUtils.with(textView);
-            ss.append(posterNickname + ": ");
-            ss.setFontFamily("@font/pingfang_medium");
-            ss.setBold();
-            ss.append(textShow);
-            ss.setFontFamily("@font/pingfang_regular");
-            ss.create();
+            SpanUtils span = SpanUtils.with(textView);
+            span.append(posterNickname + ": ");
+            span.setFontFamily("@font/pingfang_medium");
+            span.setBold();
+            span.append(textShow);
+            span.setFontFamily("@font/pingfang_regular");
+            span.create();
             TextView moreBtn = findViewById(R.id.vc_more_btn);
             // Expanding shows the full content and hides the button, but showMoreBtn stays true.
             moreBtn.setOnClickListener(v -> {
-                SpanUtils sss = SpanUtils.with(textView);
-                sss.append(posterNickname + ": ");
-                sss.setFontFamily("@font/pingfang_medium");
-                sss.setBold();
-                sss.append(content);
-                sss.setFontFamily("@font/pingfang_regular");
-                sss.create();
+                SpanUtils fullSpan = SpanUtils.with(textView);
+                fullSpan.append(posterNickname + ": ");
+                fullSpan.setFontFamily("@font/pingfang_medium");
+                fullSpan.setBold();
+                fullSpan.append(content);
+                fullSpan.setFontFamily("@font/pingfang_regular");
+                fullSpan.create();
                 moreBtn.setVisibility(GONE);
             });
             if (showMoreBtn) {
@@ -117,7 +117,7 @@ public final class CommentViewInList extends RelativeLayout {
         return this.showMoreBtn;
     }
 
-    public void setShowMoreBtn(boolean z) {
-        this.showMoreBtn = z;
+    public void setShowMoreBtn(boolean showMoreBtn) {
+        this.showMoreBtn = showMoreBtn;
     }
 }
